@@ -1,0 +1,4 @@
+package com.brividor.guojiang.tools;
+
+public interface JsCallback {
+}

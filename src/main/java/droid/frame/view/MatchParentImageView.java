@@ -1,0 +1,32 @@
+package droid.frame.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+@SuppressLint("AppCompatCustomView")
+public class MatchParentImageView extends ImageView {
+    public MatchParentImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Drawable drawable = getDrawable();
+        // Without a drawable the view measures normally.
+        if (drawable == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            // The width comes from the previous measure pass and is 0 on the first. The height is
+            // the parent's current laid-out height, also 0 before the first layout. The parent
+            // must be a ViewGroup.
+            int width = getMeasuredWidth();
+            ViewGroup parent = (ViewGroup) getParent();
+            int height = parent.getHeight();
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+}
