@@ -11,7 +11,7 @@ import android.text.Selection;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.scan.Result;
+import com.google.zxing.Result;
 import com.brividor.guojiang.BeeApplication;
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.app.Intents;

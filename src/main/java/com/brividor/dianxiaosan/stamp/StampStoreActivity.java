@@ -310,7 +310,7 @@ public class StampStoreActivity extends BaseActivity2 implements View.OnClickLis
         final LinearLayout chooseParent = (LinearLayout)layout.findViewById(R.id.stamp_choose_list);
         setPopData(layout, chooseParent);
         layout.findViewById(R.id.pop_bottom).setVisibility(View.VISIBLE);
-        popwin.showAtLocation(findViewById(R.id.bottom_line), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+        popwin.showAtLocation((View) findViewById(R.id.bottom_line), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
         layout.findViewById(R.id.stamp_choose_clear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,14 +45,14 @@ public class AppConfig extends Config {
 	 * 国二服务器地址URL
 	 */
 	public final static String getGuoErServerUrl() {
-		return isTest ? SERVER_URL_guoer_test : SERVER_guoer_URL;
+		return server(isTest ? SERVER_URL_guoer_test : SERVER_guoer_URL);
 	}
 
 	/**
 	 * 扫码服务器地址
 	 */
 	public final static String getStationServerUrl() {
-		return isTest ? SERVER_URL_test : SERVER_URL_test;
+		return server(isTest ? SERVER_URL_test : SERVER_URL_test);
 	}
 	
 	/**
@@ -60,14 +60,23 @@ public class AppConfig extends Config {
 	 */
 	public final static String getTakeUrl() {
 		// In test mode the take URL is the station test address.
-		return isTest ? SERVER_URL_test : SERVER_URL;
+		return server(isTest ? SERVER_URL_test : SERVER_URL);
 	}
 
 	/**
 	 * 文件服务器地址URL
 	 */
 	public final static String getFileUrl() {
-		return isTest ? file_url_test : file_url;
+		return server(isTest ? file_url_test : file_url);
+	}
+
+	/**
+	 * The JVM property parcel.server (e.g. http://127.0.0.1:8089), when set, gives a server URL its
+	 * scheme, host and port; the path stays. Unset, the URL stays as given.
+	 */
+	public static String server(String url) {
+		String base = System.getProperty("parcel.server");
+		return base == null || base.isEmpty() ? url : base.replaceAll("/+$", "") + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
 	}
 
 	/** 是否为测试模式 */

@@ -155,7 +155,7 @@ public class AppHttp {
 					File file = files.get(files.size()-1);
 					
 					//Http请求
-					String result = HttpClient.postFile("http://test.crash-server.example:8011/guoer-jam/crash/uploadCrash", file);
+					String result = HttpClient.postFile(AppConfig.server("http://test.crash-server.example:8011/guoer-jam/crash/uploadCrash"), file);
 					
 					// 服务端返回以文件名结尾表示上传成功
 					if (result != null && result.trim().endsWith(file.getName())) {

@@ -26,11 +26,11 @@ public class JSON
         return result;
     }
 
-    public static ReqResult<?> parser(Object json)
+    public static ReqResult parser(Object json)
     {
         if (json == null)
             return new ReqResult<>();
-        ReqResult<?> result = JsonParser.parse(json + "", ReqResult.class);
+        ReqResult result = JsonParser.parse(json + "", ReqResult.class);
         if (result == null)
         {
             return new ReqResult<>();

@@ -723,7 +723,7 @@ public class ParcelInputActivity extends BaseActivityWithScroll implements View.
 		parcelInputBean = AppCache.getParcelInputBean();
 
 		String expressName = parcelInputBean.getExpressName();
-		int expressNameNum = parcelInputBean.getExpressNameNum();
+		String expressNameNum = parcelInputBean.getExpressNameNum();
 		String goodsShelf = parcelInputBean.getGoodsShelf();
 		int goodsShelfID = parcelInputBean.getGoodsShelfId();
 		

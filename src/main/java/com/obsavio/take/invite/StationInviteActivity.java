@@ -77,7 +77,7 @@ public class StationInviteActivity extends BaseActivity2 implements View.OnClick
                 PopupWindow pop = DialogMgr.createPopupWindow(getContext(), shareView);
                 pop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
                 pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                pop.showAtLocation(findViewById(R.id.invite_bt), Gravity.BOTTOM, 0, Utils.dpToPx(55.0F, getResources()));
+                pop.showAtLocation((View) findViewById(R.id.invite_bt), Gravity.BOTTOM, 0, Utils.dpToPx(55.0F, getResources()));
                 // Wired after showing, since each share button also dismisses this same popup.
                 popupWindowView(shareView, pop);
                 break;

@@ -3,11 +3,11 @@ package com.obsavio.take.mine;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.google.scan.BarcodeFormat;
-import com.google.scan.EncodeHintType;
-import com.google.scan.WriterException;
-import com.google.scan.common.BitMatrix;
-import com.google.scan.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.app.AppCache;
 import com.obsavio.station.R;

@@ -115,7 +115,7 @@ public class CapitalHistoryActivity extends BaseActivity2 implements View.OnClic
                 PopupWindow popupWindow = DialogMgr.createPopupWindow(getContext(), contentView);
                 popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
                 popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWindow.showAtLocation(findViewById(R.id.bootomV), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.bootomV), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
                 popupWindowView(contentView, popupWindow);
                 break;
         }

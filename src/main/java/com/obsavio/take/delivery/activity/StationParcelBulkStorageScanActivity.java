@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.scan.Result;
+import com.google.zxing.Result;
 import com.brividor.BaseActivity2;
 import com.brividor.guojiang.dialog.DialogMgr;
 import com.brividor.guojiang.logic.AppHttp;

@@ -31,7 +31,7 @@ import com.app.Animator;
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
 import com.baidu.speech.EventManagerFactory;
-import com.google.scan.Result;
+import com.google.zxing.Result;
 import com.brividor.BaseActivity2;
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.dialog.DialogMgr;

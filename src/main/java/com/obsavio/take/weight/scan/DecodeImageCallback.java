@@ -1,6 +1,6 @@
 package com.obsavio.take.weight.scan;
 
-import com.google.scan.Result;
+import com.google.zxing.Result;
 
 /**
  * Reports the outcome of decoding an image: a Result, or a failure type with its reason.
