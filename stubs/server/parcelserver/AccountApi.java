@@ -160,6 +160,10 @@ public class AccountApi {
 			audit.put("auditStatus", 0);
 			user = server.insert("users", "phone", phone, "password", null, "name", null, "nickName", null,
 					"userRole", 0, "yiZhan", false, "state", 1, "isJam", 1, "courierAudit", audit);
+			// his own invite code, and the code of the courier who invited him (newCourierRewardInfo lists them)
+			user.put("myCode", "HJ" + (100000 + (Integer) user.get("id")));
+			user.put("invitationCode", req.str("invitationCode"));
+			user.put("createTime", System.currentTimeMillis());
 		}
 		newToken(user);
 		return ok(user);

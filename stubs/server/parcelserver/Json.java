@@ -101,6 +101,7 @@ public final class Json {
 				if (s.charAt(i) == '}') { i++; return m; }
 				do {
 					skip();
+					if (s.charAt(i) == '}') { i++; return m; } // a trailing comma, as the app's hand-built arrays send
 					String k = string();
 					skip();
 					expect(':');

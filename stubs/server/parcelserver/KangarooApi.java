@@ -22,12 +22,12 @@ import parcelserver.ParcelServer.Res;
  * Tables:
  * <ul>
  * <li>"stationParcels" (shared with CourierApi): a sender's order at a station, made by the sender's side
- * (outside this app: tests insert them with status -1) with the KangarooParcelChackBean names: postStationId
+ * (outside this app: tests make them with {@link #senderOrder}, status -1) with the KangarooParcelChackBean names: postStationId
  * (stations.id), status (-1 ordered, 0 received at the counter and waiting for a courier, 1 collected by a
  * courier, 3 abnormal, 4 handed to the express company), orderId, checkCode (the send code), bagCode,
  * parcelImgUrl, orderUserPhone, orderTime, weight, category, userId, userName/userPhone/userProvince/userCity/
  * userDistrict/userAddress, receiverName/receiverPhone/receiverProvince/receiverCity/receiverDistrict/
- * receiverAddress; the counter adds IDCardStatus (1 real name checked), IDCardStatusDesc, expressCompanyId,
+ * receiverAddress; the counter adds IDCardStatus (32 not checked, 31 real name checked), IDCardStatusDesc, expressCompanyId ("0" none),
  * expressCompanyName, expressNumber, amountPayable, isTake (1 received), postTime, isPrinted, outTime and, on
  * receipt, CourierApi's parcelId, senderName, senderPhone, stationMobile, price, payed (false); a courier's
  * collection sets status 1 and courierId (courierName, courierPhone, pickTime in ms when given), a courier's
@@ -54,19 +54,22 @@ public class KangarooApi {
 		this.server = server;
 		this.st = st;
 		st.on("take/index", (req, u) -> {
-			Map<String, Object> v = map("count1", waiting(u).size(), "isNeedUpdate", 0, "downloadUrl", null, "description", null);
+			// count1: the "待处理" orders (ParcelOrderedListActivity's list: not yet received at the counter)
+			Map<String, Object> v = map("count1", sent(u, p -> !taken(p)).size(), "isNeedUpdate", 0, "downloadUrl", null, "description", null);
 			return ok(v);
 		});
 		// ---- check ----
-		st.on("take/parcel/queryListByCheckCode", (req, u) -> found(sent(u, p -> same(p, "checkCode", req.str("checkCode")) && !taken(p)), "寄件码无效,请重试!"));
-		st.on("take/parcel/queryListByBagCode", (req, u) -> found(sent(u, p -> same(p, "bagCode", req.str("bagCode")) && !taken(p)), "投递袋编码无效,请重试!"));
-		st.on("take/parcel/queryListByPhone", (req, u) -> ok(sent(u, p -> same(p, "orderUserPhone", req.str("orderUserPhone")))));
+		st.on("take/parcel/queryListByCheckCode", (req, u) -> found(u, sent(u, p -> same(p, "checkCode", req.str("checkCode")) && !taken(p)), "寄件码无效,请重试!"));
+		st.on("take/parcel/queryListByBagCode", (req, u) -> found(u, sent(u, p -> same(p, "bagCode", req.str("bagCode")) && !taken(p)), "投递袋编码无效,请重试!"));
+		// 用户已下单: 未收取的订单 (手机号为空时全部)
+		st.on("take/parcel/queryListByPhone", (req, u) -> ok(withCom(u, sent(u, p -> !taken(p)
+				&& (req.str("orderUserPhone") == null || same(p, "orderUserPhone", req.str("orderUserPhone")))))));
 		st.on("take/updateParcelTake", (req, u) -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (String id : split(req.str("ids"))) {
 				Map<String, Object> p = own(id, u);
 				if (p == null) return error("包裹不存在");
-				if (p.get("expressCompanyId") == null) return error("请选择快递公司");
+				if (!hasCompany(p)) return error("请选择快递公司");
 				l.add(p);
 			}
 			if (l.isEmpty()) return error("请选择包裹");
@@ -117,7 +120,7 @@ public class KangarooApi {
 			List<Map<String, Object>> l = sent(u, p -> same(p, "userId", req.str("userId")));
 			if (l.isEmpty()) return error("寄件人不存在");
 			for (Map<String, Object> p : l) {
-				p.put("IDCardStatus", 1);
+				p.put("IDCardStatus", 31); // 31 已实名, 32 未实名 (KangarooParcelCheckAdapter)
 				p.put("IDCardStatusDesc", "已实名");
 				p.put("userName", name);
 			}
@@ -199,7 +202,7 @@ public class KangarooApi {
 				cost += amount(p);
 			}
 			Map<String, Object> o = server.insert("parcelOrders", "userId", u.get("id"), "stationId", u.get("stationId"),
-					"parcelIds", String.join(",", ids), "cost", String.format("%.2f", cost), "payStatus", 0);
+					"parcelIds", String.join(",", ids), "cost", String.format("%.2f", cost), "totalPrice", String.format("%.2f", cost), "payStatus", 0);
 			o.put("orderId", "PO" + o.get("id"));
 			o.put("price", String.format("%.2f", cost / ids.size()));
 			return ok(payBean(o, u));
@@ -245,7 +248,7 @@ public class KangarooApi {
 			for (String id : split(req.str("expressNumber"))) {
 				Map<String, Object> p = own(id, u);
 				if (p == null) p = StationApi.find(waiting(u), "expressNumber", id);
-				if (p != null && p.get("expressCompanyId") == null) p = null;
+				if (p != null && !hasCompany(p)) p = null;
 				if (p == null || !waiting(u).contains(p)) return error("包裹不存在或已出库");
 				l.add(p);
 			}
@@ -304,7 +307,7 @@ public class KangarooApi {
 			if (pack == null) return error("请选择邮票");
 			String cost = String.format("%.2f", (Integer) pack[1] * (Double) pack[2]);
 			Map<String, Object> o = server.insert("stampOrders", "userId", u.get("id"), "stationId", u.get("stationId"), "sid", pack[0],
-					"cost", cost, "stamps", List.of(map("stampName", "寄件邮票", "stampNum", pack[1], "totalPrice", cost)), "payStatus", 0);
+					"cost", cost, "totalPrice", cost, "stamps", List.of(map("stampName", "寄件邮票", "stampNum", pack[1], "totalPrice", cost)), "payStatus", 0);
 			o.put("orderId", o.get("id"));
 			return ok(map("orderId", o.get("id"), "cost", cost, "stamps", o.get("stamps")));
 		});
@@ -356,8 +359,40 @@ public class KangarooApi {
 		return sent(u, p -> taken(p) && same(p, "status", 0) && test.test(p));
 	}
 
-	static Res found(List<Map<String, Object>> l, String none) {
-		return l.isEmpty() ? error(none) : ok(l);
+	Res found(Map<String, Object> u, List<Map<String, Object>> l, String none) {
+		return l.isEmpty() ? error(none) : ok(withCom(u, l));
+	}
+
+	/** isExistsCom: 1 when the station has opened an e-bill account with some company (else the screens send it to open one). */
+	List<Map<String, Object>> withCom(Map<String, Object> u, List<Map<String, Object>> l) {
+		boolean any = !st.rows("ebillAccounts", a -> same(a, "stationId", u.get("stationId"))).isEmpty();
+		for (Map<String, Object> p : l) p.put("isExistsCom", any ? 1 : 0);
+		return l;
+	}
+
+	/** expressCompanyId "0" (as the sender's order comes) means none chosen yet. */
+	static boolean hasCompany(Map<String, Object> p) {
+		return p.get("expressCompanyId") != null && !same(p, "expressCompanyId", "0");
+	}
+
+	/**
+	 * A sender's order at the station whose account has this phone, as the sender's side (outside this app) makes
+	 * it: status -1, not real-name checked, no express company, a random 6-digit send code; key/value pairs
+	 * (KangarooParcelChackBean names) over these defaults. Tests call it.
+	 */
+	public static Map<String, Object> senderOrder(ParcelServer server, String stationPhone, Object... keyValues) {
+		synchronized (server) {
+			Map<String, Object> s = server.find("stations", "phone", stationPhone);
+			if (s == null) throw new IllegalArgumentException("no station " + stationPhone);
+			Map<String, Object> p = server.insert(T, "postStationId", s.get("id"), "status", -1, "isTake", 0, "orderTime", StationApi.now(),
+					"weight", 1.0, "category", "文件", "IDCardStatus", 32, "IDCardStatusDesc", "未实名", "expressCompanyId", "0",
+					"checkCode", String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000)));
+			for (int i = 0; i + 1 < keyValues.length; i += 2) p.put((String) keyValues[i], keyValues[i + 1]);
+			p.putIfAbsent("orderId", "SO" + p.get("id"));
+			p.putIfAbsent("userId", "U" + p.get("orderUserPhone"));
+			p.putIfAbsent("userPhone", p.get("orderUserPhone"));
+			return p;
+		}
 	}
 
 	static double amount(Map<String, Object> p) {

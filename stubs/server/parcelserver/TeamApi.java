@@ -134,7 +134,21 @@ class TeamApi {
 		});
 		couriers.on("take/team/storeTeamList", (req, me) -> {
 			expire();
-			return ok(ranked(teams(req.num("teamFlag", 0) == 1 ? 1 : 2), req.num("sort", 1), since(false), Long.MAX_VALUE));
+			List<Map<String, Object>> list = ranked(teams(req.num("teamFlag", 0) == 1 ? 1 : 2), req.num("sort", 1), since(false), Long.MAX_VALUE);
+			// joinStatus as the zone list's join button reads it: 1 applied (to joinTeamId), 2 in a team, 3 free to apply
+			Map<String, Object> applied = null;
+			for (Map<String, Object> a : server.table("teamMembers")) {
+				Map<String, Object> t = server.find("teams", "id", a.get("teamId"));
+				if (me.get("id").equals(a.get("courierId")) && num(a.get("status")) == 1 && num(t.get("teamStatus")) != 3) applied = a;
+			}
+			for (Map<String, Object> m : list) {
+				m.put("joinStatus", team(me) != null ? 2 : applied != null ? 1 : 3);
+				if (applied != null) {
+					m.put("joinTeamId", applied.get("teamId"));
+					m.put("joinTeamName", server.find("teams", "id", applied.get("teamId")).get("teamName"));
+				}
+			}
+			return ok(list);
 		});
 		couriers.on("take/team/countryTeamList", (req, me) -> {
 			expire();

@@ -76,7 +76,7 @@ public class BeeApplication extends App {
                     case 6666: {
                         //极光推送
                         Log.d("44444", "推送过来接收到的");
-                        if (AppCache.getUser() == null || AppCache.getUser().getId() <= 0) {
+                        if (AppCache.getUser() == null || AppCache.getUser().getId() == null || AppCache.getUser().getId() <= 0) {
                             //在未登录
                             return;
                         }

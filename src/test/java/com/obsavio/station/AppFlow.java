@@ -3,6 +3,7 @@ package com.obsavio.station;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +12,17 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import parcelserver.CourierApi;
 import parcelserver.ParcelServer;
 
 /**
@@ -26,11 +32,16 @@ import parcelserver.ParcelServer;
  */
 public final class AppFlow {
 	private static ParcelServer server;
+	private static Object testApp;
 
 	private AppFlow() {
 	}
 
 	public static synchronized ParcelServer server() {
+		if (testApp != RuntimeEnvironment.getApplication()) { // a new test: the app's statics still hold the last one's screens
+			testApp = RuntimeEnvironment.getApplication();
+			forgetEarlierTests();
+		}
 		if (server == null) {
 			try {
 				server = new ParcelServer(0).start();
@@ -45,6 +56,13 @@ public final class AppFlow {
 	/** Runs the main looper's due tasks and moves its clock on by the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (Activity finished : new ArrayList<>(CONTROLLERS.keySet())) { // as the system does, finished screens are destroyed
+			if (finished.getApplication() != RuntimeEnvironment.getApplication()) {
+				CONTROLLERS.remove(finished); // an earlier test's screen: its app is gone
+			} else if (finished.isFinishing() && !finished.isDestroyed()) {
+				CONTROLLERS.remove(finished).pause().stop().destroy();
+			}
+		}
 	}
 
 	/** Idles the main looper until the condition holds or the time is up; answers the condition. */
@@ -67,10 +85,33 @@ public final class AppFlow {
 
 	/** Creates, starts and resumes an activity with the given intent, as the system does. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		server();
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		controller.setup();
+		CONTROLLERS.put(controller.get(), controller);
 		idle(0);
 		return controller.get();
+	}
+
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+	/** The user leaves the screen (back): it finishes and the system pauses, stops and destroys it. */
+	public static void back(Activity activity) {
+		activity.finish();
+		ActivityController<?> c = CONTROLLERS.remove(activity);
+		if (c != null) {
+			c.pause().stop().destroy();
+		}
+		idle(0);
+	}
+
+	/** A fresh start for a test: nobody signed in (the cache as a sign-out leaves it) and no screen of an earlier test open. */
+	public static void signOut() {
+		com.brividor.guojiang.app.AppCache.setUser(null);
+		com.brividor.guojiang.app.AppCache.setOrder(null);
+		com.brividor.guojiang.app.AppCache.setStationOpenInfoBean(null);
+		droid.frame.activity.ActivityMgr.finishAll();
+		idle(0);
 	}
 
 	/** The launcher's start of the app's launcher activity. */
@@ -111,6 +152,16 @@ public final class AppFlow {
 		return out;
 	}
 
+	/** The texts on the dialog shown last (ShadowDialog's latest), in view order. */
+	public static List<String> dialogTexts() {
+		List<String> out = new ArrayList<>();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
@@ -133,5 +184,373 @@ public final class AppFlow {
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle(0);
+	}
+
+	/** Signs a station user in by SMS code through the launcher's login (as StartRoutingTest); answers the station home. */
+	public static Activity stationLogin(String phone) {
+		server();
+		Activity login = start(com.brividor.login.LoginChooseActivity.class, new Intent()); // the launcher's screen when signed out
+		((android.widget.EditText) login.findViewById(R.id.login_mobile_edit))
+				.setText(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7));
+		click(login, R.id.login_method);
+		click(login, R.id.login_get_code);
+		waitFor(() -> server().lastCode(phone) != null, 5000);
+		((android.widget.EditText) login.findViewById(R.id.login_code_edit)).setText(server().lastCode(phone));
+		return follow(login, 5000);
+	}
+
+	/** Starts the activity that the given one asked for last (startActivity / startActivityForResult). */
+	@SuppressWarnings("unchecked")
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
+		}
+		try {
+			return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Hands the result that the finished activity set back to the one that started it for a result. */
+	public static void returnResult(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle(0);
+	}
+
+	/** Services the app started, by class, as the system runs them (see {@link #runServices()}). */
+	private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+	private static android.app.Application servicesOf;
+
+	/**
+	 * Runs the services the app started or stopped since the last call, as the system does: a new one
+	 * is created, each start command is delivered to the running instance, a stopped one is destroyed.
+	 * Answers the running service of the given class, or null.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Service> T runServices(Class<T> type) {
+		if (servicesOf != RuntimeEnvironment.getApplication()) { // a new test: the services of an earlier one are gone
+			SERVICES.clear();
+			servicesOf = RuntimeEnvironment.getApplication();
+		}
+		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent in; (in = app.getNextStartedService()) != null;) {
+			try {
+				Class<? extends Service> c = (Class<? extends Service>) Class.forName(in.getComponent().getClassName());
+				ServiceController<? extends Service> sc = SERVICES.get(c);
+				if (sc == null) {
+					SERVICES.put(c, sc = Robolectric.buildService(c, in).create());
+				}
+				sc.withIntent(in).startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			idle(0);
+		}
+		for (Intent in; (in = app.getNextStoppedService()) != null;) {
+			for (Class<?> c : new ArrayList<>(SERVICES.keySet())) {
+				if (c.getName().equals(in.getComponent().getClassName())) {
+					SERVICES.remove(c).destroy();
+				}
+			}
+		}
+		ServiceController<? extends Service> sc = SERVICES.get(type);
+		return sc == null ? null : (T) sc.get();
+	}
+
+	/** Signs the courier of this phone in through the courier login screen (SMS code); answers the screen reached. */
+	public static Activity courierLogin(String phone) {
+		server();
+		Activity login = start(com.brividor.login.LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.brividor.login.LoginActivity.class));
+		((android.widget.EditText) login.findViewById(R.id.login_phone_edit))
+				.setText(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7));
+		synchronized (server) {
+			server.table("codes").removeIf(c -> phone.equals(c.get("phone")));
+		}
+		click(login, R.id.login_code_tv);
+		waitFor(() -> server.lastCode(phone) != null, 15000);
+		((android.widget.EditText) login.findViewById(R.id.login_code_edit)).setText(server.lastCode(phone));
+		com.brividor.guojiang.app.AppCache.setUser(null);
+		click(login, R.id.login_tv);
+		waitFor(() -> phone.equals(com.brividor.guojiang.app.AppCache.getUser().getPhone()), 15000);
+		Activity next = follow(login, 1000);
+		dropFinished();
+		return next;
+	}
+
+	/** The server's user row of the courier with this phone. */
+	public static Map<String, Object> courier(String phone) {
+		synchronized (server) {
+			return server.table("users").stream().filter(u -> phone.equals(u.get("phone")) && !Boolean.TRUE.equals(u.get("yiZhan")))
+					.findFirst().orElse(null);
+		}
+	}
+
+	/**
+	 * A new courier of this phone, signed in and opened (state 6) the way the app does it: the courier
+	 * login, then the registration steps' HTTP calls (ID card, training booking, material order, payment
+	 * return) with the server's training record and the payment provider's notice between them, then a
+	 * second login. Answers the courier home (com.brividor.guojiang.MainActivity).
+	 */
+	public static Activity openCourier(String phone) {
+		forgetEarlierTests();
+		courierLogin(phone).finish(); // he leaves the "join us" offer for the registration steps below
+		dropFinished();
+		com.brividor.guojiang.logic.AppHttp http = com.brividor.guojiang.logic.AppHttp.getInstance();
+		com.brividor.guojiang.model.IDCardInfoBean card = new com.brividor.guojiang.model.IDCardInfoBean();
+		card.setName("张三");
+		card.setGender("1");
+		card.setEthnic("汉");
+		card.setAddress("北京市朝阳区");
+		card.setIdNumber("11010519900101" + phone.substring(7));
+		card.setiDCardImagePath("upload/face.jpg");
+		card.setInHandCardImagePath("upload/back.jpg");
+		http.courierSubmitIdCardInfo(card);
+		waitFor(() -> state(phone) >= 2, 15000);
+		http.courierBusinessTraining("朝阳交接点", "北京市朝阳区建国路88号", 116.4605, 39.9087);
+		waitFor(() -> state(phone) >= 3, 15000);
+		CourierApi.of(server).completeTraining(phone);
+		http.courierRegisterMateralPay(2);
+		Object[] order = new Object[1];
+		waitFor(() -> (order[0] = orderOf(courier(phone).get("id"))) != null, 15000);
+		CourierApi.of(server).confirmPayment((String) order[0]);
+		http.courierPayCallBack((String) order[0], 0);
+		waitFor(() -> state(phone) == 6, 15000);
+		return courierLogin(phone);
+	}
+
+	private static int state(String phone) {
+		Object s = courier(phone).get("state");
+		return s instanceof Number ? ((Number) s).intValue() : 0;
+	}
+
+	private static Object orderOf(Object userId) {
+		synchronized (server) {
+			return server.table("courierOrders").stream().filter(o -> userId.equals(o.get("userId"))).map(o -> o.get("orderId"))
+					.findFirst().orElse(null);
+		}
+	}
+
+	/**
+	 * Enters a parcel into the signed-in station's stock through the app's intake call (AppHttp.takeParcelInput,
+	 * answered by take/takeParcel/submit2) on the station's first shelf, made through the app's shelf call when
+	 * there is none; answers the server's parcel record.
+	 */
+	public static Map<String, Object> enterParcel(String company, String number, String receiverPhone, String storageCode,
+			int takeType, String takePrice) {
+		ParcelServer s = server();
+		Object station = com.brividor.guojiang.app.AppCache.getUser().getStationId();
+		java.util.function.Supplier<Map<String, Object>> shelf = () -> s.find("shelves", "stationId", station);
+		if (shelf.get() == null) {
+			com.brividor.guojiang.logic.AppHttp.getInstance().getShelvesAmend("A", null);
+			waitFor(() -> shelf.get() != null, 5000);
+		}
+		// HttpLoader drops a call while one with the same message id is still under way: send again until it is stored
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			com.brividor.guojiang.logic.AppHttp.getInstance().takeParcelInput(company, String.valueOf(shelf.get().get("id")), storageCode,
+					number, receiverPhone, false, takeType, "#", null, null, takePrice);
+		} while (!waitFor(() -> s.find("parcels", "expressNumber", number) != null, 500) && System.currentTimeMillis() < end);
+		if (s.find("parcels", "expressNumber", number) == null) {
+			throw new IllegalStateException("parcel " + number + " not entered; shelves " + s.table("shelves"));
+		}
+		return s.find("parcels", "expressNumber", number);
+	}
+
+	/**
+	 * A new opened courier on his home, at work and taking orders: the home's first location fix is
+	 * delivered, then he taps 开工 and the order toggle. Answers the courier home.
+	 */
+	public static Activity courierAtWork(String phone) {
+		Activity home = openCourier(phone);
+		runServices(com.brividor.guojiang.loc.CourierLocationService.class);
+		waitFor(() -> texts(home).contains("开工"), 5000);
+		click(home, R.id.start_task_iv);
+		waitFor(() -> Boolean.TRUE.equals(courier(phone).get("startWork")), 5000);
+		click(home, R.id.accept_tb);
+		waitFor(() -> texts(home).contains("新任务接收中,点击可关闭"), 5000);
+		return home;
+	}
+
+	/**
+	 * The courier's work services report his position (DealTaskService, CourierLocationService), which
+	 * hands him the waiting tasks; he confirms each new-task dialog; answers the home's task list once
+	 * it shows the given number of tasks.
+	 */
+	public static android.widget.ListView takeTasks(Activity home, int count) {
+		android.widget.ListView list = home.findViewById(R.id.listview_in_scrollview);
+		runServices(com.brividor.guojiang.newcabinet.DealTaskService.class);
+		runServices(com.brividor.guojiang.loc.CourierLocationService.class);
+		java.util.function.IntSupplier shown = () -> {
+			int tasks = 0;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				tasks += list.getItemAtPosition(i) != null ? 1 : 0;
+			}
+			return tasks;
+		};
+		waitFor(() -> {
+			Activity top = droid.frame.activity.ActivityMgr.peek();
+			Activity a = follow(top == null ? home : top, 50);
+			if (a instanceof com.brividor.guojiang.passport.TaskPassportDialogActivity) {
+				click(a, R.id.confirm_iv);
+				dropFinished();
+			}
+			if (shown.getAsInt() < count) {
+				((com.brividor.guojiang.MainActivity) home).refreshHomeData(); // he pulls the list to refresh it
+			}
+			return shown.getAsInt() >= count;
+		}, 8000);
+		return list;
+	}
+
+	/** Finished activities leave the app's ActivityMgr as the system destroys them. */
+	public static void dropFinished() {
+		idle(0);
+		for (Activity a : droid.frame.activity.ActivityMgr.getAllActivitys()) {
+			if (a.isFinishing()) {
+				droid.frame.activity.ActivityMgr.remove(a);
+			}
+		}
+	}
+
+	/**
+	 * The app's own registries (droid.frame's ActivityMgr, FragmentMgr, ServiceMgr; the static
+	 * AppCache user) outlive a test in the JVM; earlier tests' screens would take this test's answers.
+	 * Drops them, as a new process of the app starts without them.
+	 */
+	public static void forgetEarlierTests() {
+		for (Activity a : droid.frame.activity.ActivityMgr.getAllActivitys()) {
+			droid.frame.activity.ActivityMgr.remove(a);
+			if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+				org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+			}
+		}
+		for (droid.frame.fragment.FragmentMgr m : droid.frame.fragment.FragmentMgr.getAllInstance().values()) {
+			for (droid.frame.fragment.FrameBaseFragment f : m.getAllFragments()) {
+				m.remove(f);
+			}
+		}
+		for (Service sv : droid.frame.service.ServiceMgr.getAllServices()) {
+			droid.frame.service.ServiceMgr.remove(sv);
+		}
+		SERVICES.clear();
+		try { // EventBus's default instance posts MAIN events through the main looper of the test that made it
+			java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		com.brividor.guojiang.logic.AppLogic.getPassportList().clear();
+		com.brividor.guojiang.logic.AppLogic.getAppBackgroundPassportList().clear();
+		com.brividor.guojiang.app.AppCache.setUser(null);
+	}
+
+	/** Clicks the view that shows this text (for example a title bar action) and idles the looper. */
+	public static void clickText(Activity activity, String text) {
+		View v = withText(activity.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalStateException("no view shows " + text);
+		}
+		v.performClick();
+		idle(0);
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View hit = withText(((ViewGroup) v).getChildAt(i), text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Sends the app's call again (HttpLoader drops one whose message id is under way) until the condition holds; answers it. */
+	public static boolean retry(Runnable call, BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			call.run();
+		} while (!waitFor(done, 700) && System.currentTimeMillis() < end);
+		return done.getAsBoolean();
+	}
+
+	/**
+	 * A new task (CourierApi.createTask's key/value pairs) run to its end by the signed-in opened courier
+	 * through the app's task calls: he goes to work and takes orders, the home's load hands him the task,
+	 * he contacts the sender and enters the send code; a same-city task's receiver code is then asked for
+	 * and entered. Answers the server's task record (finished).
+	 */
+	public static Map<String, Object> finishTask(Object... keyValues) {
+		ParcelServer s = server();
+		com.brividor.guojiang.logic.AppHttp http = com.brividor.guojiang.logic.AppHttp.getInstance();
+		Map<String, Object> me = courier(com.brividor.guojiang.app.AppCache.getUser().getPhone());
+		Map<String, Object> t = CourierApi.of(s).createTask(keyValues);
+		int id = ((Number) t.get("id")).intValue();
+		java.util.function.Function<String, Object> task = k -> {
+			synchronized (s) {
+				return t.get(k);
+			}
+		};
+		java.util.function.Predicate<Integer> status = v -> ((Number) task.apply("status")).intValue() >= v;
+		retry(() -> http.courierStartOrCloseWork(true), () -> Boolean.TRUE.equals(me.get("startWork")), 5000);
+		retry(() -> http.courierIsReceiverOrderork(true), () -> Boolean.TRUE.equals(me.get("receiverOrder")), 5000);
+		retry(() -> http.getCourierHomeData(39.9087, 116.4605), () -> status.test(1), 5000);
+		retry(() -> http.updateTaskStepContractData(id), () -> !Integer.valueOf(2).equals(task.apply("stepType")), 5000);
+		retry(() -> http.confirmSendCodeData((String) t.get("sendCode"), id), () -> status.test(2), 5000);
+		if (Integer.valueOf(3).equals(t.get("taskType"))) {
+			retry(() -> http.sameCityGetReceiveCode(id), () -> task.apply("receiverCode") != null, 5000);
+			retry(() -> http.confirmReceiverCodeData((String) task.apply("receiverCode"), id), () -> status.test(3), 5000);
+		}
+		if (!status.test(3)) {
+			throw new IllegalStateException("task not finished: " + t);
+		}
+		return t;
+	}
+
+	/**
+	 * The device's back camera behind the screen's camera view (com.app.camera.CameraSurfaceView):
+	 * the system creates the view's surface, which opens the camera (Robolectric's camera shadow), and
+	 * the camera delivers one grey preview frame (NV21) of the chosen preview size.
+	 */
+	public static void cameraFrame(Activity activity) {
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+		com.app.camera.CameraSurfaceView view = find(activity.getWindow().getDecorView(), com.app.camera.CameraSurfaceView.class);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow
+				.extract(view)).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+			c.surfaceCreated(holder);
+			c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, 480, 480);
+		}
+		android.hardware.Camera.Size size = view.getCamera().getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 0x80);
+		shadowOf(view.getCamera()).invokePreviewCallback(frame);
+		idle(0);
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T hit = find(((ViewGroup) v).getChildAt(i), type);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -2547,6 +2547,7 @@ public class AppHttp {
     	Map<String, Object> p = createParamsMap();
     	p.put("phone", phoneNum);
     	p.put("code", verifyCode);
+    	p.put("invitationCode", password); // the callers pass the invite code they read
     	
     	// The id is offset + 1372. offset 0 gives 1372; offset 2 would give 1374, which
     	// courierGetSMSVerifyCode uses.

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class CourierCenterDataBean implements Serializable {
 	private String money;
-	private int weekCount;
-	private int monthCount;
-	private int totalCount;
+	private String weekCount;
+	private String monthCount;
+	private String totalCount;
 	private int wareHouseAdmin;
 
 	public String getMoney() {
@@ -20,27 +20,27 @@ public class CourierCenterDataBean implements Serializable {
 		this.money = money;
 	}
 
-	public int getWeekCount() {
+	public String getWeekCount() {
 		return weekCount;
 	}
 
-	public void setWeekCount(int weekCount) {
+	public void setWeekCount(String weekCount) {
 		this.weekCount = weekCount;
 	}
 
-	public int getMonthCount() {
+	public String getMonthCount() {
 		return monthCount;
 	}
 
-	public void setMonthCount(int monthCount) {
+	public void setMonthCount(String monthCount) {
 		this.monthCount = monthCount;
 	}
 
-	public int getTotalCount() {
+	public String getTotalCount() {
 		return totalCount;
 	}
 
-	public void setTotalCount(int totalCount) {
+	public void setTotalCount(String totalCount) {
 		this.totalCount = totalCount;
 	}
 

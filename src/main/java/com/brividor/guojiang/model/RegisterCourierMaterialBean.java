@@ -7,17 +7,17 @@ import java.util.ArrayList;
  * The materials a new courier receives, and the deposit.
  */
 public class RegisterCourierMaterialBean implements Serializable {
-	private String deposit;
+	private double deposit; // the pay screen reads it with getDoubleExtra
 	private MaterialBean box;
 	private MaterialBean helmet;
 	private MaterialBean vest;
 	private MaterialBean workCard;
 
-	public String getDeposit() {
+	public double getDeposit() {
 		return deposit;
 	}
 
-	public void setDeposit(String deposit) {
+	public void setDeposit(double deposit) {
 		this.deposit = deposit;
 	}
 

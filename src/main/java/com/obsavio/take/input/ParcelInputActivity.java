@@ -456,6 +456,7 @@ public class ParcelInputActivity extends BaseActivityWithScroll implements View.
 		if(id==0){
 			id = parcelInputBean.getGoodsShelfId();
 		}
+		AppHttp.getInstance().takeParcelInput(parcelInputBean.getExpressName(), "" + id, parcelCode.substring(0, 2) + this.code, mExpressNumber.getText().toString().trim(), mReceiverPhone.getText().toString().trim(), mParcelBig.isChecked(), Integer.parseInt(getGoodsType) + 1, mReceiverName.getText().toString(), mRemark.getText().toString(), orgCode, "");
 	}
 	
 	@Override

@@ -291,7 +291,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (AppCache.getUser().getStationId() == null) {
                     showToast("您的驿站暂未开通");
                 } else {
-                    AppLogic.contextToActive(getActivityContext(), "com.shouhuobao.take.active.ActiveMainActivity");
+                    AppLogic.contextToActive(getActivityContext(), "com.obsavio.take.active.ActiveMainActivity");
                 }
                 break;
             case R.id.station_invate_tv:

@@ -38,7 +38,7 @@ public class StationShopInfoDownAdapter extends BaseAdapterWithImage<ShopInfoBea
             holder = new ViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.adapter_shop_info_down, parent, false);
             holder.titleTV= (TextView) v.findViewById(R.id.title_tv);
-            holder.downTV= (ImageView) v.findViewById(R.id.down_tv);
+            holder.downTV= v.findViewById(R.id.down_tv);
             holder.detailTV= (TextView) v.findViewById(R.id.detail_tv);
             holder.shopImageIV= (ImageView) v.findViewById(R.id.shop_image_iv);
             v.setTag(holder);
@@ -63,6 +63,7 @@ public class StationShopInfoDownAdapter extends BaseAdapterWithImage<ShopInfoBea
     }
     class ViewHolder{
         TextView titleTV,detailTV;
-        ImageView downTV,shopImageIV;
+        View downTV;
+        ImageView shopImageIV;
     }
 }

@@ -89,7 +89,7 @@ public class ParcelAdapter extends BaseAdapterExt<ParcelBean>
 			holder.parcelDateTV.setText(bean.getTakeTime().substring(5)+" 取走");
 		}else if(bean.getStatus() == 3){
 			holder.takeTV.setText("已超期");
-			holder.parcelDateTV.setText(bean.getTakeTime().substring(5)+"入库");
+			holder.parcelDateTV.setText(bean.getCreateTime().substring(5)+"入库");
 		}else if(bean.getStatus() == 4){
 			holder.takeTV.setText("已退回");
 			holder.parcelDateTV.setText(bean.getCkTime().substring(5)+" 退回");

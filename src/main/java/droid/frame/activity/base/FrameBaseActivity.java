@@ -65,11 +65,19 @@ public abstract class FrameBaseActivity extends FragmentActivity implements Hand
 		}
 	}
 
+	private AppTitle appTitle;
+
+	/** 标题栏 (布局里有 app_title_bar 时), 第一次调用时创建 */
 	public AppTitle getAppTitle() {
-		return null;
+		if (appTitle == null && findViewById(getResources().getIdentifier("app_title_layout", "id", getPackageName())) != null) {
+			appTitle = new droid.frame.activity.title.TitleMgr(this);
+			appTitle.initTitle();
+		}
+		return appTitle;
 	}
 
 	public void setAppTitle(AppTitle appTitle) {
+		this.appTitle = appTitle;
 	}
 
 	/** 可在任意线程调用 */

@@ -30,7 +30,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 	private final Runnable next = new Runnable() {
 		@Override
 		public void run() {
-			if (!textList.isEmpty()) {
+			if (!textList.isEmpty() && getNextView() != null) {
 				index = (index + 1) % textList.size();
 				setText(textList.get(index));
 			}

@@ -31,6 +31,16 @@ public class JsonParser {
 			.registerTypeAdapter(Double.class, number('d', null))
 			.registerTypeAdapter(float.class, number('f', 0f))
 			.registerTypeAdapter(Float.class, number('f', null))
+			// 目标为 Object (如 Map<String, Object>) 时: 整数为 Integer (超出 int 为 Long), 其余为 Double
+			.setObjectToNumberStrategy(in -> {
+				String s = in.nextString();
+				try {
+					long l = Long.parseLong(s);
+					return l == (int) l ? (Number) Integer.valueOf((int) l) : Long.valueOf(l);
+				} catch (NumberFormatException e) {
+					return Double.valueOf(s);
+				}
+			})
 			.create();
 
 	/** 宽松的数字: "" / 非数字 取默认值 */

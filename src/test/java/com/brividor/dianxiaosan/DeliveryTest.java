@@ -1,0 +1,109 @@
+package com.brividor.dianxiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brividor.dianxiaosan.home.parcel.KangarooDeliveryRecordActivity;
+import com.brividor.dianxiaosan.home.parcel.ParcelAbnormalActivity;
+import com.brividor.dianxiaosan.home.parcel.ParcelDeliveryCaptureActivity;
+import com.brividor.dianxiaosan.home.parcel.ParcelDeliveryExpressCompanyActivity;
+import com.brividor.dianxiaosan.home.parcel.ParcelWaitMainActivity;
+import com.brividor.guojiang.logic.AppHttp;
+import com.obsavio.station.AppFlow;
+import com.obsavio.station.R;
+import com.zbar.client.CaptureActivity;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J29: a received parcel with its e-bill is scanned out to its express company and recorded; a courier's abnormal report is listed. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryTest {
+
+	@Test
+	public void scannedParcelIsHandedToItsCompanyAndRecorded() throws Exception {
+		String phone = "13829000001";
+		Activity home = Kangaroo.counter(phone);
+		// the station's e-bill account with 圆通 (as the waybill setup screen saves it)
+		AppHttp.getInstance().sendSurfaceSingleManagementSetup("4", "yto-account", "secret", "M001", "朝阳网点");
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13929000001", "userName", "张三", "weight", 2.0,
+				"expressCompanyId", "4", "expressCompanyName", "圆通速递", "amountPayable", "12.00");
+		AppHttp.getInstance().stationReceiveByIds(Kangaroo.get(order, "id"));
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(0).equals(Kangaroo.get(order, "status")), 5000));
+		AppHttp.getInstance().queryParcelByBagCode(String.valueOf(Kangaroo.get(order, "id")), 0, "4"); // the e-bill, as printing asks for it
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.get(order, "expressNumber") != null, 5000));
+		String number = (String) Kangaroo.get(order, "expressNumber");
+
+		AppFlow.click(home, R.id.the_parcel_delivery);
+		Activity companies = AppFlow.follow(home, 1000);
+		assertEquals(ParcelDeliveryExpressCompanyActivity.class, companies.getClass());
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(companies, "圆通速递"), 5000));
+		ListView list = companies.findViewById(R.id.listView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity capture = AppFlow.follow(companies, 1000);
+		assertEquals(ParcelDeliveryCaptureActivity.class, capture.getClass());
+
+		// the scanner hands the decoded waybill number to the screen
+		Method scanned = CaptureActivity.class.getDeclaredMethod("callback", String.class);
+		scanned.setAccessible(true);
+		scanned.invoke(capture, number);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(capture, "当前共1个包裹(总续重2.0KG)"), 5000));
+		AppFlow.click(capture, R.id.delivery_tv);
+		assertTrue(AppFlow.waitFor(() -> "出库成功".equals(Kangaroo.toast()), 5000));
+		assertEquals(4, Kangaroo.get(order, "status"));
+
+		AppFlow.click(companies, R.id.title_right_text);
+		Activity records = AppFlow.follow(companies, 1000);
+		assertEquals(KangarooDeliveryRecordActivity.class, records.getClass());
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(records, "圆通速递1个包裹"), 5000));
+		assertTrue(Kangaroo.shows(records, "共1条记录"));
+		synchronized (AppFlow.server()) {
+			List<Map<String, Object>> d = AppFlow.server().table("deliveries");
+			assertEquals("圆通速递", d.get(d.size() - 1).get("expressCompanyName"));
+		}
+	}
+
+	@Test
+	public void parcelTheCourierReportsAbnormalShowsInTheAbnormalList() throws Exception {
+		String courier = "13829000009";
+		AppFlow.courierLogin(courier);
+		String phone = "13829000003";
+		Kangaroo.counter(phone);
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13929000003", "userName", "赵六", "expressCompanyId", "4",
+				"expressCompanyName", "圆通速递", "amountPayable", "12.00");
+		AppHttp.getInstance().stationReceiveByIds(Kangaroo.get(order, "id"));
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(0).equals(Kangaroo.get(order, "status")), 5000));
+		Kangaroo.courierCall(courier, "take/station/abnormalParcel", "parcelId", String.valueOf(Kangaroo.get(order, "parcelId")), "reason", "包装破损");
+
+		Activity wait = AppFlow.start(ParcelWaitMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ParcelWaitMainActivity.class));
+		AppFlow.click(wait, R.id.title_right_text);
+		Activity abnormal = AppFlow.follow(wait, 1000);
+		assertEquals(ParcelAbnormalActivity.class, abnormal.getClass());
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(abnormal, "共有1个异常包裹等待处理"), 5000));
+		assertTrue(Kangaroo.shows(abnormal, "异常原因: 包装破损"));
+		assertTrue(Kangaroo.shows(abnormal, "下单人: 赵六"));
+	}
+
+	@Test
+	public void unknownWaybillNumberShowsTheServersMessage() throws Exception {
+		Activity home = Kangaroo.counter("13829000002");
+		AppFlow.click(home, R.id.the_parcel_delivery);
+		Activity companies = AppFlow.follow(home, 1000);
+		Activity capture = AppFlow.start(ParcelDeliveryCaptureActivity.class,
+				new Intent(companies, ParcelDeliveryCaptureActivity.class).putExtra("result", "圆通速递"));
+		Method scanned = CaptureActivity.class.getDeclaredMethod("callback", String.class);
+		scanned.setAccessible(true);
+		scanned.invoke(capture, "YT0000000000");
+		assertTrue(AppFlow.waitFor(() -> "没有此运单号的包裹".equals(Kangaroo.toast()), 5000));
+	}
+}

@@ -1,0 +1,112 @@
+package com.brividor.dianxiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brividor.dianxiaosan.home.parcel.KangarooAmendParcelActivity;
+import com.brividor.dianxiaosan.home.parcel.KangarooParcelCheckActivity;
+import com.brividor.dianxiaosan.home.parcel.KangarooParcelDetailActivity;
+import com.brividor.guojiang.logic.AppHttp;
+import com.obsavio.station.AppFlow;
+import com.obsavio.station.R;
+import com.obsavio.take.send.SendSurfaceSingleManagementActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: the counter finds a sender's order by its send code, shows it, and the station amends it. */
+@RunWith(RobolectricTestRunner.class)
+public class ParcelCheckTest {
+
+	@Test
+	public void sendCodeShowsTheOrderAndTheAmendIsSaved() {
+		String phone = "13826000001";
+		Activity home = Kangaroo.counter(phone);
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13926000001", "userName", "张三", "userProvince", "北京市",
+				"userCity", "北京市", "userDistrict", "朝阳区", "userAddress", "建国路1号", "receiverName", "李四", "receiverPhone", "13926000002",
+				"receiverProvince", "上海市", "receiverCity", "上海市", "receiverDistrict", "浦东新区", "receiverAddress", "世纪大道2号");
+
+		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(order, "checkCode"));
+		assertEquals(KangarooParcelCheckActivity.class, check.getClass());
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "用户13926000001共1个包裹"), 5000));
+		ListView list = check.findViewById(R.id.parcel_check);
+		AppFlow.idle(100);
+		assertTrue(Kangaroo.shows(check, "寄件码：" + Kangaroo.get(order, "checkCode")));
+		assertTrue(Kangaroo.shows(check, "未实名"));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = AppFlow.follow(check, 1000);
+		assertEquals(KangarooParcelDetailActivity.class, detail.getClass());
+		assertEquals("李四", ((EditText) detail.findViewById(R.id.receiver_name)).getText().toString());
+		assertEquals("上海市上海市浦东新区", ((EditText) detail.findViewById(R.id.receiver_address)).getText().toString());
+
+		list.getChildAt(0).findViewById(R.id.amend_tv).performClick();
+		Activity amend = AppFlow.follow(check, 1000);
+		assertEquals(KangarooAmendParcelActivity.class, amend.getClass());
+		((EditText) amend.findViewById(R.id.receiver_name)).setText("王五");
+		AppFlow.click(amend, R.id.save);
+		assertTrue(AppFlow.waitFor(amend::isFinishing, 5000));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("王五", Kangaroo.get(order, "receiverName"));
+	}
+
+	@Test
+	public void companyChoiceNeedsAnEbillAccountAndAPriceToTheReceiversCity() {
+		String phone = "13826000003";
+		Activity home = Kangaroo.counter(phone);
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13926000003", "receiverCity", "上海市");
+		String code = (String) Kangaroo.get(order, "checkCode");
+
+		// no e-bill account yet: the company choice sends the station to open one
+		Activity check = Kangaroo.enterCode(home, code);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "暂无快递公司"), 5000));
+		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.express_company_tv).performClick();
+		assertTrue(AppFlow.waitFor(() -> {
+			Intent next = shadowOf(check).getNextStartedActivity();
+			return next != null && SendSurfaceSingleManagementActivity.class.getName().equals(next.getComponent().getClassName());
+		}, 5000));
+
+		// with the account the popup lists 圆通; without a price to 上海 the fee query answers the server's message
+		AppHttp.getInstance().sendSurfaceSingleManagementSetup("4", "yto-account", "secret", "M001", "朝阳网点");
+		assertTrue(AppFlow.waitFor(() -> {
+			synchronized (AppFlow.server()) {
+				return AppFlow.server().find("ebillAccounts", "customerName", "yto-account") != null;
+			}
+		}, 5000));
+		Activity again = Kangaroo.enterCode(home, code);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(again, "暂无快递公司"), 5000));
+		((ListView) again.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.express_company_tv).performClick();
+		assertTrue(AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView companies = popup.getContentView().findViewById(R.id.listview);
+		View row = companies.getAdapter().getView(companies.getHeaderViewsCount(), null, companies);
+		assertTrue(((TextView) row.findViewById(R.id.express_company_name)).getText().toString().contains("圆通"));
+		row.findViewById(R.id.select).performClick();
+		assertTrue(AppFlow.waitFor(() -> "该快递公司未设置到此地的价格".equals(Kangaroo.toast()), 5000));
+		assertEquals("0", Kangaroo.get(order, "expressCompanyId"));
+	}
+
+	@Test
+	public void unknownSendCodeShowsTheCodesMessageAndClosesTheCheck() {
+		Activity home = Kangaroo.counter("13826000002");
+		Activity check = Kangaroo.enterCode(home, "000000");
+		assertTrue(AppFlow.waitFor(check::isFinishing, 5000));
+		assertEquals("寄件码无效,请重试!", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,75 @@
+package com.brividor.dianxiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.brividor.dianxiaosan.coupon.CouponExpireListActivity;
+import com.brividor.dianxiaosan.coupon.CouponListActivity;
+import com.brividor.dianxiaosan.stamp.StampBuyHistoryActivity;
+import com.brividor.dianxiaosan.stamp.StampOrderPayActivity;
+import com.brividor.dianxiaosan.stamp.StampStoreActivity;
+import com.obsavio.station.AppFlow;
+import com.obsavio.station.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J31: a stamp pack ordered in the stamp shop stays unpaid when Alipay answers unpaid, so no stamp or coupon appears. */
+@RunWith(RobolectricTestRunner.class)
+public class StampCouponTest {
+
+	@Test
+	public void stampOrderStaysUnpaidAndNoStampOrCouponIsIssued() {
+		String phone = "13831000001";
+		Kangaroo.counter(phone);
+		// opened as MyFragment's "邮票商店" does (plain Intent)
+		Activity store = AppFlow.start(StampStoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), StampStoreActivity.class));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(store, "寄件邮票"), 5000));
+		ListView list = store.findViewById(R.id.listview);
+		AppFlow.idle(100);
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.stamp_choose1).performClick(); // 50 张
+		assertTrue(Kangaroo.shows(store, "￥95.0"));
+		AppFlow.click(store, R.id.stamp_order_submit);
+		Activity pay = AppFlow.follow(store, 5000);
+		assertEquals(StampOrderPayActivity.class, pay.getClass());
+		assertTrue(Kangaroo.shows(pay, "总计:￥95.00"));
+		assertTrue(Kangaroo.shows(pay, "50张"));
+
+		int asked = PayTask.orders.size();
+		AppFlow.click(pay, R.id.pay_ok_button);
+		assertTrue(AppFlow.waitFor(() -> PayTask.orders.size() > asked, 5000));
+		AppFlow.idle(500);
+		assertFalse(pay.isFinishing());
+		synchronized (AppFlow.server()) {
+			List<Map<String, Object>> orders = AppFlow.server().table("stampOrders");
+			Map<String, Object> o = orders.get(orders.size() - 1);
+			assertEquals(2, o.get("sid"));
+			assertEquals(0, o.get("payStatus"));
+			assertTrue(PayTask.orders.get(PayTask.orders.size() - 1).contains("total_fee=\"95.00\""));
+		}
+
+		AppFlow.click(store, R.id.title_right_text);
+		Activity history = AppFlow.follow(store, 1000);
+		assertEquals(StampBuyHistoryActivity.class, history.getClass());
+		AppFlow.idle(500);
+		assertFalse(Kangaroo.shows(history, "寄件邮票")); // only paid orders are listed
+
+		Activity coupons = AppFlow.start(CouponListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CouponListActivity.class));
+		AppFlow.idle(500);
+		assertFalse(Kangaroo.shows(coupons, "寄件邮票"));
+		AppFlow.click(coupons, R.id.title_right_text);
+		Activity expired = AppFlow.follow(coupons, 1000);
+		assertEquals(CouponExpireListActivity.class, expired.getClass());
+	}
+}

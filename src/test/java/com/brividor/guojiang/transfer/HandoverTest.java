@@ -1,0 +1,74 @@
+package com.brividor.guojiang.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brividor.guojiang.loc.BaiduLocationService;
+import com.brividor.guojiang.logic.AppHttp;
+import com.brividor.guojiang.newcabinet.TaskCaptureActivity;
+import com.brividor.guojiang.station.Points;
+import com.obsavio.station.AppFlow;
+import com.obsavio.station.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import parcelserver.CourierApi;
+import parcelserver.ParcelServer;
+
+/** J36: the hand-over point's admin scans a courier's code, checks his parcels and takes them over. */
+@RunWith(RobolectricTestRunner.class)
+public class HandoverTest {
+
+	@Test
+	public void adminScansCourierAndTakesHisParcels() {
+		ParcelServer server = AppFlow.server();
+		// a courier collected a station parcel (the station list's collect call): it waits for hand-over
+		AppFlow.openCourier("13903600001");
+		Map<String, Object> st = Points.station("13903600011", "和平驿站");
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) st.get("id"), "payed", true, "bagCode", "BAG360000001");
+		AppHttp.getInstance().stationParclCheck("13903600011", String.valueOf(parcel.get("parcelId")));
+		assertTrue(AppFlow.waitFor(() -> server.find("taskParcels", "parcelId", parcel.get("parcelId")) != null, 5000));
+		Object courierId = AppFlow.courier("13903600001").get("id");
+
+		Activity home = AppFlow.openCourier("13903600002");
+		CourierApi.of(server).makeWareHouseAdmin("13903600002", 1);
+		AppFlow.click(home, R.id.satellite_warehouse_tv);
+		Activity ware = AppFlow.next(home);
+		assertEquals(TaskSatelliteWarehouseActivity.class, ware.getClass());
+		AppFlow.runServices(BaiduLocationService.class);
+		assertTrue(AppFlow.texts(ware).toString(), AppFlow.waitFor(() -> AppFlow.texts(ware).contains("朝阳交接点-包裹交接点"), 5000));
+
+		AppFlow.click(ware, R.id.scan_courier_qrcode_btn);
+		Activity capture = AppFlow.next(ware);
+		assertEquals(TaskCaptureActivity.class, capture.getClass());
+		Points.scan(ware, capture, "https://qr.example/courier?id=" + courierId);
+		Activity details = AppFlow.follow(ware, 5000);
+		assertEquals(ShadowToast.getTextOfLatestToast(), ParcelHandoverDetailsListActivity.class, details.getClass());
+		assertTrue(AppFlow.texts(details).contains("共1个包裹待交接"));
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(details).contains("投递编号：BAG360000001"), 2000));
+
+		AppFlow.click(details, R.id.handover_warehouse_btn);
+		assertTrue(AppFlow.dialogTexts().contains("确定交接该1个包裹？"));
+		Points.dialogButton("确定");
+		assertTrue(AppFlow.waitFor(details::isFinishing, 5000));
+		assertEquals("交接成功！", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			Map<String, Object> record = server.find("transRecords", "courierId", courierId);
+			assertEquals(1, record.get("parcelCnt"));
+			assertEquals(0, record.get("parcelAbnormalCnt"));
+			assertEquals(3, server.find("taskParcels", "parcelId", parcel.get("parcelId")).get("parcelStatus"));
+		}
+
+		AppFlow.click(ware, R.id.today_send_parcel_btn);
+		Activity today = AppFlow.next(ware);
+		assertEquals(TransferTodayParcelListActivity.class, today.getClass());
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(today).contains("共揽收来自1位火箭侠的1个包裹"), 5000));
+	}
+}
