@@ -56,12 +56,55 @@ public final class AppFlow {
 	/** Runs the main looper's due tasks and moves its clock on by the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		for (Activity finished : new ArrayList<>(CONTROLLERS.keySet())) { // as the system does, finished screens are destroyed
+		// as the system does, screens finished by the last idle are destroyed (one idle later, so what
+		// they posted still runs)
+		for (Activity finished : new ArrayList<>(CONTROLLERS.keySet())) {
 			if (finished.getApplication() != RuntimeEnvironment.getApplication()) {
 				CONTROLLERS.remove(finished); // an earlier test's screen: its app is gone
-			} else if (finished.isFinishing() && !finished.isDestroyed()) {
+			} else if (FINISHED.contains(finished) && !finished.isDestroyed()) {
 				CONTROLLERS.remove(finished).pause().stop().destroy();
 			}
+		}
+		FINISHED.clear();
+		for (Activity a : CONTROLLERS.keySet()) {
+			if (a.isFinishing()) {
+				FINISHED.add(a);
+			}
+		}
+	}
+
+	private static final java.util.Set<Activity> FINISHED = new java.util.HashSet<>();
+
+	/**
+	 * Idles until the app's HTTP calls under way have answered and their answers are handled, as a
+	 * user waits for a screen to load before going on (HttpLoader drops a call while one with the same
+	 * message id is under way).
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		idle(0);
+		while (httpBusy() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			idle(0);
+		}
+		idle(0);
+	}
+
+	private static boolean httpBusy() {
+		try {
+			java.lang.reflect.Field pool = droid.frame.utils.http.HttpLoader.class.getDeclaredField("executorService");
+			java.lang.reflect.Field text = droid.frame.utils.http.HttpLoader.class.getDeclaredField("textReq");
+			pool.setAccessible(true);
+			text.setAccessible(true);
+			return ((java.util.concurrent.ThreadPoolExecutor) pool.get(droid.frame.utils.http.HttpLoader.getInstance())).getActiveCount() > 0
+					|| !((java.util.List<?>) text.get(null)).isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -89,7 +132,7 @@ public final class AppFlow {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		controller.setup();
 		CONTROLLERS.put(controller.get(), controller);
-		idle(0);
+		settle();
 		return controller.get();
 	}
 
@@ -183,7 +226,7 @@ public final class AppFlow {
 	/** Clicks the view with the given id and idles the looper. */
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		idle(0);
+		settle();
 	}
 
 	/** Signs a station user in by SMS code through the launcher's login (as StartRoutingTest); answers the station home. */

@@ -132,7 +132,8 @@ public class ParcelIntakeTest {
 			assertNull(server.find("sms", "phone", "13912340803")); // no messages left: no notice
 		}
 
-		// the receiver entered is offered the next time
+		// the receiver entered is offered the next time (once the list the intake asked for has come)
+		AppFlow.waitFor(() -> false, 1500);
 		Intent picked = pick(input, null, R.id.receiver_phone_IV, R.id.listView, 1); // row 0: the letter W
 		((ParcelInputActivity) input).onActivityResult(104, Activity.RESULT_OK, picked);
 		assertEquals("13912340803", ((EditText) input.findViewById(R.id.parcel_receiver_phone)).getText().toString());

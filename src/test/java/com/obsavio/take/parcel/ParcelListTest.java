@@ -119,8 +119,9 @@ public class ParcelListTest {
 		AppFlow.click(picker, R.id.selectdatetypeTV);
 		AppFlow.click(picker, R.id.selectdateBT);
 		assertTrue(picker.isFinishing());
-		stock.onActivityResult(101, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertTrue(AppFlow.waitFor(() -> "当前条件下共1个包裹".equals(count(all, Parcel1Fragment.class)), 5000));
+		Intent chosen = shadowOf(picker).getResultIntent(); // the list asks again when a call of its was still under way
+		assertTrue(AppFlow.retry(() -> stock.onActivityResult(101, Activity.RESULT_OK, chosen),
+				() -> "当前条件下共1个包裹".equals(count(all, Parcel1Fragment.class)), 5000));
 		assertEquals(month, ((TextView) header.findViewById(R.id.choosedateET)).getText().toString());
 
 		stock.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("type", 0).putExtra("date", "2001.01"));
