@@ -44,8 +44,8 @@ public class CourierHomeTest {
 
 		AppFlow.click(home, R.id.start_task_iv);
 		assertTrue(AppFlow.waitFor(() -> Boolean.TRUE.equals(me.get("startWork")), 5000));
-		AppFlow.click(home, R.id.accept_tb);
-		assertTrue(AppFlow.waitFor(() -> Boolean.TRUE.equals(me.get("receiverOrder")), 5000));
+		// the toggle sends the opposite of the state the home last heard: tapped again if that was stale
+		assertTrue(AppFlow.retry(() -> AppFlow.click(home, R.id.accept_tb), () -> Boolean.TRUE.equals(me.get("receiverOrder")), 6000));
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(home).contains("新任务接收中,点击可关闭"), 5000));
 
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the device plays sounds

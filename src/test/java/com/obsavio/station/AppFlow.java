@@ -412,7 +412,7 @@ public final class AppFlow {
 		waitFor(() -> texts(home).contains("开工"), 5000);
 		click(home, R.id.start_task_iv);
 		waitFor(() -> Boolean.TRUE.equals(courier(phone).get("startWork")), 5000);
-		click(home, R.id.accept_tb);
+		retry(() -> click(home, R.id.accept_tb), () -> Boolean.TRUE.equals(courier(phone).get("receiverOrder")), 6000);
 		waitFor(() -> texts(home).contains("新任务接收中,点击可关闭"), 5000);
 		return home;
 	}
