@@ -12,7 +12,8 @@ import parcelserver.ParcelServer.Res;
 
 /**
  * Accounts and sessions of both roles, on the station API (take/...):
- * SMS and voice codes, station login by password or code (a first code login registers the station),
+ * SMS and voice codes, station login by password or code (a first code login registers the station, whose
+ * user the app gets without a stationId until the station's data has passed the check: see shown()),
  * courier code login (a first one registers the courier), password reset and change, and the
  * session's user info.
  * <p>
@@ -117,6 +118,9 @@ public class AccountApi {
 			Map<String, Object> station = server.insert("stations", "userId", user.get("id"), "phone", phone,
 					"name", null, "openStatus", 3007);
 			user.put("stationId", station.get("id"));
+			// the station's code (couriers scan it: ExpressUserQRCodeFragment) and the picture of it (UserQRCodeFragment)
+			user.put("code", "YZ" + (100000 + (Integer) station.get("id")));
+			user.put("qrCodeUrl", server.baseUrl() + "/take/qrcode/user/" + user.get("code"));
 		}
 		return stationLogin(user);
 	}
@@ -138,7 +142,22 @@ public class AccountApi {
 	private Res stationAnswer(Map<String, Object> user) {
 		Map<String, Object> station = server.find("stations", "id", user.get("stationId"));
 		int open = station == null ? 1 : (Integer) station.get("openStatus");
-		return OPEN_MESSAGES.containsKey(open) ? answer(open, OPEN_MESSAGES.get(open), user) : ok(user);
+		return OPEN_MESSAGES.containsKey(open) ? answer(open, OPEN_MESSAGES.get(open), shown(server, user)) : ok(shown(server, user));
+	}
+
+	/**
+	 * The station user as the app gets him: the app takes a user without a stationId for one whose station
+	 * is not open yet (the home then asks for the opening state and shows its tip bar; the "mine" menus say
+	 * 您的驿站暂未开通), so the stationId is left out until the station's data has passed the check (3005) or
+	 * it is opened (1). The stand-in keeps its own link (the record's stationId) for the station's endpoints.
+	 */
+	static Map<String, Object> shown(ParcelServer server, Map<String, Object> user) {
+		Map<String, Object> station = server.find("stations", "id", user.get("stationId"));
+		Object open = station == null ? null : station.get("openStatus");
+		if (station == null || Integer.valueOf(1).equals(open) || Integer.valueOf(3005).equals(open)) return user;
+		Map<String, Object> u = new LinkedHashMap<>(user);
+		u.remove("stationId");
+		return u;
 	}
 
 	private Map<String, Object> stationUser(String phone) {

@@ -59,6 +59,9 @@ public class KangarooApi {
 			return ok(v);
 		});
 		// ---- check ----
+		// "result" is the list KangarooParcelChackBean reads (KangarooParcelCheckActivity, which the app opens). The older
+		// dianxiaosan ParcelCheckActivity sends the same requests (same msg ids 900/902 and params) but reads an object
+		// {isEffect, currentParcel, otherParcel}: one answer can't be both, and no code opens that screen.
 		st.on("take/parcel/queryListByCheckCode", (req, u) -> found(u, sent(u, p -> same(p, "checkCode", req.str("checkCode")) && !taken(p)), "寄件码无效,请重试!"));
 		st.on("take/parcel/queryListByBagCode", (req, u) -> found(u, sent(u, p -> same(p, "bagCode", req.str("bagCode")) && !taken(p)), "投递袋编码无效,请重试!"));
 		// 用户已下单: 未收取的订单 (手机号为空时全部)

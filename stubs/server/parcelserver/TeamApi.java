@@ -28,7 +28,8 @@ import parcelserver.ParcelServer.Res;
  * Tables: "teams" (teamName, teamSlogan, teamIntroduce, leaderId, storeId, teamStatus 1 forming / 2
  * formed / 3 dissolved, teamCreateTime, teamCancelTime, formalTime), "teamMembers" (teamId, courierId,
  * roleId 1 leader / 2 member, status 1 applying / 2 member / 3 refused / 4 left, introduce, createTime,
- * auditTime), "teamNotices" (noticeContent, createTime), "zones" (the service zone of teams, plain
+ * auditTime), "teamNotices" (noticeContent, createTime), "teamBanners" (the team centre's banners as BannerBean: title,
+ * openType, imgUrl, link), "zones" (the service zone of teams, plain
  * reference data). Rule: a team is formed once it has {@link #TEAM_SIZE} members within a day of its
  * creation; a forming team whose day passed is dissolved. Rankings sort the formed teams of a period by
  * the finished tasks of their members (sort 1 count, 2 reward, 3 parcels).
@@ -37,6 +38,8 @@ class TeamApi {
 
 	static final int TEAM_SIZE = 3;
 	static final long FORMING_TIME = 24 * 60 * 60 * 1000L;
+	/** The zone's prizes (yuan) for the first places of a week's and a month's ranking. */
+	static final int[] WEEK_PRIZES = { 200, 100 }, MONTH_PRIZES = { 500, 300, 200 };
 
 	private final ParcelServer server;
 	private final CourierApi couriers;
@@ -63,7 +66,7 @@ class TeamApi {
 		couriers.on("take/team/banner", (req, me) -> {
 			List<Map<String, Object>> notices = new ArrayList<>();
 			for (Map<String, Object> n : server.table("teamNotices")) notices.add(0, n);
-			return ok(map("bannList", new ArrayList<>(), "noticeList", notices, "noticeContent",
+			return ok(map("bannList", server.table("teamBanners"), "noticeList", notices, "noticeContent",
 					notices.isEmpty() ? null : notices.get(0).get("noticeContent")));
 		});
 		couriers.on("take/team/createTeam", (req, me) -> {
@@ -172,7 +175,7 @@ class TeamApi {
 		});
 		couriers.on("take/team/hisList", (req, me) -> {
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (boolean week : new boolean[] { true, false }) {
+			for (boolean week : new boolean[] { req.num("sort", 1) <= 2 }) { // sort 1, 2 weeks; 3, 4 months
 				for (String p : pastPeriods(week)) {
 					long[] r = range(p);
 					list.add(week ? map("sort", req.num("sort", 1), "weekNum", p, "weekStartTime", r[0], "weekEndTime", r[1])
@@ -182,13 +185,22 @@ class TeamApi {
 			return ok(map("storeName", zone(), "hisList", list));
 		});
 		couriers.on("take/team/teamActList", (req, me) -> {
-			String period = req.str("weekNum") != null ? req.str("weekNum") : req.str("month") != null ? req.str("month") : period(true, CourierApi.now());
+			// sort 1 week's income, 2 week's parcels, 3 month's income, 4 month's parcels (RankingAwardListAdapter)
+			int sort = req.num("sort", 1);
+			boolean week = sort <= 2;
+			String period = req.str(week ? "weekNum" : "month") != null ? req.str(week ? "weekNum" : "month") : period(week, CourierApi.now());
 			long[] r = range(period);
-			List<Map<String, Object>> list = ranked(teams(2), req.num("sort", 1), r[0], r[1]);
+			List<Map<String, Object>> list = ranked(teams(2), sort % 2 == 1 ? 2 : 3, r[0], r[1]);
 			Map<String, Object> mine = team(me);
+			int[] prizes = week ? WEEK_PRIZES : MONTH_PRIZES;
 			for (Map<String, Object> m : list) {
-				m.put("weekNum", period.contains("W") ? period : null);
-				m.put("month", period.contains("W") ? null : period);
+				int top = num(m.get("top"));
+				m.put("sort", sort);
+				m.put("weekNum", week ? Integer.valueOf(period.substring(period.indexOf('W') + 1)) : null);
+				m.put("month", week ? null : period);
+				m.put("difMoney", dbl(list.get(0).get("profitTotal")) - dbl(m.get("profitTotal")));
+				m.put("difDistance", dbl(list.get(0).get("distinceTotal")) - dbl(m.get("distinceTotal")));
+				m.put("prizeMoney", top <= prizes.length ? prizes[top - 1] : null);
 				m.put("weekStartTime", r[0]);
 				m.put("weekEndTime", r[1]);
 				m.put("refreshTime", CourierApi.now());

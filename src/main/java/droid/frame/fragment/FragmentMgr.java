@@ -2,6 +2,8 @@ package droid.frame.fragment;
 
 import android.support.v4.app.FragmentActivity;
 
+import droid.frame.activity.base.FrameBaseActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,9 +45,18 @@ public class FragmentMgr {
 		fragments.remove(fragment);
 	}
 
-	/** 副本, 遍历时可以增删 */
+	/**
+	 * 副本, 遍历时可以增删; 其 Activity 被别的页面完全遮住(onStop 之后)的 Fragment 不在其中:
+	 * 消息是给上面的页面的(例如首页打开的搜索页, 它自己的搜索结果不该再让首页打开一个搜索页)
+	 */
 	public synchronized List<FrameBaseFragment> getAllFragments() {
-		return new ArrayList<FrameBaseFragment>(fragments);
+		List<FrameBaseFragment> shown = new ArrayList<FrameBaseFragment>();
+		for (FrameBaseFragment fragment : fragments) {
+			if (!(fragment.getActivity() instanceof FrameBaseActivity) || ((FrameBaseActivity) fragment.getActivity()).isVisibleToUser()) {
+				shown.add(fragment);
+			}
+		}
+		return shown;
 	}
 
 	/** Activity 销毁时移除其实例 */

@@ -16,7 +16,7 @@ import droid.frame.utils.Android;
 
 /**
  * 框架的Fragment基类: onCreateView 中调用 findViewById(), 子类在其中 setContentView 并查找控件;
- * 创建后登记到 FragmentMgr, 接收 HandlerMgr 的消息
+ * 创建后登记到 FragmentMgr, 其 Activity 可见(未 onStop)时接收 HandlerMgr 的消息
  */
 public abstract class FrameBaseFragment extends SupportFragment implements Handler.Callback {
 	private View contentView;

@@ -1,6 +1,7 @@
 package com.brividor.dianxiaosan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,5 +106,45 @@ public class DeliveryTest {
 		scanned.setAccessible(true);
 		scanned.invoke(capture, "YT0000000000");
 		assertTrue(AppFlow.waitFor(() -> "没有此运单号的包裹".equals(Kangaroo.toast()), 5000));
+	}
+
+	@Test
+	public void aWaybillIsListedOnceOnlyForItsCompanyAndLeavingWithScannedParcelsAsksFirst() throws Exception {
+		String phone = "13829000004";
+		Activity home = Kangaroo.counter(phone);
+		String yto = received(phone, "4", "圆通速递", "13929000004"), zto = received(phone, "3", "中通快递", "13929000005");
+
+		Activity capture = AppFlow.start(ParcelDeliveryCaptureActivity.class,
+				new Intent(home, ParcelDeliveryCaptureActivity.class).putExtra("result", "圆通速递"));
+		Method scanned = CaptureActivity.class.getDeclaredMethod("callback", String.class);
+		scanned.setAccessible(true);
+		scanned.invoke(capture, yto);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(capture, "当前共1个包裹"), 5000));
+		scanned.invoke(capture, yto); // the same waybill again is not asked for again
+		AppFlow.settle();
+		assertTrue(Kangaroo.shows(capture, "当前共1个包裹"));
+		scanned.invoke(capture, zto); // 中通's waybill on 圆通's hand-over
+		assertTrue(AppFlow.waitFor(() -> "没有此运单号的包裹".equals(Kangaroo.toast()), 5000));
+		assertTrue(Kangaroo.shows(capture, "当前共1个包裹"));
+
+		capture.finish(); // back with a scanned parcel
+		assertFalse(capture.isFinishing());
+		assertTrue(AppFlow.dialogTexts().contains("退出后，已录入数据将清空需重新扫描！是否退出"));
+		synchronized (AppFlow.server()) {
+			assertEquals(0, AppFlow.server().find("stationParcels", "expressNumber", yto).get("status"));
+		}
+	}
+
+	/** A sender's order with this company, received at the counter and given its e-bill (as printing asks for it); answers its waybill number. */
+	private static String received(String phone, String companyId, String company, String sender) {
+		AppHttp.getInstance().sendSurfaceSingleManagementSetup(companyId, "account-" + companyId, "secret", "M001", "朝阳网点");
+		AppFlow.settle();
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", sender, "expressCompanyId", companyId, "expressCompanyName", company,
+				"amountPayable", "12.00");
+		AppHttp.getInstance().stationReceiveByIds(Kangaroo.get(order, "id"));
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(0).equals(Kangaroo.get(order, "status")), 5000));
+		AppHttp.getInstance().queryParcelByBagCode(String.valueOf(Kangaroo.get(order, "id")), 0, companyId);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.get(order, "expressNumber") != null, 5000));
+		return (String) Kangaroo.get(order, "expressNumber");
 	}
 }

@@ -1,6 +1,7 @@
 package com.brividor.dianxiaosan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +109,64 @@ public class ParcelCheckTest {
 		Activity check = Kangaroo.enterCode(home, "000000");
 		assertTrue(AppFlow.waitFor(check::isFinishing, 5000));
 		assertEquals("寄件码无效,请重试!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scannedBagCodeListsTheBagsOrdersAndAnUnknownBagClosesTheCheck() {
+		String phone = "13826000004";
+		Activity home = Kangaroo.counter(phone);
+		Kangaroo.order(phone, "orderUserPhone", "13926000004", "bagCode", "BAG26004");
+		Kangaroo.order(phone, "orderUserPhone", "13926000004", "bagCode", "BAG26004");
+		Kangaroo.order(phone, "orderUserPhone", "13926000005", "bagCode", "BAG26005");
+
+		// 包裹码: the scanner's text keeps only what follows the last '='
+		Activity check = scanBag(home, "https://example.invalid/bag?code=BAG26004");
+		assertEquals(KangarooParcelCheckActivity.class, check.getClass());
+		assertEquals("BAG26004", check.getIntent().getStringExtra("bagCode"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "用户13926000004共2个包裹"), 5000));
+		assertEquals(2, ((ListView) check.findViewById(R.id.parcel_check)).getAdapter().getCount());
+
+		Activity unknown = scanBag(home, "BAG00000");
+		assertTrue(AppFlow.waitFor(unknown::isFinishing, 5000));
+		assertEquals("投递袋编码无效,请重试!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The counter's 包裹码 button: the scanner answers the home's request with this text; answers the screen it opens. */
+	private static Activity scanBag(Activity home, String text) {
+		AppFlow.click(home, R.id.home_parcel_code_layout);
+		Intent scanner = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).getNextStartedActivity(); // the scanner's screen (not run here)
+		assertEquals("station_for_user_parcel", scanner.getAction());
+		shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", text));
+		return AppFlow.follow(home, 3000);
+	}
+
+	@Test
+	public void amendTellsTheFirstEmptyFieldAndSavesNothing() {
+		String phone = "13826000006";
+		Activity home = Kangaroo.counter(phone);
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13926000006", "userName", "张三", "userProvince", "北京市",
+				"userCity", "北京市", "userDistrict", "朝阳区", "userAddress", "建国路1号", "receiverName", "李四", "receiverPhone", "13926000007",
+				"receiverProvince", "上海市", "receiverCity", "上海市", "receiverDistrict", "浦东新区", "receiverAddress", "世纪大道2号");
+		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(order, "checkCode"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "用户13926000006共1个包裹"), 5000));
+		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.amend_tv).performClick();
+		Activity amend = AppFlow.follow(check, 1000);
+		assertEquals(KangarooAmendParcelActivity.class, amend.getClass());
+
+		int[] fields = { R.id.receiver_name, R.id.receiver_phone, R.id.send_detail_address };
+		String[] messages = { "请填写收件人姓名", "请填写收件人手机号", "请填写寄件人详细地址" };
+		for (int i = 0; i < fields.length; i++) {
+			EditText field = amend.findViewById(fields[i]);
+			String was = field.getText().toString();
+			field.setText("");
+			AppFlow.click(amend, R.id.save);
+			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+			field.setText(was);
+		}
+		AppFlow.idle(500);
+		assertFalse(amend.isFinishing());
+		assertEquals("李四", Kangaroo.get(order, "receiverName"));
+		assertEquals("建国路1号", Kangaroo.get(order, "userAddress"));
 	}
 }

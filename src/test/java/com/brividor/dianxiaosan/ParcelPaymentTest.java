@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -70,6 +72,38 @@ public class ParcelPaymentTest {
 			assertEquals(String.valueOf(order.get("id")), o.get("parcelIds"));
 			assertEquals(0, o.get("payStatus"));
 			assertEquals(false, order.get("payed"));
+		}
+	}
+
+	@Test
+	public void orderedListIsSearchedBySenderPhoneAndNothingReceivedLeavesNothingToPay() {
+		String phone = "13828000002";
+		Activity home = Kangaroo.counter(phone);
+		Kangaroo.order(phone, "orderUserPhone", "13928000002");
+		Kangaroo.order(phone, "orderUserPhone", "13928000003");
+		AppFlow.click(home, R.id.parcel_ordered);
+		Activity ordered = AppFlow.follow(home, 1000);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(ordered, "共2个包裹"), 5000));
+
+		EditText search = ordered.findViewById(R.id.select_phone);
+		search.setText("13928000003");
+		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(ordered, "共1个包裹"), 5000));
+		assertTrue(Kangaroo.shows(ordered, "下单人手机号：13928000003"));
+		assertFalse(Kangaroo.shows(ordered, "下单人手机号：13928000002"));
+		search.setText(""); // an empty search lists them all again
+		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(ordered, "共2个包裹"), 5000));
+
+		// none of them is received yet: nothing waits for the courier and nothing is to be paid
+		Activity wait = AppFlow.start(ParcelWaitMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ParcelWaitMainActivity.class));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(wait, "共0个包裹(0个未支付)"), 5000));
+		AppFlow.click(wait, R.id.pay_view);
+		assertEquals("没有需要支付的包裹", Kangaroo.toast());
+		assertEquals(wait, AppFlow.follow(wait, 500));
+		String station = String.valueOf(com.brividor.guojiang.app.AppCache.getUser().getStationId());
+		synchronized (AppFlow.server()) {
+			assertTrue(AppFlow.server().table("parcelOrders").stream().noneMatch(o -> station.equals(String.valueOf(o.get("stationId")))));
 		}
 	}
 }

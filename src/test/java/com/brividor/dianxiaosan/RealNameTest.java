@@ -92,4 +92,33 @@ public class RealNameTest {
 		assertEquals("请输入身份证号", Kangaroo.toast());
 		assertEquals(32, Kangaroo.get(order, "IDCardStatus"));
 	}
+
+	@Test
+	public void cardTheOcrReadsOnlyInPartIsRefusedAndNothingIsRecorded() throws Exception {
+		String phone = "13827000003";
+		Activity home = Kangaroo.counter(phone);
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13927000003");
+		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(order, "checkCode"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "未实名"), 5000));
+		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.autonym_tv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scan_tv).performClick();
+		Activity scan = AppFlow.follow(check, 1000);
+
+		File photo = FileUtils.getSaveFile(scan);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		OCR.idCardText = new IDCardResult("张三", "男", "", "19491231", "11010519491231002X", "北京市朝阳区建国路1号"); // no 民族 read
+		AppFlow.click(scan, R.id.courier_font_iv);
+		Intent camera = shadowOf(scan).getNextStartedActivity();
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("contentType", "IDCardFront").putExtra("filePath", photo.getAbsolutePath()));
+		assertTrue(AppFlow.waitFor(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals(android.view.View.GONE, scan.findViewById(R.id.button).getVisibility());
+		AppFlow.idle(500);
+		assertEquals(32, Kangaroo.get(order, "IDCardStatus"));
+		synchronized (AppFlow.server()) {
+			assertEquals(null, AppFlow.server().find("senderIdCards", "userId", order.get("userId")));
+		}
+	}
 }

@@ -72,4 +72,21 @@ public class StampCouponTest {
 		Activity expired = AppFlow.follow(coupons, 1000);
 		assertEquals(CouponExpireListActivity.class, expired.getClass());
 	}
+
+	@Test
+	public void orderWithNoStampChosenShowsTheServersMessageAndOpensNoCashier() {
+		Kangaroo.counter("13831000002");
+		Activity store = AppFlow.start(StampStoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), StampStoreActivity.class));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(store, "寄件邮票"), 5000));
+		int orders;
+		synchronized (AppFlow.server()) {
+			orders = AppFlow.server().table("stampOrders").size();
+		}
+		AppFlow.click(store, R.id.stamp_order_submit);
+		assertTrue(AppFlow.waitFor(() -> "请选择邮票".equals(Kangaroo.toast()), 5000));
+		assertEquals(store, AppFlow.follow(store, 500));
+		synchronized (AppFlow.server()) {
+			assertEquals(orders, AppFlow.server().table("stampOrders").size());
+		}
+	}
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 
+import com.brividor.guojiang.loc.AppBackgroundService;
 import com.brividor.guojiang.loc.CourierLocationService;
+import com.brividor.guojiang.logic.AppLogic;
 import com.brividor.guojiang.newcabinet.DealTaskService;
 import com.brividor.guojiang.passport.TaskPassportDialogActivity;
 import com.obsavio.station.AppFlow;
@@ -66,5 +68,31 @@ public class CourierHomeTest {
 		AppFlow.click(home, R.id.close_task_iv);
 		assertTrue(AppFlow.waitFor(() -> "您还有未完成的任务，不能下班".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
 		assertEquals(true, me.get("startWork"));
+	}
+
+	/** With the app in the background, a new task is announced by AppBackgroundService (prompt + vibration), not by the dialog. */
+	@Test
+	public void newTaskIsAnnouncedInTheBackground() {
+		String phone = "13903200011";
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.courierAtWork(phone);
+		android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(
+				droid.frame.App.getContext().getPackageName(), android.os.Process.myPid(), null);
+		app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // he leaves the app
+		shadowOf((android.app.ActivityManager) droid.frame.App.getContext().getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(app));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+		Map<String, Object> task = CourierApi.of(server).createTask("contactName", "吴十");
+		AppFlow.runServices(DealTaskService.class);
+		AppFlow.runServices(CourierLocationService.class); // the location report answers the new task
+		assertTrue(AppFlow.waitFor(() -> AppFlow.runServices(AppBackgroundService.class) != null, 5000));
+		assertEquals(task.get("id"), AppLogic.getAppBackgroundPassportList().get(0).getTaskId());
+		assertTrue(shadowOf((Vibrator) droid.frame.App.getContext().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		synchronized (server) {
+			assertEquals(1, task.get("status"));
+		}
+		app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND; // he comes back
 	}
 }

@@ -58,12 +58,17 @@ public final class AppFlow {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		// as the system does, screens finished by the last idle are destroyed (one idle later, so what
 		// they posted still runs)
+		boolean gone = false;
 		for (Activity finished : new ArrayList<>(CONTROLLERS.keySet())) {
 			if (finished.getApplication() != RuntimeEnvironment.getApplication()) {
-				CONTROLLERS.remove(finished); // an earlier test's screen: its app is gone
+				forget(finished); // an earlier test's screen: its app is gone
 			} else if (FINISHED.contains(finished) && !finished.isDestroyed()) {
-				CONTROLLERS.remove(finished).pause().stop().destroy();
+				destroy(finished);
+				gone = true;
 			}
+		}
+		if (gone) {
+			uncover();
 		}
 		FINISHED.clear();
 		for (Activity a : CONTROLLERS.keySet()) {
@@ -129,6 +134,7 @@ public final class AppFlow {
 	/** Creates, starts and resumes an activity with the given intent, as the system does. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		server();
+		cover(floating(type));
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		controller.setup();
 		CONTROLLERS.put(controller.get(), controller);
@@ -136,14 +142,99 @@ public final class AppFlow {
 		return controller.get();
 	}
 
-	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+	/** The screens started, oldest first; those paused / stopped because a newer one covers them. */
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.LinkedHashMap<>();
+	private static final java.util.Set<Activity> PAUSED = new java.util.HashSet<>();
+	private static final java.util.Set<Activity> STOPPED = new java.util.HashSet<>();
+
+	/**
+	 * As the system does when a screen opens over the others: the one on top pauses and, when the new one
+	 * is full-screen (not a dialog), all below it stop (Robolectric's controllers don't). Done before the
+	 * new one is created, so the answers to the calls made in its onCreate don't reach the screens below.
+	 */
+	private static void cover(boolean dialog) {
+		for (Activity a : live()) {
+			if (PAUSED.add(a)) {
+				CONTROLLERS.get(a).pause();
+			}
+			if (!dialog && STOPPED.add(a)) {
+				CONTROLLERS.get(a).stop();
+			}
+		}
+	}
+
+	/** As the system does when the top screen has gone: the screens now shown start again and the top one resumes. */
+	private static void uncover() {
+		List<Activity> live = live();
+		for (int i = live.size() - 1; i >= 0; i--) {
+			Activity a = live.get(i);
+			if (STOPPED.remove(a)) {
+				CONTROLLERS.get(a).restart();
+			}
+			if (i == live.size() - 1 && PAUSED.remove(a)) {
+				CONTROLLERS.get(a).resume();
+			}
+			if (!floating(a.getClass())) {
+				break;
+			}
+		}
+	}
+
+	/** This test's screens not finishing, oldest first. */
+	private static List<Activity> live() {
+		List<Activity> out = new ArrayList<>();
+		for (Activity a : CONTROLLERS.keySet()) {
+			if (a.getApplication() == RuntimeEnvironment.getApplication() && !a.isFinishing() && !a.isDestroyed()) {
+				out.add(a);
+			}
+		}
+		return out;
+	}
+
+	/** Whether the screen's theme (manifest) is a dialog / translucent one, which leaves the screens below visible. */
+	private static boolean floating(Class<?> type) {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		try {
+			int style = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, type), 0).getThemeResource();
+			android.content.res.Resources.Theme theme = app.getResources().newTheme();
+			theme.applyStyle(style, true);
+			android.content.res.TypedArray a = theme.obtainStyledAttributes(
+					new int[] { android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent });
+			try {
+				return a.getBoolean(0, false) || a.getBoolean(1, false);
+			} finally {
+				a.recycle();
+			}
+		} catch (android.content.pm.PackageManager.NameNotFoundException | RuntimeException e) {
+			return false;
+		}
+	}
+
+	/** The system pauses, stops and destroys a finished screen (what it has not done yet). */
+	private static void destroy(Activity a) {
+		ActivityController<?> c = CONTROLLERS.get(a);
+		if (!PAUSED.contains(a)) {
+			c.pause();
+		}
+		if (!STOPPED.contains(a)) {
+			c.stop();
+		}
+		c.destroy();
+		forget(a);
+	}
+
+	private static void forget(Activity a) {
+		CONTROLLERS.remove(a);
+		PAUSED.remove(a);
+		STOPPED.remove(a);
+	}
 
 	/** The user leaves the screen (back): it finishes and the system pauses, stops and destroys it. */
 	public static void back(Activity activity) {
 		activity.finish();
-		ActivityController<?> c = CONTROLLERS.remove(activity);
-		if (c != null) {
-			c.pause().stop().destroy();
+		if (CONTROLLERS.containsKey(activity)) {
+			destroy(activity);
+			uncover();
 		}
 		idle(0);
 	}
@@ -229,8 +320,34 @@ public final class AppFlow {
 		settle();
 	}
 
-	/** Signs a station user in by SMS code through the launcher's login (as StartRoutingTest); answers the station home. */
+	/**
+	 * Signs a station user in by SMS code through the launcher's login (as StartRoutingTest); answers the station home.
+	 * A new one's station data is sent first as RegVerifyActivity1 sends it (passing the server's check, 3005), and he
+	 * signs in again, which hands him his station (the server gives no stationId before).
+	 */
 	public static Activity stationLogin(String phone) {
+		Activity home = newStationLogin(phone);
+		if (com.brividor.guojiang.app.AppCache.getUser().getStationId() != null) {
+			return home;
+		}
+		java.util.function.Supplier<Object> open = () -> {
+			synchronized (server) {
+				Map<String, Object> u = server.table("users").stream().filter(r -> phone.equals(r.get("phone")) && Boolean.TRUE.equals(r.get("yiZhan")))
+						.findFirst().get();
+				return server.find("stations", "id", u.get("stationId")).get("openStatus");
+			}
+		};
+		retry(() -> com.brividor.guojiang.logic.AppHttp.getInstance().submitStationInfoData("驿站" + phone.substring(7), "店长", phone, "北京市",
+				"北京市", "东城区", "幸福路" + phone.substring(7) + "号", "39.9087", "116.4605"), () -> Integer.valueOf(3005).equals(open.get()), 5000);
+		signOut();
+		synchronized (server) {
+			server.table("codes").removeIf(c -> phone.equals(c.get("phone")));
+		}
+		return newStationLogin(phone);
+	}
+
+	/** Signs a station user in by SMS code through the launcher's login; a new one is registered, his station not yet filled in (3007). */
+	public static Activity newStationLogin(String phone) {
 		server();
 		Activity login = start(com.brividor.login.LoginChooseActivity.class, new Intent()); // the launcher's screen when signed out
 		((android.widget.EditText) login.findViewById(R.id.login_mobile_edit))
@@ -258,7 +375,14 @@ public final class AppFlow {
 
 	/** Hands the result that the finished activity set back to the one that started it for a result. */
 	public static void returnResult(Activity from, Activity finished) {
+		if (STOPPED.remove(from)) { // the system starts it again before it hands it the result (it resumes once the finished one has gone)
+			CONTROLLERS.get(from).restart();
+		}
 		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		if (finished.isFinishing() && CONTROLLERS.containsKey(finished)) { // the screen below comes back before the answers to what the result asked
+			destroy(finished);
+			uncover();
+		}
 		idle(0);
 	}
 
@@ -278,6 +402,15 @@ public final class AppFlow {
 			servicesOf = RuntimeEnvironment.getApplication();
 		}
 		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		// stops first: Robolectric keeps starts and stops apart, and a service stopped and started again
+		// since the last call (e.g. the home's state answers) is meant to run
+		for (Intent in; (in = app.getNextStoppedService()) != null;) {
+			for (Class<?> c : new ArrayList<>(SERVICES.keySet())) {
+				if (c.getName().equals(in.getComponent().getClassName())) {
+					SERVICES.remove(c).destroy();
+				}
+			}
+		}
 		for (Intent in; (in = app.getNextStartedService()) != null;) {
 			try {
 				Class<? extends Service> c = (Class<? extends Service>) Class.forName(in.getComponent().getClassName());
@@ -290,13 +423,6 @@ public final class AppFlow {
 				throw new IllegalStateException(e);
 			}
 			idle(0);
-		}
-		for (Intent in; (in = app.getNextStoppedService()) != null;) {
-			for (Class<?> c : new ArrayList<>(SERVICES.keySet())) {
-				if (c.getName().equals(in.getComponent().getClassName())) {
-					SERVICES.remove(c).destroy();
-				}
-			}
 		}
 		ServiceController<? extends Service> sc = SERVICES.get(type);
 		return sc == null ? null : (T) sc.get();
@@ -470,10 +596,12 @@ public final class AppFlow {
 				org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
 			}
 		}
-		for (droid.frame.fragment.FragmentMgr m : droid.frame.fragment.FragmentMgr.getAllInstance().values()) {
-			for (droid.frame.fragment.FrameBaseFragment f : m.getAllFragments()) {
-				m.remove(f);
-			}
+		try { // all of them, the fragments of stopped screens too
+			java.lang.reflect.Field fragments = droid.frame.fragment.FragmentMgr.class.getDeclaredField("instances");
+			fragments.setAccessible(true);
+			((java.util.Map<?, ?>) fragments.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		for (Service sv : droid.frame.service.ServiceMgr.getAllServices()) {
 			droid.frame.service.ServiceMgr.remove(sv);
@@ -489,6 +617,7 @@ public final class AppFlow {
 		com.brividor.guojiang.logic.AppLogic.getPassportList().clear();
 		com.brividor.guojiang.logic.AppLogic.getAppBackgroundPassportList().clear();
 		com.brividor.guojiang.app.AppCache.setUser(null);
+		com.brividor.guojiang.app.AppCache.setBluetoothDeviceBean(null); // the printer an earlier test's courier chose
 	}
 
 	/** Clicks the view that shows this text (for example a title bar action) and idles the looper. */

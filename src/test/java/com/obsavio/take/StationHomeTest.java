@@ -1,18 +1,26 @@
 package com.obsavio.take;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.loc.BaiduLocationService;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
+import com.obsavio.take.parcel.ParcelSearchActivity;
 import com.obsavio.take.weight.banner.Banner;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import parcelserver.ParcelServer;
 
-/** J07: the station home shows the server's counts, banner and unread notices. */
+/** J07: the station home shows the server's counts, banner and unread notices, and searches the stock. */
 @RunWith(RobolectricTestRunner.class)
 public class StationHomeTest {
 
@@ -56,6 +64,30 @@ public class StationHomeTest {
 		AppFlow.runServices(BaiduLocationService.class); // the location fix asks for the city's banner
 		Banner banner = home.findViewById(R.id.banner);
 		assertTrue(AppFlow.waitFor(() -> banner.getBannerBeanList() != null && banner.getBannerBeanList().size() == 1, 5000));
+	}
+
+	@Test
+	public void searchFromTheHomeOpensOneSearchScreenListingTheParcel() {
+		Activity home = AppFlow.stationLogin("13800000702");
+		AppFlow.enterParcel("圆通速递", "YT7000000702", "13907000702", "0102", 1, null);
+		EditText box = home.findViewById(R.id.take_search_input);
+		AppFlow.click(home, R.id.take_search_input);
+		box.setText("YT7000000702");
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's 完成
+		AppFlow.settle();
+		Activity search = AppFlow.next(home);
+		assertEquals(ParcelSearchActivity.class, search.getClass());
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(search).containsAll(Arrays.asList("包裹编号：0102", "待取货")), 5000));
+		assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+		// the search screen's own search is not taken by the home below it, which would open another one
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		AppFlow.back(search); // the home shows again and takes its refreshed counts
+		assertTrue(AppFlow.waitFor(() -> "1".equals(text(home, R.id.station_today_storage_num)), 5000));
+		ParcelServer server = AppFlow.server();
+		synchronized (server) {
+			assertEquals(1, server.find("parcels", "expressNumber", "YT7000000702").get("status"));
+		}
 	}
 
 	private static String text(Activity a, int id) {

@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity2 {
     private String rightStr = "";
     private boolean left = false;
     private HashMap<String, Object> params = new HashMap<>();
-    private JsObject jsObject;
+    private JsObject jsObject = new JsObject();
     private UserBean userBean = AppCache.getUser();
     private int type;
     private int userType;// 员工操作类型: 1冻结 2解冻 3删除 4重置

@@ -114,13 +114,15 @@ public class CourierLocationService extends BaseService implements AMapLocationL
             Message msg = Message.obtain();
             if (msgId == -1)
             {
-                msg.what = 400;
+                // Started without a msgId (a sticky restart): 400 is the Baidu fix's id, read as a
+                // BDLocation by its screens, so the steady id 1280 is used.
+                msg.what = 1280;
             }
             else
             {
                 msg.what = msgId;
                 // After a requested msgId is used once, msgId becomes 1280 and stays there. Later
-                // fixes go out as 1280 instead of 400 until a new start intent arrives.
+                // fixes go out as 1280 until a new start intent arrives.
                 if (msgId != 1280)
                     msgId = 1280;
             }

@@ -43,6 +43,8 @@ public class ParcelListActivity extends BaseActivity2 {
 	private int uploadPosition = -1;
 	/** Row whose sender is being real-named. */
 	private int realNamePosition = -1;
+	/** A bag picture delete asked from this screen's grid (ParcelImageLargeActivity handles its own). */
+	private boolean deletingImage;
 
 	private final Handler itemHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -98,6 +100,7 @@ public class ParcelListActivity extends BaseActivity2 {
 	private void onItemAction(int what, int position, int imageIndex, NewParcelBean parcel) {
 		switch (what) {
 		case 0:// 删除投递袋图片
+			deletingImage = true;
 			showLoadingDialog(null);
 			AppHttp.getInstance().courierParcelImageData(parcel.getDetailId(), 1, parcel.getDeleteParcelImage(), position);
 			break;
@@ -194,6 +197,10 @@ public class ParcelListActivity extends BaseActivity2 {
 		case 1307:// 删除投递袋图片
 		case 1292:// 重新获取开箱密码
 		case 1318: {// 绑定投递袋
+			if (msg.what == 1307 && !deletingImage) {
+				return false; // the large picture screen's delete: it hands the parcel back when it closes
+			}
+			deletingImage = deletingImage && msg.what != 1307;
 			cancelLoadingDialog();
 			final ReqResult<?> result = msg.what == 1292 ? JSON.parser(msg.obj, String.class) : JSON.parser(msg.obj);
 			runOnUiThread(new Runnable() {

@@ -109,6 +109,25 @@ public abstract class FrameBaseActivity extends FragmentActivity implements Hand
 		return false;
 	}
 
+	/** 被别的页面完全遮住(onStop 之后, 再次 onStart 之前)时为 false; 其中的 Fragment 这时不收 HandlerMgr 的消息 */
+	private boolean visibleToUser = true;
+
+	public boolean isVisibleToUser() {
+		return visibleToUser;
+	}
+
+	@Override
+	protected void onStart() {
+		visibleToUser = true;
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		visibleToUser = false;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -117,4 +117,23 @@ public class CourierMineTest {
 			assertEquals("赵六", card.get("name"));
 		}
 	}
+
+	@Test
+	public void homeOpensTheNoticesAndSettingsTheUserInvite() {
+		Activity home = AppFlow.openCourier("13911044005");
+		AppFlow.click(home, R.id.title_right_image);
+		Activity notices = AppFlow.next(home);
+		assertEquals(com.brividor.guojiang.msgnotice.MsgNoticeActivity.class, notices.getClass());
+		assertTrue(AppFlow.texts(notices).contains("系统消息"));
+		assertEquals(0, ((android.widget.ListView) notices.findViewById(R.id.listview)).getAdapter().getCount()); // the code loads no notices
+		notices.finish(); // 不关闭页面: the screen stays
+		assertTrue(!notices.isFinishing());
+		AppFlow.back(notices);
+
+		AppFlow.click(home, R.id.main_tab_3);
+		AppFlow.click(home, R.id.invite_user_tv);
+		Activity invite = AppFlow.next(home);
+		assertEquals(com.brividor.guojiang.invite.InviteUserActivity.class, invite.getClass());
+		assertTrue(invite.findViewById(R.id.qr_code_iv).isShown() && invite.findViewById(R.id.progress_bar100) != null);
+	}
 }

@@ -37,8 +37,19 @@ public class ServicePointTest {
 		assertEquals(ServicePointActivity.class, points.getClass());
 		AppFlow.runServices(BaiduLocationService.class);
 		assertTrue(AppFlow.texts(points) + " " + ShadowToast.getTextOfLatestToast() + " " + ((ListView) points.findViewById(R.id.listview)).getAdapter().getCount(),
-				AppFlow.waitFor(() -> AppFlow.texts(points).contains(stationName), 5000));
+				AppFlow.waitFor(() -> shows((ListView) points.findViewById(R.id.listview), stationName), 5000));
 		return points;
+	}
+
+	/** Whether the list holds the row of this station (the server's list holds every station with waiting parcels). */
+	static boolean shows(ListView list, String stationName) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CabinetBean.StationCabubetBean && stationName.equals(((CabinetBean.StationCabubetBean) item).getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Taps the station's row and scans this code at the capture screen; answers the screen reached. */
@@ -89,5 +100,107 @@ public class ServicePointTest {
 			assertEquals("BAG350000001", inHand.get("bagCode"));
 		}
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The system restarts the courier's location service without a start intent (it is sticky, e.g.
+	 * after its process was killed) while 接收任务 is open: its Amap fixes don't reach the screen that
+	 * reads Baidu fixes (message 400), which keeps its list.
+	 */
+	@Test
+	public void restartedCourierLocationServiceLeavesServicePointsAlone() {
+		Activity home = AppFlow.openCourier("13903500021");
+		CourierApi.of(AppFlow.server()).createStationParcel((Integer) Points.station("13903500031", "东风驿站").get("id"));
+		Activity points = points(home, "东风驿站");
+		org.robolectric.Robolectric.buildService(com.brividor.guojiang.loc.CourierLocationService.class, null).create().startCommand(0, 1);
+		AppFlow.idle(0);
+		assertTrue(shows(points.findViewById(R.id.listview), "东风驿站"));
+	}
+
+	/**
+	 * A cabinet's parcels (J35): the detail shows the parcel; its bag code is bound by scanning, a scan of
+	 * another code fails the check, the bag's own code collects it.
+	 */
+	@Test
+	public void cabinetParcelIsBoundCheckedAndCollected() {
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.openCourier("13903500041");
+		Map<String, Object> cab = Points.station("13903500051", "一号快递柜", "cabinet", true);
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) cab.get("id"), "senderPhone", "13903500052");
+		Map<String, Object> refused = CourierApi.of(server).createStationParcel((Integer) cab.get("id"), "senderPhone", "13903500053");
+		Activity points = points(home, "一号快递柜");
+		assertTrue(Points.tap(points.findViewById(R.id.listview), CabinetBean.StationCabubetBean.class, s -> s.getId() == (Integer) cab.get("id")));
+		Activity list = AppFlow.next(points);
+		assertEquals(com.brividor.guojiang.cabinet.CabinetParcelsListActivity.class, list.getClass());
+		ListView rows = list.findViewById(R.id.listview);
+		java.util.function.Supplier<android.view.View> row = () -> rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(list).contains("绑定投递编号"), 5000));
+
+		Points.tap(rows, com.brividor.guojiang.model.OrderBean.class, o -> String.valueOf(refused.get("id")).equals(o.getId()));
+		Activity detail = AppFlow.next(list);
+		assertTrue(AppFlow.texts(detail).contains("13903500053"));
+		AppFlow.clickText(detail, "拒收");
+		Activity refuse = AppFlow.next(detail);
+		AppFlow.click(refuse, R.id.order_submit);
+		assertEquals("请填写拒绝原因", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) refuse.findViewById(R.id.order_reason_et)).setText("包装破损");
+		AppFlow.click(refuse, R.id.order_submit);
+		assertTrue(AppFlow.waitFor(refuse::isFinishing, 5000));
+		assertEquals("已拒绝接单", ShadowToast.getTextOfLatestToast());
+		AppFlow.returnResult(detail, refuse);
+		assertTrue(detail.isFinishing());
+		assertEquals(rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount(), rows.getAdapter().getCount()); // its row has gone
+
+		row.get().findViewById(R.id.cabinet_check).performClick(); // 绑定投递编号
+		Points.scan(list, AppFlow.next(list), "https://qr.example/bag?code=BAG350000041");
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(list).contains("验收包裹"), 5000));
+		assertEquals("BAG350000041", parcel.get("bagCode"));
+
+		row.get().findViewById(R.id.cabinet_check).performClick(); // 验收包裹
+		Points.scan(list, AppFlow.next(list), "BAG350000099");
+		assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+		row.get().findViewById(R.id.cabinet_check).performClick();
+		Points.scan(list, AppFlow.next(list), "BAG350000041");
+		assertTrue(AppFlow.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount(), 5000));
+		synchronized (server) {
+			assertEquals(1, parcel.get("status"));
+			assertEquals(AppFlow.courier("13903500041").get("id"), parcel.get("courierId"));
+			assertEquals(2, refused.get("status"));
+			assertEquals("包装破损", refused.get("abnormalCause"));
+		}
+	}
+
+	/**
+	 * The station's checks: another station's code or an unknown one opens nothing; its list collects
+	 * nothing unselected nor a parcel without a bag code.
+	 */
+	@Test
+	public void wrongStationCodeAndUnboundParcelAreRefused() {
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.openCourier("13903500061");
+		Map<String, Object> st = Points.station("13903500071", "春风驿站");
+		Map<String, Object> other = Points.station("13903500072", "秋雨驿站");
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) st.get("id"), "payed", true);
+		CourierApi.of(server).createStationParcel((Integer) other.get("id"));
+		Activity points = points(home, "春风驿站");
+
+		assertEquals(ServicePointActivity.class, scanStation(points, st, "https://qr.example/station?code=" + other.get("id")).getClass());
+		assertTrue(AppFlow.waitFor(() -> "驿站编码无效".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		ShadowToast.reset();
+		assertEquals(ServicePointActivity.class, scanStation(points, st, "https://qr.example/station?code=NOSUCH").getClass());
+		assertTrue(AppFlow.waitFor(() -> "驿站编码无效".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		Activity check = scanStation(points, st, "https://qr.example/station?code=" + st.get("id"));
+		assertEquals(StationParcelListActivity.class, check.getClass());
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(check).contains("投递编号: 立即绑定"), 5000));
+		AppFlow.click(check, R.id.station_submit);
+		assertEquals("选择揽收的包裹", ShadowToast.getTextOfLatestToast());
+		AppFlow.click(check, R.id.station_check); // 全选
+		AppFlow.click(check, R.id.station_submit);
+		assertEquals("还有包裹未绑定投递编号,请先进行绑定,再进行揽收", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(0, parcel.get("status"));
+			assertEquals(null, server.find("arrivals", "stationId", other.get("id")));
+		}
 	}
 }

@@ -75,11 +75,7 @@ public class PrintLabelTest {
 		assertTrue(Points.tap(devices, BluetoothDevice.class, d -> "QR-386A".equals(d.getName())));
 		AppFlow.runServices(BluetoothConnectionService.class);
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(setting).contains("当前打印机: QR-386A"), 5000));
-		setting.finish();
-		android.app.Instrumentation system = new android.app.Instrumentation(); // the home comes back to the front
-		system.callActivityOnPause(home);
-		system.callActivityOnResume(home);
-		AppFlow.idle(0);
+		AppFlow.back(setting); // the home comes back to the front
 
 		// 打印 tab: the parcel in hand is listed; scanning its bag code prints its waybill
 		AppFlow.click(home, R.id.main_tab_2);
@@ -94,5 +90,32 @@ public class PrintLabelTest {
 		assertTrue(label, label.contains("|收件人：孙八") && label.contains("|发件人：钱七") && label.contains("|火箭包裹- BAG370000001"));
 		assertTrue(label, label.contains("BARCODE 190 490 1 0 2 70 |" + inHand.get("expressNumber")) && label.endsWith("PRINT 0 0"));
 		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(inHand.get("isPrinted")), 5000));
+	}
+
+	/** The print tab's checks: a typed code under 10 characters, a code of no parcel, a parcel while no printer is chosen. */
+	@Test
+	public void wrongCodesAndMissingPrinterPrintNothing() {
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.openCourier("13903700041");
+		Map<String, Object> st = Points.station("13903700051", "晨光驿站");
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) st.get("id"), "payed", true, "bagCode",
+				"BAG370000041", "expressCompanyName", "中通快递");
+		AppHttp.getInstance().stationParclCheck("13903700051", String.valueOf(parcel.get("parcelId")));
+		assertTrue(AppFlow.waitFor(() -> server.find("taskParcels", "parcelId", parcel.get("parcelId")) != null, 5000));
+		AppFlow.click(home, R.id.main_tab_2);
+		android.widget.EditText code = home.findViewById(R.id.serach_parcel_ET);
+
+		code.setText("BAG37");
+		AppFlow.click(home, R.id.submit_BT);
+		assertEquals("输入的条形码有误", ShadowToast.getTextOfLatestToast());
+		code.setText("BAG370000099");
+		AppFlow.click(home, R.id.submit_BT);
+		assertTrue(AppFlow.waitFor(() -> "包裹不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		code.setText("BAG370000041");
+		AppFlow.click(home, R.id.submit_BT);
+		assertTrue(AppFlow.waitFor(() -> "打印机连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		synchronized (server) {
+			assertEquals(null, server.find("taskParcels", "parcelId", parcel.get("parcelId")).get("isPrinted"));
+		}
 	}
 }

@@ -71,4 +71,69 @@ public class HandoverTest {
 		assertEquals(TransferTodayParcelListActivity.class, today.getClass());
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(today).contains("共揽收来自1位火箭侠的1个包裹"), 5000));
 	}
+
+	/** His transfer task's 有哪些交接点: the points near him; he makes another one his default and his hand-over goes there. */
+	@Test
+	public void courierChoosesAnotherHandoverPoint() {
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.openCourier("13903600021");
+		Map<String, Object> st = Points.station("13903600031", "长安驿站");
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) st.get("id"), "payed", true);
+		AppHttp.getInstance().stationParclCheck("13903600031", String.valueOf(parcel.get("parcelId")));
+		assertTrue(AppFlow.waitFor(() -> server.find("taskParcels", "parcelId", parcel.get("parcelId")) != null, 5000));
+		Map<String, Object> me = AppFlow.courier("13903600021");
+		Map<String, Object> transfer;
+		synchronized (server) {
+			transfer = server.table("tasks").stream().filter(t -> me.get("id").equals(t.get("courierId")) && Integer.valueOf(2).equals(t.get("taskType")))
+					.findFirst().get();
+			assertEquals("朝阳交接点", transfer.get("wareHouseName"));
+		}
+		android.widget.ListView tasks = AppFlow.takeTasks(home, 1);
+		assertTrue(Points.tap(tasks, com.brividor.guojiang.model.ServiceTaskBean.class, t -> t.getTaskId() == (Integer) transfer.get("id")));
+		Activity detail = AppFlow.follow(home, 2000);
+		assertEquals(com.brividor.guojiang.newcabinet.TaskMainDetailActivity.class, detail.getClass());
+
+		AppFlow.click(detail, R.id.all_transfer_tv); // 有哪些交接点
+		Activity points = AppFlow.next(detail);
+		assertEquals(ParcelTransferListActivity.class, points.getClass());
+		AppFlow.runServices(BaiduLocationService.class);
+		android.widget.ListView list = points.findViewById(R.id.listview);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(points).contains("朝阳交接点") && list.getAdapter().getCount() == 2, 5000));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object w = list.getAdapter().getItem(i);
+			if (w instanceof com.brividor.guojiang.model.ParcelTransferPointBean
+					&& "海淀交接点".equals(((com.brividor.guojiang.model.ParcelTransferPointBean) w).getWareHouseName())) {
+				list.getAdapter().getView(i, null, list).findViewById(R.id.set_default_tansfer_tv).performClick();
+			}
+		}
+		assertTrue(AppFlow.dialogTexts().contains("确认设置该交接点为默认交接点？"));
+		Points.dialogButton("确定");
+		assertTrue(AppFlow.waitFor(points::isFinishing, 5000));
+		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(server.find("wareHouses", "wareHouseName", "海淀交接点").get("id"), me.get("wareHouseId"));
+			assertEquals("海淀交接点", transfer.get("wareHouseName"));
+		}
+	}
+
+	/** The admin scans a courier who has nothing to hand over: the server's refusal is shown and no hand-over opens. */
+	@Test
+	public void scanOfCourierWithoutParcelsIsRefused() {
+		ParcelServer server = AppFlow.server();
+		AppFlow.openCourier("13903600041");
+		Object idle = AppFlow.courier("13903600041").get("id");
+		Activity home = AppFlow.openCourier("13903600042");
+		CourierApi.of(server).makeWareHouseAdmin("13903600042", 2);
+		AppFlow.click(home, R.id.satellite_warehouse_tv);
+		Activity ware = AppFlow.next(home);
+		AppFlow.runServices(BaiduLocationService.class);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(ware).contains("海淀交接点-包裹交接点"), 5000));
+		AppFlow.click(ware, R.id.scan_courier_qrcode_btn);
+		Points.scan(ware, AppFlow.next(ware), "https://qr.example/courier?id=" + idle);
+		assertTrue(AppFlow.waitFor(() -> "该快递员没有待交接的包裹".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(null, org.robolectric.Shadows.shadowOf(ware).getNextStartedActivity());
+		synchronized (server) {
+			assertEquals(null, server.find("transRecords", "courierId", idle));
+		}
+	}
 }

@@ -46,6 +46,8 @@ public class ActiveTest {
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(rank).contains("按一周入库的包裹数排名，已开通的驿站上榜"), 5000));
 		java.util.List<String> shown = AppFlow.texts(rank);
 		assertTrue(shown.toString(), shown.contains("1") && shown.contains("2")); // the station's place and its parcels this week
+		ListView rows = rank.findViewById(R.id.rank_listview);
+		assertTrue(AppFlow.texts(rank).toString(), rows.getChildCount() > 0 && AppFlow.texts(rank).contains("排行站")); // its row on the list
 	}
 
 	/** The list of the current activities (the one holding an ActiveBean). */

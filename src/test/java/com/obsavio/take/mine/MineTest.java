@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -13,10 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brividor.guojiang.app.AppCache;
+import com.brividor.guojiang.print.BluetoothConnectionService;
+import com.brividor.guojiang.print.BluetoothSettingActivity;
+import com.brividor.guojiang.station.Points;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
+import com.obsavio.take.input.ParcelInputShelvesManageActivity;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -130,6 +137,105 @@ public class MineTest {
 		assertTrue(AppFlow.waitFor(() -> "冻结成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		synchronized (server) {
 			assertEquals(1, member.get("staffStatus"));
+		}
+	}
+
+	@Test
+	public void businessSettingsOpenThePricesAndShelvesAndConnectThePrinter() {
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bt).setEnabled(true);
+		BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:21:03");
+		shadowOf(printer).setName("QR-386A");
+		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(bt).setBondedDevices(Collections.singleton(printer));
+		Activity home = AppFlow.stationLogin("13800002103");
+		// the "mine" menu's 业务参数设置 (MyFragment's Intent)
+		Activity params = AppFlow.start(BusinessParametersActivity.class, new Intent(home, BusinessParametersActivity.class));
+		assertTrue(AppFlow.texts(params).contains("业务参数设置"));
+		AppFlow.click(params, R.id.price_manage_tv);
+		Activity prices = AppFlow.next(params);
+		assertEquals(PriceManageActivity.class, prices.getClass());
+		AppFlow.back(prices);
+		AppFlow.click(params, R.id.shelf_manage_tv);
+		Activity shelves = AppFlow.next(params);
+		assertEquals(ParcelInputShelvesManageActivity.class, shelves.getClass());
+		assertEquals(1, shelves.getIntent().getIntExtra("isFrom", 0));
+		AppFlow.back(shelves);
+
+		// 打印设置: the paired printer is chosen, and back on this screen it is connected again
+		AppFlow.click(params, R.id.print_setting_tv);
+		Activity setting = AppFlow.next(params);
+		assertEquals(BluetoothSettingActivity.class, setting.getClass());
+		setting.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+		setting.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		AppFlow.idle(0);
+		assertTrue(Points.tap(setting.findViewById(R.id.listview), BluetoothDevice.class, d -> "QR-386A".equals(d.getName())));
+		AppFlow.runServices(BluetoothConnectionService.class);
+		AppFlow.back(setting);
+		AppFlow.returnResult(params, setting);
+		ShadowToast.reset();
+		AppFlow.runServices(BluetoothConnectionService.class);
+		assertTrue(AppFlow.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(BluetoothConnectionService.iPrinter.isConnected());
+	}
+
+	@Test
+	public void myQrCodesShowTheStationsCodeAndTheMaterialIsDownloaded() throws Exception {
+		Activity home = AppFlow.stationLogin("13800002104");
+		Activity codes = AppFlow.start(MyQRCodeActivity.class, new Intent(home, MyQRCodeActivity.class)); // the "mine" menu's scan icon
+		assertTrue(AppFlow.texts(codes).contains("我的二维码"));
+		android.support.v4.view.ViewPager pager = codes.findViewById(R.id.viewpager);
+		android.widget.ImageView mine = pager.getChildAt(0).findViewById(R.id.qr_code_IV);
+		assertTrue(AppFlow.waitFor(() -> mine.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000)); // the server's picture of it
+		AppFlow.click(codes, R.id.express_user_qr_code_TV);
+		assertEquals(1, pager.getCurrentItem());
+		android.widget.ImageView courier = pager.getChildAt(1).findViewById(R.id.qr_code_IV);
+		String code;
+		synchronized (server) {
+			code = (String) server.find("users", "id", AppCache.getUser().getId()).get("code");
+		}
+		assertEquals("https://wx.station.example/stationId?code=" + code, read(((android.graphics.drawable.BitmapDrawable) courier.getDrawable()).getBitmap()));
+
+		AppFlow.click(codes, R.id.shop_info_down_tv);
+		Activity down = AppFlow.next(codes);
+		assertEquals(ShopInfoDownActivity.class, down.getClass());
+		assertTrue(AppFlow.texts(down).contains("寄件用户到店投递二维码"));
+		ListView list = down.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.down_tv).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "take/qrcode-" + AppCache.getUser().getStationId() + "-1.png");
+		assertTrue(AppFlow.waitFor(() -> saved.length() > 0, 5000));
+		assertTrue(read(android.graphics.BitmapFactory.decodeFile(saved.getPath())).endsWith("stationId=" + AppCache.getUser().getStationId() + "&type=1"));
+	}
+
+	@Test
+	public void photoCameraHandsBackTheClippedPicture() {
+		AppFlow.stationLogin("13800002105");
+		Activity camera = AppFlow.start(PhotoCameraActivity.class, new Intent()); // 更换头像 / the parcel photo
+		assertTrue(AppFlow.texts(camera).contains("更换头像"));
+		AppFlow.cameraFrame(camera);
+		AppFlow.click(camera, R.id.parceL_camera);
+		Activity clip = AppFlow.next(camera);
+		assertEquals(PhotoClipOneActivity.class, clip.getClass());
+		AppFlow.clickText(clip, "确定");
+		AppFlow.returnResult(camera, clip);
+		assertEquals(View.VISIBLE, camera.findViewById(R.id.parcel_image_layout).getVisibility());
+		AppFlow.click(camera, R.id.parceL_camera_sure);
+		assertTrue(camera.isFinishing());
+		File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("file"));
+		android.graphics.Bitmap square = android.graphics.BitmapFactory.decodeFile(photo.getPath());
+		assertEquals(square.getWidth(), square.getHeight());
+	}
+
+	/** The text of the QR code in the picture. */
+	private static String read(android.graphics.Bitmap b) throws Exception {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+		try {
+			return new com.google.zxing.qrcode.QRCodeReader().decode(image, Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+		} catch (com.google.zxing.NotFoundException e) {
+			throw new AssertionError("no QR code in the " + b.getWidth() + "x" + b.getHeight() + " picture");
 		}
 	}
 }

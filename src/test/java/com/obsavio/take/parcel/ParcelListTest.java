@@ -124,8 +124,8 @@ public class ParcelListTest {
 				() -> "当前条件下共1个包裹".equals(count(all, Parcel1Fragment.class)), 5000));
 		assertEquals(month, ((TextView) header.findViewById(R.id.choosedateET)).getText().toString());
 
-		stock.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("type", 0).putExtra("date", "2001.01"));
-		assertTrue(AppFlow.waitFor(() -> "当前条件下共0个包裹".equals(count(all, Parcel1Fragment.class)), 5000));
+		assertTrue(AppFlow.retry(() -> stock.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("type", 0).putExtra("date", "2001.01")),
+				() -> "当前条件下共0个包裹".equals(count(all, Parcel1Fragment.class)), 5000));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.app.city.util.AddressBean;
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.loc.BaiduLocationService;
-import com.brividor.guojiang.logic.AppHttp;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.obsavio.take.weight.datepicker.NumberPicker;
@@ -135,10 +134,29 @@ public class VerifyTest {
 		assertTrue(AppFlow.waitFor(() -> "驿站资料审核通过后才能开通".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 
+	@Test
+	public void levelScreenShowsTheStationLevelAndNeedsTheTermsToGoOn() {
+		Activity home = AppFlow.stationLogin("13800001903");
+		// a station user without a station, told to open one (3002), is sent here by MainActivity and the home's tip bar
+		Activity rank = AppFlow.start(RegVerifyRankActivity.class, new Intent(home, RegVerifyRankActivity.class));
+		assertTrue(AppFlow.texts(rank).containsAll(java.util.List.of("选择驿站级别", "需付款：1980元", "0基础入局快递代收、代寄业务(区域独家运营)",
+				"专属团队支持(客服、火箭侠、运营人员、业务导师)")));
+		AppFlow.click(rank, R.id.read_lower_tv);
+		Intent terms = shadowOf(rank).getNextStartedActivity();
+		assertEquals("驿站开通条款", terms.getStringExtra("title"));
+		((android.widget.CheckBox) rank.findViewById(R.id.verify_cb)).setChecked(false);
+		AppFlow.click(rank, R.id.station_open_tv);
+		assertEquals("请阅读加入《申请协议》", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(rank).getNextStartedActivity());
+		((android.widget.CheckBox) rank.findViewById(R.id.verify_cb)).setChecked(true);
+		AppFlow.click(rank, R.id.station_open_tv);
+		assertEquals(RegVerifyActivity1.class, AppFlow.next(rank).getClass());
+		assertTrue(rank.isFinishing());
+	}
+
 	/** Signs in a new station and follows the home's tip bar for an unfilled station (3007) to the form. */
 	private Activity fromHomeTip(String phone) {
-		Activity home = AppFlow.stationLogin(phone);
-		AppHttp.getInstance().getUserInfo(); // the home's request of the opening state
+		Activity home = AppFlow.newStationLogin(phone); // no station yet: the home asks for the opening state
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(home).contains("驿站资料未填写，请填写后开通"), 5000));
 		assertTrue(AppFlow.texts(home).contains("立即填写"));
 		AppFlow.click(home, R.id.tipsLL);
