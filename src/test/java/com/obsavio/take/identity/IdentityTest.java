@@ -34,8 +34,7 @@ public class IdentityTest {
 
 	@Before
 	public void signedOut() {
-		droid.frame.activity.ActivityMgr.finishAll(); // the screens of an earlier test
-		AppCache.setUser(null);
+		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
 	}
 
 	@Test

@@ -42,8 +42,7 @@ public class MineTest {
 
 	@Before
 	public void signedOut() {
-		droid.frame.activity.ActivityMgr.finishAll(); // the screens of an earlier test
-		AppCache.setUser(null);
+		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
 	}
 
 	@Test

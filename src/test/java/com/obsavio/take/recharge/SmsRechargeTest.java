@@ -12,14 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
-import com.brividor.guojiang.app.AppCache;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.obsavio.station.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import droid.frame.activity.ActivityMgr;
 
 import java.util.List;
 import java.util.Map;
@@ -42,8 +40,7 @@ public class SmsRechargeTest {
 
 	@Before
 	public void signedOut() {
-		AppCache.setUser(null); // the static cache keeps an earlier test's user
-		ActivityMgr.finishAll(); // and its screens, which would take this test's answers
+		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.brividor.guojiang.app.AppCache;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.obsavio.take.mine.BusinessParametersActivity;
@@ -40,8 +39,7 @@ public class SendSettingsTest {
 
 	@Before
 	public void signedOut() {
-		AppCache.setUser(null); // the static cache keeps an earlier test's user
-		ActivityMgr.finishAll(); // and its screens, which would take this test's answers
+		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
 	}
 
 	@Test

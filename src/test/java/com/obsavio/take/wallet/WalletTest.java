@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brividor.guojiang.app.AppCache;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -36,8 +35,7 @@ public class WalletTest {
 
 	@Before
 	public void signedOut() {
-		AppCache.setUser(null); // the static cache keeps an earlier test's user
-		ActivityMgr.finishAll(); // and its screens, which would take this test's answers
+		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
 	}
 
 	@Test
