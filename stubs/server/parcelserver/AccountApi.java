@@ -12,8 +12,9 @@ import parcelserver.ParcelServer.Res;
 
 /**
  * Accounts and sessions of both roles, on the station API (take/...):
- * SMS and voice codes, station login by password or code (a first code login registers the station, whose
- * user the app gets without a stationId until the station's data has passed the check: see shown()),
+ * SMS and voice codes, station login by password or code (a first code login registers the station, with the
+ * password the registration sends, if any; its user the app gets without a stationId until the station's data
+ * has passed the check: see shown()),
  * courier code login (a first one registers the courier), password reset and change, and the
  * session's user info.
  * <p>
@@ -113,7 +114,7 @@ public class AccountApi {
 		Map<String, Object> user = stationUser(phone);
 		if (user == null) {
 			// 首次验证码登录即注册: a station owner with a station not yet opened
-			user = server.insert("users", "phone", phone, "password", null, "name", null, "nickName", null,
+			user = server.insert("users", "phone", phone, "password", req.str("password"), "name", null, "nickName", null,
 					"userRole", 1, "yiZhan", true, "state", 0);
 			Map<String, Object> station = server.insert("stations", "userId", user.get("id"), "phone", phone,
 					"name", null, "openStatus", 3007);

@@ -27,14 +27,17 @@ import parcelserver.ParcelServer.Res;
  * courier, 3 abnormal, 4 handed to the express company), orderId, checkCode (the send code), bagCode,
  * parcelImgUrl, orderUserPhone, orderTime, weight, category, userId, userName/userPhone/userProvince/userCity/
  * userDistrict/userAddress, receiverName/receiverPhone/receiverProvince/receiverCity/receiverDistrict/
- * receiverAddress; the counter adds IDCardStatus (32 not checked, 31 real name checked), IDCardStatusDesc, expressCompanyId ("0" none),
- * expressCompanyName, expressNumber, amountPayable, isTake (1 received), postTime, isPrinted, outTime and, on
- * receipt, CourierApi's parcelId, senderName, senderPhone, stationMobile, price, payed (false); a courier's
+ * receiverAddress (an amend sends the region line as xxxAddress and the street as xxxHouseNumber: they are stored as
+ * xxxProvince/City/District and xxxAddress); the counter adds IDCardStatus (32 not checked, 31 real name checked), IDCardStatusDesc, expressCompanyId ("0" none),
+ * expressCompanyName, expressNumber, amountPayable, isTake (1 received: by take/updateParcelTake or by printing its
+ * e-bill, which puts it in the counter's hands), postTime, isPrinted, outTime and, on receipt, CourierApi's parcelId,
+ * senderName, senderPhone, stationMobile, price, payed (false); a courier's
  * collection sets status 1 and courierId (courierName, courierPhone, pickTime in ms when given), a courier's
  * report abnormalCause and abnormalTime (ms).</li>
  * <li>"parcelOrders": orderId, userId, stationId, parcelIds, price, cost, payStatus (0 unpaid)</li>
  * <li>"deliveries": stationId, expressCompanyName, count, weight, createTime (one per hand-over to a company)</li>
- * <li>"stampOrders": orderId (int), userId, stationId, sid, cost, stamps, payStatus (0 unpaid), payTime</li>
+ * <li>"stampOrders": orderId (int), userId, stationId, sid, cost, stamps, payStatus (0 unpaid, 1 paid by the payment
+ * provider's notice, CourierApi.confirmPayment, which makes its stamps), payTime</li>
  * <li>"stamps": the station's own stamps (only a paid stamp order makes them): stationId, soid, name, series,
  * number, parcelCount, useCount, condition, expireDate, isUse</li>
  * </ul>
@@ -76,18 +79,7 @@ public class KangarooApi {
 				l.add(p);
 			}
 			if (l.isEmpty()) return error("请选择包裹");
-			for (Map<String, Object> p : l) {
-				// 收取后即是等快递员揽收的驿站包裹 (CourierApi 的字段名)
-				p.put("isTake", 1);
-				p.put("status", 0);
-				p.put("postTime", StationApi.now());
-				p.putIfAbsent("parcelId", String.valueOf(p.get("id")));
-				p.put("stationMobile", st.station(u).get("phone"));
-				p.put("senderName", p.get("userName"));
-				p.put("senderPhone", p.get("orderUserPhone"));
-				p.put("price", amount(p));
-				p.putIfAbsent("payed", false);
-			}
+			for (Map<String, Object> p : l) take(p, u);
 			return ok(true);
 		});
 		st.on("take/parcel/order/queryPrice", (req, u) -> {
@@ -135,9 +127,14 @@ public class KangarooApi {
 			Map<String, Object> p = own(req.str("id"), u);
 			if (p == null) return error("包裹不存在");
 			if (taken(p)) return error("包裹已收取，不能修改");
-			for (String k : new String[] { "receiverName", "receiverPhone", "receiverAddress", "receiverHouseNumber", "userName",
-					"userPhone", "userAddress", "userHouseNumber", "category", "parcelImgUrl" }) {
+			for (String k : new String[] { "receiverName", "receiverPhone", "userName", "userPhone", "category", "parcelImgUrl" }) {
 				if (req.str(k) != null) p.put(k, req.str(k));
+			}
+			// xxxAddress 是地区一行 (省 市 区), xxxHouseNumber 是街道门牌: 存为详情的 xxxProvince/City/District 和 xxxAddress
+			for (String who : new String[] { "receiver", "user" }) {
+				String[] region = region(req.str(who + "Address"));
+				if (region != null) for (int i = 0; i < 3; i++) p.put(who + new String[] { "Province", "City", "District" }[i], region[i]);
+				if (req.str(who + "HouseNumber") != null) p.put(who + "Address", req.str(who + "HouseNumber"));
 			}
 			if (req.str("weight") != null) p.put("weight", Double.parseDouble(req.str("weight")));
 			return ok(null);
@@ -176,6 +173,7 @@ public class KangarooApi {
 			Map<String, Object> p = server.find(T, "id", req.str("parcelId"));
 			if (p == null || p.get("expressNumber") == null) return error("包裹不存在");
 			p.put("isPrinted", 1);
+			if (!taken(p)) take(p, u); // 打印了面单的包裹已在柜台手中 (可揽收, 可交快递公司)
 			return ok(null);
 		});
 		// ---- payment orders ----
@@ -347,6 +345,19 @@ public class KangarooApi {
 		return same(p, "isTake", 1);
 	}
 
+	/** Received at the counter: 收取后即是等快递员揽收的驿站包裹 (CourierApi 的字段名). */
+	void take(Map<String, Object> p, Map<String, Object> u) {
+		p.put("isTake", 1);
+		p.put("status", 0);
+		p.put("postTime", StationApi.now());
+		p.putIfAbsent("parcelId", String.valueOf(p.get("id")));
+		p.put("stationMobile", st.station(u).get("phone"));
+		p.put("senderName", p.get("userName"));
+		p.put("senderPhone", p.get("orderUserPhone"));
+		p.put("price", amount(p));
+		p.putIfAbsent("payed", false);
+	}
+
 	/** The station's sender parcel of this id, or null. */
 	Map<String, Object> own(String id, Map<String, Object> u) {
 		Map<String, Object> p = server.find(T, "id", id);
@@ -402,9 +413,21 @@ public class KangarooApi {
 		return p.get("amountPayable") == null ? 0 : Double.parseDouble(String.valueOf(p.get("amountPayable")));
 	}
 
+	/**
+	 * A region line as province, city and district: the picker's parts (joined with spaces), else split where
+	 * the names end (省/自治区/特别行政区/市, then 市/州/地区/盟); null when neither fits (the line left as it was).
+	 */
+	static String[] region(String line) {
+		if (line == null) return null;
+		String[] parts = line.split("\\s+");
+		if (parts.length == 3) return parts;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+?(?:省|自治区|特别行政区|市))(.+?(?:市|州|地区|盟))(.+)").matcher(line);
+		return m.matches() ? new String[] { m.group(1), m.group(2), m.group(3) } : null;
+	}
+
 	static String join(Map<String, Object> p, String who) {
 		StringBuilder sb = new StringBuilder();
-		for (String k : new String[] { "Province", "City", "District", "Address", "HouseNumber" }) {
+		for (String k : new String[] { "Province", "City", "District", "Address" }) {
 			if (p.get(who + k) != null) sb.append(p.get(who + k));
 		}
 		return sb.toString();

@@ -19,8 +19,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's servers: the courier API (guoer-appserv/...), the station API (take/...), file
- * upload, crash upload and the static pages, on one JDK HttpServer at 127.0.0.1. All state is kept in
- * memory in named tables of records (maps whose keys are the JSON names of the app's beans).
+ * upload, crash upload, WeChat sign-in (WeChatApi) and the static pages, on one JDK HttpServer at
+ * 127.0.0.1. All state is kept in memory in named tables of records (maps whose keys are the JSON
+ * names of the app's beans).
  * Endpoints live in small classes (AccountApi, FileApi, ...) that the constructor creates; each adds its
  * paths with route(path, handler) and answers with ok/error/page. Tests read the tables under
  * synchronized (server).
@@ -72,6 +73,7 @@ public class ParcelServer {
 		referenceData();
 		new AccountApi(this);
 		new FileApi(this);
+		new WeChatApi(this);
 		new KangarooApi(this, new StationApi(this));
 		new CourierApi(this);
 	}
@@ -224,8 +226,9 @@ public class ParcelServer {
 		return null;
 	}
 
-	/** Plain reference data: express companies and provinces. */
+	/** Plain reference data: express companies, provinces and the stations' operator (运营方, UserBean.Partner). */
 	private void referenceData() {
+		insert("partners", "name", "火箭投递北京运营中心", "address", "北京市朝阳区建国路88号", "phone", "01085550000");
 		String[][] companies = { { "SF", "顺丰速运" }, { "EMS", "EMS" }, { "ZTO", "中通快递" }, { "YTO", "圆通速递" },
 				{ "STO", "申通快递" }, { "YD", "韵达快递" }, { "HTKY", "百世快递" }, { "JD", "京东物流" }, { "YZPY", "邮政包裹" },
 				{ "TTKD", "天天快递" } };

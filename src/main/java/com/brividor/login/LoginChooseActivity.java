@@ -76,6 +76,8 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 		user_agreement.setOnClickListener(this);
 		// 前往注册
 		findViewById(com.obsavio.station.R.id.register).setOnClickListener(this);
+		// 快递员登录
+		findViewById(com.obsavio.station.R.id.login_courier).setOnClickListener(this);
 		mLoginPassword=(EditText) findViewById(com.obsavio.station.R.id.login_password);
 		mMobileEdit = (EditText) findViewById(com.obsavio.station.R.id.login_mobile_edit);//手机号输入
 		mMobileEdit.addTextChangedListener(new TextWatcherExt(1) {
@@ -129,6 +131,9 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 		// 前往注册
 		case com.obsavio.station.R.id.register:
 			startActivity(RegisterStationActivity.class);
+			break;
+		case com.obsavio.station.R.id.login_courier:
+			startActivity(LoginActivity.class);
 			break;
 		case com.obsavio.station.R.id.login_method://登录方式
 			if (passWord){
@@ -194,7 +199,7 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 			if (passWord){
 				AppHttp.getInstance().loginPassword(mobile, password);
 			}else{
-				AppHttp.getInstance().confirmLoginVerifyCode(mobile,code);
+				AppHttp.getInstance().confirmLoginVerifyCode(mobile,code,null);
 			}
 			}
 	}

@@ -169,6 +169,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 			if (mMobileEdit.getText().length() == 13) {
 				loginPhone = mMobileEdit.getText().toString().replace(" ", "");
 				showLoadingDialog(null);
+				AppHttp.getInstance().loginSoundVerifyNum(loginPhone);
 			} else {
 				showToast("手机号输入有误");
 			}
@@ -197,7 +198,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 			showToast("请输入6-12正确密码");
 		} else {
 			showLoadingDialog(null);
-			AppHttp.getInstance().confirmLoginVerifyCode(phone, code);
+			AppHttp.getInstance().confirmLoginVerifyCode(phone, code, passWord);
 		}
 	}
 
@@ -266,6 +267,15 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 				} else {
 					showToast(result.getMessage());
 				}
+			}
+			return false;
+		case 1498:// 语音验证码
+			cancelLoadingDialog();
+			result = JSON.parser(msg.obj);
+			if (result.getStatus() == 1) {
+				showToast("验证码将通过电话语音方式发送，请留意接听来电");
+			} else {
+				showToast(result.getMessage());
 			}
 			return false;
 		default:

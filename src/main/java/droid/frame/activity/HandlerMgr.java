@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import droid.frame.App;
+import droid.frame.activity.base.FrameBaseActivity;
 import droid.frame.fragment.FragmentMgr;
 import droid.frame.fragment.FrameBaseFragment;
 import droid.frame.service.ServiceMgr;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 public class HandlerMgr{
 
@@ -54,6 +56,14 @@ public class HandlerMgr{
 	 * @param time 延迟
 	 */
 	public static void sendMessage(Message msg,int time) {
+		sendMessage(msg, time, null);
+	}
+	/**
+	 * 同上; asker 是请求时最上面的页面(HttpReq): 被别的页面完全遮住的 Activity 只在它自己要的时候,
+	 * 或在等 asker 的结果(startActivityForResult 一层层打开了 asker)时收到
+	 * (例如登录页上面的注册页的登录结果, 登录页不再打开一个首页)
+	 */
+	public static void sendMessage(Message msg,int time,Object asker) {
 
 		// The global Handler always gets an immediate copy, even when time is non-zero. Listeners
 		// get their own copies in handle.
@@ -61,6 +71,10 @@ public class HandlerMgr{
 		App.getHandler().sendMessage(msgCopy);//发送给全局Handler
 
 		for (Activity activity : ActivityMgr.getAllActivitys()) {
+			if (asker != null && activity != asker && activity instanceof FrameBaseActivity && !((FrameBaseActivity) activity).isVisibleToUser()
+					&& !waitsFor(activity, asker)) {
+				continue;
+			}
 			// Delivery to activities stops at the first one whose handleMessage returns true.
 			// Fragments and services are still tried.
 			if(handle(activity, msg, time))break;
@@ -83,6 +97,17 @@ public class HandlerMgr{
 
 		hashMap.clear();
 
+	}
+	/** below 打开了 asker (或打开 asker 的页面) 等它的结果 */
+	private static boolean waitsFor(Activity below, Object asker) {
+		List<Activity> all = ActivityMgr.getAllActivitys();
+		for (int i = all.indexOf(asker); i > 0 && all.get(i).getCallingActivity() != null
+				&& all.get(i).getCallingActivity().equals(all.get(i - 1).getComponentName()); i--) {
+			if (all.get(i - 1) == below) {
+				return true;
+			}
+		}
+		return false;
 	}
 	public static void sendFinishMessage(Class<?> clazz){
 		for (Object activity : ActivityMgr.getAllActivitys()) {

@@ -27,12 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: a received parcel with its e-bill is scanned out to its express company and recorded; a courier's abnormal report is listed. */
+/** J29: received parcels with their e-bills (one printed at the counter) are scanned out to their express company in one go and recorded; a courier's abnormal report is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 
 	@Test
-	public void scannedParcelIsHandedToItsCompanyAndRecorded() throws Exception {
+	public void scannedParcelsAreHandedToTheirCompanyInOneGoAndRecorded() throws Exception {
 		String phone = "13829000001";
 		Activity home = Kangaroo.counter(phone);
 		// the station's e-bill account with 圆通 (as the waybill setup screen saves it)
@@ -44,6 +44,16 @@ public class DeliveryTest {
 		AppHttp.getInstance().queryParcelByBagCode(String.valueOf(Kangaroo.get(order, "id")), 0, "4"); // the e-bill, as printing asks for it
 		assertTrue(AppFlow.waitFor(() -> Kangaroo.get(order, "expressNumber") != null, 5000));
 		String number = (String) Kangaroo.get(order, "expressNumber");
+		// a second one the counter checks by its send code and prints its label (which puts it in the counter's hands)
+		android.bluetooth.BluetoothDevice printer = Kangaroo.printer();
+		Map<String, Object> printed = Kangaroo.order(phone, "orderUserPhone", "13929000002", "userName", "李四", "weight", 1.5,
+				"expressCompanyId", "4", "expressCompanyName", "圆通速递", "amountPayable", "12.00");
+		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(printed, "checkCode"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "圆通速递"), 5000));
+		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.print_tv).performClick();
+		Kangaroo.choosePrinter(check, printer);
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(Kangaroo.get(printed, "isPrinted")), 5000));
+		AppFlow.back(check);
 
 		AppFlow.click(home, R.id.the_parcel_delivery);
 		Activity companies = AppFlow.follow(home, 1000);
@@ -59,14 +69,17 @@ public class DeliveryTest {
 		scanned.setAccessible(true);
 		scanned.invoke(capture, number);
 		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(capture, "当前共1个包裹(总续重2.0KG)"), 5000));
+		scanned.invoke(capture, Kangaroo.get(printed, "expressNumber"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(capture, "当前共2个包裹(总续重3.5KG)"), 5000));
 		AppFlow.click(capture, R.id.delivery_tv);
 		assertTrue(AppFlow.waitFor(() -> "出库成功".equals(Kangaroo.toast()), 5000));
 		assertEquals(4, Kangaroo.get(order, "status"));
+		assertEquals(4, Kangaroo.get(printed, "status"));
 
 		AppFlow.click(companies, R.id.title_right_text);
 		Activity records = AppFlow.follow(companies, 1000);
 		assertEquals(KangarooDeliveryRecordActivity.class, records.getClass());
-		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(records, "圆通速递1个包裹"), 5000));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(records, "圆通速递2个包裹"), 5000));
 		assertTrue(Kangaroo.shows(records, "共1条记录"));
 		synchronized (AppFlow.server()) {
 			List<Map<String, Object>> d = AppFlow.server().table("deliveries");

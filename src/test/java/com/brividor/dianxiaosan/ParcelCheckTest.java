@@ -14,10 +14,12 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.city.util.CityUtils;
 import com.brividor.dianxiaosan.home.parcel.KangarooAmendParcelActivity;
 import com.brividor.dianxiaosan.home.parcel.KangarooParcelCheckActivity;
 import com.brividor.dianxiaosan.home.parcel.KangarooParcelDetailActivity;
 import com.brividor.guojiang.logic.AppHttp;
+import com.brividor.guojiang.station.Points;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.obsavio.take.send.SendSurfaceSingleManagementActivity;
@@ -60,10 +62,21 @@ public class ParcelCheckTest {
 		Activity amend = AppFlow.follow(check, 1000);
 		assertEquals(KangarooAmendParcelActivity.class, amend.getClass());
 		((EditText) amend.findViewById(R.id.receiver_name)).setText("王五");
+		AppFlow.click(amend, R.id.receiver_icon); // a new region from the area chooser, and its street
+		Activity area = AppFlow.next(amend);
+		AppFlow.click(area, R.id.choose_province_layout);
+		assertTrue(Points.tap(area.findViewById(R.id.choose_area_gridview_ls), String.class, "上海"::equals));
+		assertTrue(Points.tap(area.findViewById(R.id.choose_area_gridview_aera), CityUtils.Area.class, a -> "徐汇区".equals(a.getName())));
+		AppFlow.returnResult(amend, area);
+		((EditText) amend.findViewById(R.id.receiver_detail_address)).setText("漕溪路8号");
 		AppFlow.click(amend, R.id.save);
 		assertTrue(AppFlow.waitFor(amend::isFinishing, 5000));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("王五", Kangaroo.get(order, "receiverName"));
+		assertEquals("徐汇区", Kangaroo.get(order, "receiverDistrict"));
+		assertEquals("漕溪路8号", Kangaroo.get(order, "receiverAddress"));
+		assertEquals("建国路1号", Kangaroo.get(order, "userAddress")); // the sender's, as it was
+		assertEquals("朝阳区", Kangaroo.get(order, "userDistrict"));
 	}
 
 	@Test
@@ -101,6 +114,37 @@ public class ParcelCheckTest {
 		row.findViewById(R.id.select).performClick();
 		assertTrue(AppFlow.waitFor(() -> "该快递公司未设置到此地的价格".equals(Kangaroo.toast()), 5000));
 		assertEquals("0", Kangaroo.get(order, "expressCompanyId"));
+	}
+
+	@Test
+	public void labelIsPrintedAfterTheCompanyIsChosenFromThePrintDialog() {
+		String phone = "13826000008";
+		android.bluetooth.BluetoothDevice printer = Kangaroo.printer();
+		Activity home = Kangaroo.counter(phone);
+		AppHttp.getInstance().sendSurfaceSingleManagementSetup("4", "yto-account", "secret", "M001", "朝阳网点");
+		assertTrue(AppFlow.waitFor(() -> {
+			synchronized (AppFlow.server()) {
+				return AppFlow.server().find("ebillAccounts", "customerName", "yto-account") != null;
+			}
+		}, 5000));
+		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13926000008", "userName", "张三", "receiverName", "李四",
+				"receiverCity", "上海市");
+		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(order, "checkCode"));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "暂无快递公司"), 5000));
+
+		// 打印 with no company: the dialog's setting opens the company list; 圆通 is chosen and its label printed
+		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.print_tv).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
+		assertTrue(AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
+		ListView companies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		companies.getAdapter().getView(companies.getHeaderViewsCount(), null, companies).findViewById(R.id.select).performClick();
+		Kangaroo.choosePrinter(check, printer);
+		assertTrue(AppFlow.waitFor(() -> "打印完成".equals(Kangaroo.toast()), 5000));
+		String label = String.join("\n", com.brividor.guojiang.print.BluetoothConnectionService.iPrinter.getSent());
+		assertTrue(label, label.contains("|李四") && label.contains("|" + Kangaroo.get(order, "expressNumber")));
+		assertEquals("圆通速递", Kangaroo.get(order, "expressCompanyName"));
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(Kangaroo.get(order, "isPrinted")), 5000));
 	}
 
 	@Test

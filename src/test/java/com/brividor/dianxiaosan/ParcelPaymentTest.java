@@ -56,6 +56,7 @@ public class ParcelPaymentTest {
 		Activity detail = AppFlow.follow(wait, 1000);
 		assertEquals(ParcelWaitActivity.class, detail.getClass());
 		assertTrue(Kangaroo.shows(detail, "共有1个包裹等待火箭侠取走"));
+		AppFlow.back(detail);
 
 		AppFlow.click(wait, R.id.pay_view);
 		Activity pay = AppFlow.follow(wait, 5000);

@@ -20,17 +20,20 @@ import com.obsavio.station.R;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: a stamp pack ordered in the stamp shop stays unpaid when Alipay answers unpaid, so no stamp or coupon appears. */
+import parcelserver.CourierApi;
+
+/** J31: a stamp pack ordered in the stamp shop stays unpaid when Alipay answers unpaid, so no stamp or coupon appears, until it is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class StampCouponTest {
 
 	@Test
-	public void stampOrderStaysUnpaidAndNoStampOrCouponIsIssued() {
+	public void stampOrderIssuesNoCouponUntilPaidThenItsCouponsShow() {
 		String phone = "13831000001";
 		Kangaroo.counter(phone);
 		// opened as MyFragment's "邮票商店" does (plain Intent)
@@ -38,7 +41,9 @@ public class StampCouponTest {
 		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(store, "寄件邮票"), 5000));
 		ListView list = store.findViewById(R.id.listview);
 		AppFlow.idle(100);
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.stamp_choose1).performClick(); // 50 张
+		android.view.View pack = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.stamp_choose1);
+		assertEquals("1.9", ((android.widget.TextView) pack.findViewById(R.id.stamp_price)).getText().toString()); // the pack's price a stamp
+		pack.performClick(); // 50 张
 		assertTrue(Kangaroo.shows(store, "￥95.0"));
 		AppFlow.click(store, R.id.stamp_order_submit);
 		Activity pay = AppFlow.follow(store, 5000);
@@ -71,6 +76,28 @@ public class StampCouponTest {
 		AppFlow.click(coupons, R.id.title_right_text);
 		Activity expired = AppFlow.follow(coupons, 1000);
 		assertEquals(CouponExpireListActivity.class, expired.getClass());
+
+		// paid: back at the cashier Alipay answers paid and the provider's notice follows; the history lists it and its
+		// stamps show as coupons
+		AppFlow.back(expired);
+		AppFlow.back(coupons);
+		AppFlow.back(history);
+		PayTask.resultStatus = "9000";
+		AppFlow.click(pay, R.id.pay_ok_button);
+		assertTrue(AppFlow.waitFor(pay::isFinishing, 5000));
+		synchronized (AppFlow.server()) {
+			List<Map<String, Object>> orders = AppFlow.server().table("stampOrders");
+			CourierApi.of(AppFlow.server()).confirmPayment(String.valueOf(orders.get(orders.size() - 1).get("orderId")));
+		}
+		Activity paid = AppFlow.start(StampBuyHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), StampBuyHistoryActivity.class));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(paid, "寄件邮票"), 5000));
+		Activity usable = AppFlow.start(CouponListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CouponListActivity.class));
+		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(usable, "寄件邮票"), 5000));
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.resultStatus = "6001";
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brividor.guojiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class CourierHomeTest {
 		assertTrue(AppFlow.waitFor(() -> (dialog[0] = AppFlow.follow(home, 100)) instanceof TaskPassportDialogActivity, 5000));
 		assertTrue(AppFlow.texts(dialog[0]).contains("新任务通知"));
 		assertTrue(AppFlow.texts(dialog[0]).contains("上门取件"));
+		assertEquals("物品：日用品", ((android.widget.TextView) dialog[0].findViewById(R.id.passport_task_goods_tv)).getText().toString());
 		assertTrue(AppFlow.waitFor(() -> shadowOf((Vibrator) droid.frame.App.getContext().getSystemService(Context.VIBRATOR_SERVICE))
 				.isVibrating(), 5000)); // with the new-task sound
 		synchronized (server) {
@@ -65,6 +67,12 @@ public class CourierHomeTest {
 			assertEquals(1, task.get("status"));
 		}
 
+		android.widget.ListView tasks = AppFlow.takeTasks(home, 1); // he takes it: the home lists it with its time left
+		for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+			if (tasks.getAdapter().getItem(i) != null) {
+				assertNotEquals("已超时", ((android.widget.TextView) tasks.getAdapter().getView(i, null, tasks).findViewById(R.id.time_tv)).getText().toString());
+			}
+		}
 		AppFlow.click(home, R.id.close_task_iv);
 		assertTrue(AppFlow.waitFor(() -> "您还有未完成的任务，不能下班".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
 		assertEquals(true, me.get("startWork"));

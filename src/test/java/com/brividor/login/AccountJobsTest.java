@@ -1,6 +1,7 @@
 package com.brividor.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,17 +73,17 @@ public class AccountJobsTest {
 	// ---- J03 ----
 
 	@Test
-	public void stationRegistersWithSmsCodeAndGoesToItsNewStation() {
+	public void stationRegistersWithVoiceCodeAndPasswordThenSignsInWithIt() {
 		String phone = "13911070031";
 		Activity choose = choose();
 		AppFlow.click(choose, R.id.register);
 		Activity reg = opened(RegisterStationActivity.class);
 		type(reg, R.id.register_mobile_edit, spaced(phone));
-		AppFlow.click(reg, R.id.register_get_code);
-		assertTrue(AppFlow.waitFor(() -> server.lastCode(phone) != null, 5000));
+		AppFlow.click(reg, R.id.voice);
+		assertTrue(AppFlow.waitFor(() -> "验证码将通过电话语音方式发送，请留意接听来电".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		type(reg, R.id.register_password, "secret88");
 		type(reg, R.id.register_code_edit, server.lastCode(phone)); // 4 digits: registers on its own
-		opened(MainActivity.class);
+		oneHome();
 
 		Map<String, Object> user = stationUser(phone);
 		synchronized (server) {
@@ -91,6 +92,14 @@ public class AccountJobsTest {
 			assertEquals(3007, station.get("openStatus")); // 驿站资料未填写
 		}
 		assertEquals(user.get("id"), AppCache.getUser().getId());
+
+		AppFlow.signOut();
+		Activity login = choose();
+		type(login, R.id.login_mobile_edit, spaced(phone));
+		type(login, R.id.login_password, "secret88");
+		AppFlow.click(login, R.id.submit_TV);
+		oneHome();
+		assertEquals(token(user), AppCache.getUser().getToken().getToken());
 	}
 
 	// ---- J04 ----
@@ -121,7 +130,7 @@ public class AccountJobsTest {
 		type(login, R.id.login_mobile_edit, spaced(phone));
 		type(login, R.id.login_password, "newpass1");
 		AppFlow.click(login, R.id.submit_TV);
-		Activity home = opened(MainActivity.class);
+		Activity home = oneHome(); // the first login screen, below the recovery screens, takes no part
 		AppFlow.click(home, R.id.main_tab_3);
 		AppFlow.click(home, R.id.setting);
 		Activity settings = opened(StationSettingActivity.class);
@@ -151,8 +160,11 @@ public class AccountJobsTest {
 	@Test
 	public void courierRegistersByCodeAndItsNextLoginOffersToJoin() {
 		String phone = "13911070051";
-		// the courier login, as the courier home and the start open it for a signed-out courier
-		Activity login = AppFlow.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		// a new courier reaches his login from the launcher's screen when signed out
+		Activity choose = AppFlow.launch();
+		assertEquals(LoginChooseActivity.class, choose.getClass());
+		AppFlow.click(choose, R.id.login_courier);
+		Activity login = opened(LoginActivity.class);
 		AppFlow.click(login, R.id.join_courier);
 		Activity reg = opened(RegisterCourierActivity.class);
 		type(reg, R.id.register_phone_edit, spaced(phone));
@@ -217,6 +229,16 @@ public class AccountJobsTest {
 			return false;
 		}, 5000));
 		return AppFlow.start(type, next[0]);
+	}
+
+	/** Opens the station home that a sign-in started, which it started once. */
+	static Activity oneHome() {
+		Activity home = opened(MainActivity.class);
+		AppFlow.settle();
+		for (Intent i; (i = started().getNextStartedActivity()) != null;) {
+			assertNotEquals("a second station home", MainActivity.class.getName(), i.getComponent().getClassName());
+		}
+		return home;
 	}
 
 	/** Drops the activities started so far and not yet opened. */

@@ -133,9 +133,17 @@ public final class AppFlow {
 
 	/** Creates, starts and resumes an activity with the given intent, as the system does. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return start(type, intent, null);
+	}
+
+	/** As above, for the given screen's startActivityForResult (its calling activity). */
+	private static <T extends Activity> T start(Class<T> type, Intent intent, Activity caller) {
 		server();
 		cover(floating(type));
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		if (caller != null) {
+			shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+		}
 		controller.setup();
 		CONTROLLERS.put(controller.get(), controller);
 		settle();
@@ -366,11 +374,47 @@ public final class AppFlow {
 		if (intent == null) {
 			throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
 		}
+		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
+		if (forResult != null && forResult.intent.filterEquals(intent)) {
+			shadowOf(from).getNextStartedActivityForResult();
+		} else {
+			forResult = null;
+		}
 		try {
-			return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+			return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent,
+					forResult == null ? null : from);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Starts the activity that the given one asked for last with FLAG_ACTIVITY_CLEAR_TOP, as the system does: the
+	 * screens above an open one of its class finish, and that one takes the intent (onNewIntent) unless its
+	 * manifest launch mode is standard, which puts a new one in its place.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity nextClearingTop(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		List<Activity> live = live();
+		int at = live.size() - 1;
+		while (at >= 0 && !live.get(at).getClass().getName().equals(intent.getComponent().getClassName())) at--;
+		for (int i = live.size() - 1; i > at; i--) {
+			live.get(i).finish();
+			destroy(live.get(i));
+		}
+		if (at < 0 || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+				== android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+			if (at >= 0) {
+				live.get(at).finish();
+				destroy(live.get(at));
+			}
+			return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		}
+		CONTROLLERS.get(live.get(at)).newIntent(intent);
+		uncover();
+		settle();
+		return live.get(at);
 	}
 
 	/** Hands the result that the finished activity set back to the one that started it for a result. */
@@ -428,11 +472,15 @@ public final class AppFlow {
 		return sc == null ? null : (T) sc.get();
 	}
 
-	/** Signs the courier of this phone in through the courier login screen (SMS code); answers the screen reached. */
+	/**
+	 * Signs the courier of this phone in through the courier login screen (SMS code), opened by its entry on the
+	 * launcher's screen when signed out; answers the screen reached.
+	 */
 	public static Activity courierLogin(String phone) {
 		server();
-		Activity login = start(com.brividor.login.LoginActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), com.brividor.login.LoginActivity.class));
+		Activity choose = start(com.brividor.login.LoginChooseActivity.class, new Intent());
+		choose.findViewById(R.id.login_courier).performClick();
+		Activity login = next(choose);
 		((android.widget.EditText) login.findViewById(R.id.login_phone_edit))
 				.setText(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7));
 		synchronized (server) {

@@ -531,11 +531,13 @@ public class AppHttp {
 	 * 短信验证码登录
 	 * @param phone
 	 * @param verifyCode
+	 * @param password 注册时设的密码, 登录时为null(不发送)
 	 */
-	public void confirmLoginVerifyCode(String phone, String verifyCode) {
+	public void confirmLoginVerifyCode(String phone, String verifyCode, String password) {
 		Map<String, Object> p = createParamsMap();
 		p.put("phone", phone);
 		p.put("verifyCode", verifyCode);
+		p.put("password", password);
 		
 		HttpReq req = new HttpReq(p, 161);
 		req.setUrl(AppConfig.getTakeUrl() + "login/confirmVerifyCode");
@@ -1683,9 +1685,9 @@ public class AppHttp {
      */
     public void getUserMesg(String token, String openId) {
     	StringBuilder sb = new StringBuilder();
-    	// This is an absolute URL outside both AppConfig bases. token and openId are appended
-    	// unencoded, and the common parameter map is still attached.
-    	sb.append("https://api.weixin.qq.com/sns/userinfo?access_token=")
+    	// WeChat's own URL, pointed by the server setting like the crash upload. token and openId
+    	// are appended unencoded, and the common parameter map is still attached.
+    	sb.append(AppConfig.server("https://api.weixin.qq.com/sns/userinfo?access_token="))
     	.append(token)
     	.append("&openid=")
     	.append(openId);

@@ -331,7 +331,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
       @Override
       public void onClick(View v) {
         AppHttp.getInstance().queryActiveConfig();
-        AppLogic.contextToActive(getActivityContext(), "com.shouhuobao.take.active.ActiveMainActivity");
+        AppLogic.contextToActive(getActivityContext(), "com.obsavio.take.active.ActiveMainActivity");
       }
     });
   }

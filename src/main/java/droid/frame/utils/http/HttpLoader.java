@@ -69,7 +69,7 @@ public class HttpLoader {
         msg.obj = t;
         msg.arg1 = req.getArg1();
         msg.arg2 = req.getArg2();
-        HandlerMgr.sendMessage(msg, 0);
+        HandlerMgr.sendMessage(msg, 0, req.getAsker());
     }
 
     @SuppressWarnings("unchecked")

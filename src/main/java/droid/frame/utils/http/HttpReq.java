@@ -25,6 +25,8 @@ public class HttpReq {
 	private int state = HttpLoader.STATE_PREPARE;
 	private HttpCallback httpCallback;
 	private HttpRunnable httpRunnable;
+	/** 发出请求时最上面的页面: 被遮住的页面只收自己要的结果(见 HandlerMgr) */
+	private final Object asker = asker();
 
 	/** 文本请求 */
 	public HttpReq(Map<String, Object> params, int msgId) {
@@ -115,6 +117,21 @@ public class HttpReq {
 
 	public void setHttpRunnable(HttpRunnable httpRunnable) {
 		this.httpRunnable = httpRunnable;
+	}
+
+	/** 最上面还没有结束的页面 (结束中的页面已经不能再点了) */
+	private static Object asker() {
+		java.util.List<android.app.Activity> all = droid.frame.activity.ActivityMgr.getAllActivitys();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (!all.get(i).isFinishing()) {
+				return all.get(i);
+			}
+		}
+		return null;
+	}
+
+	public Object getAsker() {
+		return asker;
 	}
 
 	/** 同类型、同地址、同消息id的请求视为同一个 */

@@ -45,6 +45,7 @@ public class CourierMineTest {
 		Activity home = AppFlow.openCourier(phone);
 		AppFlow.click(home, R.id.main_tab_3);
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(home).stream().anyMatch(t -> t.matches("余额：[0-9.]+元")), 10000));
+		assertEquals("张三  (张三）", ((android.widget.TextView) home.findViewById(R.id.user_name)).getText().toString()); // the name his ID card gave
 
 		AppFlow.click(home, R.id.my_qr_code_tv);
 		Activity qr = AppFlow.next(home);

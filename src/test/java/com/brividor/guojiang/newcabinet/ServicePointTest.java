@@ -139,6 +139,7 @@ public class ServicePointTest {
 		Points.tap(rows, com.brividor.guojiang.model.OrderBean.class, o -> String.valueOf(refused.get("id")).equals(o.getId()));
 		Activity detail = AppFlow.next(list);
 		assertTrue(AppFlow.texts(detail).contains("13903500053"));
+		assertEquals("下单时间:" + refused.get("orderTime"), ((android.widget.TextView) detail.findViewById(R.id.order_submit_time)).getText().toString());
 		AppFlow.clickText(detail, "拒收");
 		Activity refuse = AppFlow.next(detail);
 		AppFlow.click(refuse, R.id.order_submit);
@@ -167,6 +168,46 @@ public class ServicePointTest {
 			assertEquals(AppFlow.courier("13903500041").get("id"), parcel.get("courierId"));
 			assertEquals(2, refused.get("status"));
 			assertEquals("包装破损", refused.get("abnormalCause"));
+		}
+	}
+
+	/**
+	 * A station's row counts its waiting parcels and, as overdue, those posted a day or more ago; one of them is
+	 * refused from its details (the station parcel's own id, not a cabinet order's).
+	 */
+	@Test
+	public void stationRowCountsItsParcelsAndOneIsRefusedFromItsDetails() {
+		ParcelServer server = AppFlow.server();
+		Activity home = AppFlow.openCourier("13903500081");
+		Map<String, Object> st = Points.station("13903500091", "晨光驿站");
+		String twoDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+		Map<String, Object> parcel = CourierApi.of(server).createStationParcel((Integer) st.get("id"), "parcelId", "3500091");
+		CourierApi.of(server).createStationParcel((Integer) st.get("id"), "postTime", twoDaysAgo);
+		CourierApi.of(server).createStationParcel((Integer) st.get("id"), "postTime", twoDaysAgo, "payed", true);
+		Activity points = points(home, "晨光驿站");
+		ListView list = points.findViewById(R.id.listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CabinetBean.StationCabubetBean && ((CabinetBean.StationCabubetBean) item).getId() == (Integer) st.get("id")) {
+				android.view.View row = list.getAdapter().getView(i, null, list);
+				assertEquals("包裹数量 3", ((android.widget.TextView) row.findViewById(R.id.service_point_parcel_num)).getText().toString());
+				assertEquals("(2个包裹已超期)", ((android.widget.TextView) row.findViewById(R.id.service_outtime_num)).getText().toString());
+			}
+		}
+
+		Activity check = scanStation(points, st, "https://qr.example/station?code=" + st.get("id"));
+		assertTrue(AppFlow.waitFor(() -> ((ListView) check.findViewById(R.id.listview)).getAdapter().getCount() >= 3, 5000));
+		assertTrue(Points.tap(check.findViewById(R.id.listview), com.brividor.guojiang.model.StationParcelBean.class, p -> p.getParcelId() == 3500091));
+		Activity detail = AppFlow.next(check);
+		AppFlow.click(detail, R.id.station_refuse);
+		Activity refuse = AppFlow.next(detail);
+		((android.widget.EditText) refuse.findViewById(R.id.order_reason_et)).setText("寄件人要求退回");
+		AppFlow.click(refuse, R.id.order_submit);
+		assertTrue(AppFlow.waitFor(refuse::isFinishing, 5000));
+		assertEquals("已拒绝接单", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(2, parcel.get("status"));
+			assertEquals("寄件人要求退回", parcel.get("abnormalCause"));
 		}
 	}
 

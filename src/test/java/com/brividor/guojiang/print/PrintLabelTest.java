@@ -82,6 +82,7 @@ public class PrintLabelTest {
 		refresh(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof PrintFragment).findFirst().get().getView());
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(home).contains("当前共1个包裹"), 5000));
+		assertTrue(((android.widget.TextView) home.findViewById(R.id.sendertime_TV)).getText().toString().matches("下单时间: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		AppFlow.click(home, R.id.print_scan_IV);
 		Points.scan(home, AppFlow.next(home), "BAG370000001");
 		assertTrue(ShadowToast.getTextOfLatestToast(), AppFlow.waitFor(() -> "打印完成".equals(ShadowToast.getTextOfLatestToast()), 5000));

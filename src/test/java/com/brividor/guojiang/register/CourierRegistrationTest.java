@@ -82,6 +82,10 @@ public class CourierRegistrationTest {
 		steps = joinSteps(phone);
 		assertTrue(AppFlow.texts(steps).contains("通过审核"));
 		assertTrue(AppFlow.texts(steps).contains("前往预约"));
+		AppFlow.click(steps, R.id.register_step1_ll); // the submitted card's details: the sex the card reads
+		Activity card = AppFlow.next(steps);
+		assertEquals("女", ((android.widget.TextView) card.findViewById(R.id.courier_sex_tv)).getText().toString());
+		AppFlow.back(card);
 		AppFlow.click(steps, R.id.register_step2_ll);
 		Activity training = AppFlow.next(steps);
 		AppFlow.runServices(com.brividor.guojiang.loc.BaiduLocationService.class);
@@ -186,7 +190,7 @@ public class CourierRegistrationTest {
 	 */
 	private void fillIdCard(Activity info, String name, String idNumber) {
 		AppFlow.idle(0); // the OCR token
-		OCR.idCardText = new IDCardResult(name, "男", "汉", "19900101", idNumber, "北京市朝阳区建国路1号");
+		OCR.idCardText = new IDCardResult(name, "女", "汉", "19900101", idNumber, "北京市朝阳区建国路1号");
 		AppFlow.click(info, R.id.courier_font_iv);
 		Activity ocr = AppFlow.next(info);
 		assertEquals(OCRCameraActivity.class, ocr.getClass());

@@ -1,6 +1,7 @@
 package com.brividor.guojiang.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ public class HandoverTest {
 		Activity details = AppFlow.follow(ware, 5000);
 		assertEquals(ShadowToast.getTextOfLatestToast(), ParcelHandoverDetailsListActivity.class, details.getClass());
 		assertTrue(AppFlow.texts(details).contains("共1个包裹待交接"));
+		assertEquals("张三 (张三)", ((android.widget.TextView) details.findViewById(R.id.name_tv)).getText().toString()); // his nickName (name)
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(details).contains("投递编号：BAG360000001"), 2000));
 
 		AppFlow.click(details, R.id.handover_warehouse_btn);
@@ -74,7 +76,7 @@ public class HandoverTest {
 
 	/** His transfer task's 有哪些交接点: the points near him; he makes another one his default and his hand-over goes there. */
 	@Test
-	public void courierChoosesAnotherHandoverPoint() {
+	public void courierChoosesAnotherHandoverPoint() throws Exception {
 		ParcelServer server = AppFlow.server();
 		Activity home = AppFlow.openCourier("13903600021");
 		Map<String, Object> st = Points.station("13903600031", "长安驿站");
@@ -92,6 +94,8 @@ public class HandoverTest {
 		assertTrue(Points.tap(tasks, com.brividor.guojiang.model.ServiceTaskBean.class, t -> t.getTaskId() == (Integer) transfer.get("id")));
 		Activity detail = AppFlow.follow(home, 2000);
 		assertEquals(com.brividor.guojiang.newcabinet.TaskMainDetailActivity.class, detail.getClass());
+		String posted = ((android.widget.TextView) detail.findViewById(R.id.send_order_time_tv)).getText().toString();
+		assertFalse(posted, posted.contains("1970")); // when the hand-over was given him
 
 		AppFlow.click(detail, R.id.all_transfer_tv); // 有哪些交接点
 		Activity points = AppFlow.next(detail);
@@ -114,6 +118,10 @@ public class HandoverTest {
 			assertEquals(server.find("wareHouses", "wareHouseName", "海淀交接点").get("id"), me.get("wareHouseId"));
 			assertEquals("海淀交接点", transfer.get("wareHouseName"));
 		}
+		// the task screen is brought back with the point (CLEAR_TOP) and shows it
+		assertEquals(detail, AppFlow.nextClearingTop(points));
+		assertFalse(detail.isFinishing());
+		assertTrue(AppFlow.texts(detail).toString(), AppFlow.texts(detail).toString().contains("海淀交接点"));
 	}
 
 	/** The admin scans a courier who has nothing to hand over: the server's refusal is shown and no hand-over opens. */

@@ -1,6 +1,8 @@
 package com.brividor.guojiang.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,9 @@ import android.widget.EditText;
 import com.brividor.guojiang.logic.AppHttp;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
+import com.obsavio.station.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import droid.frame.activity.HandlerMgr;
 import parcelserver.ParcelServer;
 
 /** J38: the courier's wallet (balance, records, WeChat binding, withdrawal) and his same-city rewards. */
@@ -32,6 +36,7 @@ public class CourierWalletTest {
 	public void leave() {
 		AppFlow.signOut();
 		AppFlow.forgetEarlierTests();
+		WXAPIFactory.authErrCode = BaseResp.ErrCode.ERR_OK;
 	}
 
 
@@ -72,12 +77,12 @@ public class CourierWalletTest {
 		assertEquals("未绑定微信", ShadowToast.getTextOfLatestToast());
 		AppFlow.click(take, R.id.bind_wx_tv);
 		Activity bind = AppFlow.next(take);
-		AppFlow.click(bind, R.id.wx_bind_or_unbind_tv); // WeChat sign-in is asked; WeChat's user info answers (1238)
-		HandlerMgr.sendMessage(1238, "{\"openid\":\"wx-13903800001\",\"nickname\":\"小王\",\"headimgurl\":\"http://127.0.0.1/h.png\"}");
+		AppFlow.click(bind, R.id.wx_bind_or_unbind_tv); // WeChat sign-in: the device's WeChat account approves
+		assertEquals(WXEntryActivity.class, AppFlow.next(bind).getClass()); // WeChat answers to the app's entry screen
 		assertTrue(AppFlow.waitFor(bind::isFinishing, 5000));
-		assertEquals("wx-13903800001", AppFlow.courier(phone).get("openId"));
+		assertEquals(WXAPIFactory.openId, AppFlow.courier(phone).get("openId"));
 		AppFlow.returnResult(take, bind);
-		assertTrue(AppFlow.texts(take).contains("小王"));
+		assertTrue(AppFlow.texts(take).contains(WXAPIFactory.nickname));
 
 		((EditText) take.findViewById(R.id.money_ET)).setText("120");
 		AppFlow.click(take, R.id.take_submit_TV);
@@ -107,6 +112,16 @@ public class CourierWalletTest {
 		String phone = "13903800002";
 		AppFlow.openCourier(phone);
 		AppFlow.finishTask("taskLucre", 60.0);
+		Activity bind = AppFlow.start(CourierBindWXActivity.class, new android.content.Intent());
+		WXAPIFactory.authErrCode = BaseResp.ErrCode.ERR_USER_CANCEL; // the user cancels WeChat's sign-in
+		int toasts = ShadowToast.shownToastCount();
+		AppFlow.click(bind, R.id.wx_bind_or_unbind_tv);
+		assertTrue(AppFlow.next(bind).isFinishing());
+		AppFlow.settle();
+		assertFalse(bind.isFinishing());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(AppFlow.courier(phone).get("openId"));
+		bind.finish();
 		AppHttp.getInstance().bindCourierWXAccout("wx-13903800002", "小李", "");
 		AppFlow.waitFor(() -> AppFlow.courier(phone).get("openId") != null, 5000);
 		Activity again = AppFlow.start(CourierTakeMoneyFromAccountActivity.class, new android.content.Intent());

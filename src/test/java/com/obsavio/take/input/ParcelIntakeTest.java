@@ -187,23 +187,42 @@ public class ParcelIntakeTest {
 		scan.handleDecode(new Result("ZT8000000805", null, null, BarcodeFormat.CODE_128)); // again: ignored
 		AppFlow.idle(0);
 		assertTrue(AppFlow.texts(scan).contains("已扫描数量：2"));
+		AppFlow.click(scan, R.id.title_right_text); // 手动录入
+		Dialog manual = ShadowDialog.getLatestDialog();
+		((EditText) manual.findViewById(R.id.number_et)).setText("ZT8000000807");
+		((EditText) manual.findViewById(R.id.phone_et)).setText("13912340807");
+		manual.findViewById(R.id.affirm).performClick();
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(scan).contains("已扫描数量：3"), 5000));
 
 		AppFlow.click(scan, R.id.delivery_tv);
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(scan).contains("已扫描数量：0"), 5000));
 		assertTrue(dialogTexts().contains("入库成功"));
 		synchronized (server) {
 			Map<String, Object> a = row("parcels", "expressNumber", "ZT8000000805"), b = row("parcels", "expressNumber", "ZT8000000806");
-			int n = Integer.parseInt(first.substring(2)) + 1;
 			assertEquals(first, a.get("storageCode"));
-			assertEquals(first.substring(0, 2) + (n < 10 ? "0" + n : "" + n), b.get("storageCode"));
+			assertEquals(after(first, 1), b.get("storageCode"));
 			assertEquals("13912340806", b.get("receiverPhone"));
 			assertEquals("A1", b.get("hjName"));
+			assertEquals(after(first, 2), row("parcels", "expressNumber", "ZT8000000807").get("storageCode"));
 		}
 
 		// a waybill already in stock is refused when scanned
 		scan.handleDecode(new Result("ZT8000000805", null, null, BarcodeFormat.CODE_128));
 		assertTrue(AppFlow.waitFor(() -> "该运单号已入库".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(AppFlow.texts(scan).contains("已扫描数量：0"));
+
+		// the next batch goes on after the last code used
+		scanPair(scan, "ZT8000000808", "13912340808", 1);
+		AppFlow.click(scan, R.id.delivery_tv);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(scan).contains("已扫描数量：0"), 5000));
+		synchronized (server) {
+			assertEquals(after(first, 3), row("parcels", "expressNumber", "ZT8000000808").get("storageCode"));
+		}
+	}
+
+	/** The parcel code n after this one (its two-letter prefix, then the number, at least two digits). */
+	private static String after(String code, int n) {
+		return code.substring(0, 2) + String.format("%02d", Integer.parseInt(code.substring(2)) + n);
 	}
 
 	@Test

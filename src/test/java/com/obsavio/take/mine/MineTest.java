@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.print.BluetoothConnectionService;
@@ -30,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import parcelserver.ParcelServer;
@@ -67,6 +70,12 @@ public class MineTest {
 		}
 
 		AppFlow.click(home, R.id.main_tab_3);
+		// the header: the manager and the station his data named; 联系运营方 shows the station's operator
+		assertEquals("店长", ((TextView) home.findViewById(R.id.station_user_name)).getText().toString());
+		assertEquals("驿站2101", ((TextView) home.findViewById(R.id.station_name)).getText().toString());
+		AppFlow.click(home, R.id.contact_operator);
+		assertEquals("运营商名称：火箭投递北京运营中心", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.operator_name)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
 		AppFlow.click(home, R.id.supplies_download);
 		Activity down = AppFlow.next(home);
 		assertEquals(StationShopInfoDownActivity.class, down.getClass());
@@ -130,12 +139,19 @@ public class MineTest {
 			assertEquals(AppCache.getUser().getStationId(), member.get("stationId"));
 			assertEquals("88888888", member.get("password"));
 		}
-		StaffManagementDetailActivity detail = AppFlow.start(StaffManagementDetailActivity.class,
-				new Intent().putExtra("status", 0).putExtra("userId", (Integer) member.get("id")));
-		detail.data(1); // 冻结, as the operation menu does
+		// his page's 详情, then the 操作 menu's freeze and its confirmation
+		for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) again).getSupportFragmentManager().getFragments()) {
+			if (f instanceof StaffManagementFragment && member.get("id").equals(((com.obsavio.take.model.StationStaffManagementBean) f.getArguments().getSerializable("item")).getUserId())) {
+				f.getView().findViewById(R.id.detail).performClick();
+			}
+		}
+		Activity detail = AppFlow.next(again);
+		AppFlow.click(detail, R.id.title_right_text);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.unfreeze).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertTrue(AppFlow.waitFor(() -> "冻结成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		synchronized (server) {
-			assertEquals(1, member.get("staffStatus"));
+			assertEquals(2, member.get("staffStatus"));
 		}
 	}
 

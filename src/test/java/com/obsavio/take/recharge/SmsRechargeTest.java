@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import parcelserver.CourierApi;
 import parcelserver.ParcelServer;
 
 /** J16 SMS recharge: from the station home's 充值 to the order, the cashier (unpaid) and the record. */
@@ -44,7 +46,7 @@ public class SmsRechargeTest {
 	}
 
 	@Test
-	public void anSmsOrderIsMadeAndTheCashierLeavesItUnpaid() {
+	public void anSmsOrderStaysUnpaidUntilPaidThenItsCreditGrowsAndItIsListed() {
 		Activity home = AppFlow.stationLogin("13800001601");
 		AppFlow.click(home, R.id.station_recharge);
 		Activity recharge = AppFlow.next(home);
@@ -81,6 +83,24 @@ public class SmsRechargeTest {
 		Activity record = AppFlow.next(recharge);
 		assertEquals(SmsRechargeRecordActivity.class, record.getClass());
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(record).contains("累计充值0次"), 5000));
+
+		// paid: back at the cashier Alipay answers paid and the provider's notice follows; the credit grows and the record lists it
+		AppFlow.back(record);
+		PayTask.resultStatus = "9000";
+		AppFlow.click(pay, R.id.submit);
+		assertTrue(AppFlow.waitFor(pay::isFinishing, 5000));
+		CourierApi.of(server).confirmPayment((String) order.get("orderId"));
+		AppFlow.click(home, R.id.station_recharge);
+		Activity again = AppFlow.next(home);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(again).contains("当前剩余数量: 200条"), 5000));
+		AppFlow.click(again, R.id.title_right_text);
+		Activity paid = AppFlow.next(again);
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(paid).contains("累计充值1次"), 5000));
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.resultStatus = "6001";
 	}
 
 	@Test

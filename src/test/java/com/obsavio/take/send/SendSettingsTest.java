@@ -103,6 +103,7 @@ public class SendSettingsTest {
 		((EditText) setup.findViewById(R.id.customer_id)).setText("pw");
 		AppFlow.click(setup, R.id.instant_account_setup);
 		assertTrue(AppFlow.waitFor(setup::isFinishing, 5000));
+		AppFlow.back(manage);
 
 		AppFlow.click(params, R.id.user_price_setting_tv);
 		Activity prices = AppFlow.follow(params, 5000);

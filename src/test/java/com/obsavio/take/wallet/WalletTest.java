@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
+import com.obsavio.station.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -19,6 +21,7 @@ import droid.frame.activity.ActivityMgr;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,11 @@ public class WalletTest {
 	@Before
 	public void signedOut() {
 		AppFlow.signOut(); // an earlier test's user and screens stay in the app's statics
+	}
+
+	@After
+	public void approving() {
+		WXAPIFactory.authErrCode = BaseResp.ErrCode.ERR_OK;
 	}
 
 	@Test
@@ -57,6 +65,7 @@ public class WalletTest {
 		assertEquals(BindWXAccoutActivity.class, bind.getClass());
 		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(bind).contains("立即绑定"), 5000));
 		assertTrue(AppFlow.texts(bind).containsAll(java.util.List.of("实名与账户", "绑定微信", "实名认证", "立即认证")));
+		WXAPIFactory.authErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		AppFlow.click(bind, R.id.bindwx_TV);
 		AppFlow.idle(200);
 		assertTrue(WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1) instanceof SendAuth.Req);
@@ -84,13 +93,14 @@ public class WalletTest {
 		AppFlow.click(take, R.id.take_submit_TV);
 		assertEquals("请绑定微信账号", ShadowToast.getTextOfLatestToast());
 
-		synchronized (server) { // bound as WeChat sign-in would bind it (the stand-in's sign-in is cancelled)
-			wallet("13800002502").put("openId", "o-2502");
-			wallet("13800002502").put("wxName", "站长微信");
-		}
+		AppFlow.click(take, R.id.bindwxaccoutTV);
+		Activity bind = AppFlow.next(take);
+		AppFlow.click(bind, R.id.bindwx_TV); // WeChat sign-in: the device's WeChat account approves
+		assertEquals(WXEntryActivity.class, AppFlow.next(bind).getClass()); // WeChat answers to the app's entry screen
+		assertTrue(AppFlow.waitFor(bind::isFinishing, 5000));
 		back(take);
 		Activity take2 = AppFlow.start(TakeMoneyFromAccoutActivity.class, new Intent(wallet, TakeMoneyFromAccoutActivity.class));
-		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(take2).contains("站长微信"), 5000));
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(take2).contains(WXAPIFactory.nickname), 5000));
 		EditText money2 = take2.findViewById(R.id.money_ET);
 		money2.setText("99");
 		assertFalse(take2.findViewById(R.id.take_submit_TV).isEnabled());

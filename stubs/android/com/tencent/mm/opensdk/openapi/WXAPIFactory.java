@@ -1,9 +1,12 @@
-// Stand-in for the WeChat SDK's WXAPIFactory and, behind it, the WeChat app. Requests are accepted
+// Stand-in for the WeChat SDK's WXAPIFactory and, behind it, the WeChat app and WeChat's sign-in
+// service (a plain stand-in: nothing leaves the device). Requests are accepted
 // and kept in the list sent. WeChat answers the way the SDK does, by opening the app's entry
 // activity (<package>.wxapi.WXPayEntryActivity for pay, <package>.wxapi.WXEntryActivity for the
 // rest) with the answer in the Intent, when the app declares that activity:
 // - pay: UNPAID, errCode payErrCode (default ERR_USER_CANCEL). Only tests assign payErrCode.
-// - sign-in: cancelled unless a test sets authCode, then allowed with that code.
+// - sign-in: approved (authErrCode ERR_OK) by the device's WeChat account (openId, nickname,
+//   headImgUrl) with a code made here, which WeChat's server trades once (takeCode). Tests may assign
+//   authErrCode another answer (ERR_USER_CANCEL: the user cancels).
 // - share and mini program: done (ERR_OK).
 package com.tencent.mm.opensdk.openapi;
 
@@ -22,18 +25,31 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class WXAPIFactory {
     /** Whether WeChat is on the device. */
     public static boolean installed = true;
     /** WeChat Pay's answer to a pay request; only tests assign it (ERR_OK = paid). */
     public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-    /** The code WeChat sign-in answers with; null = the user cancels. Only tests assign it. */
-    public static String authCode;
+    /** WeChat sign-in's answer: ERR_OK = the user approves; tests may assign another. */
+    public static int authErrCode = BaseResp.ErrCode.ERR_OK;
+    private static final SecureRandom random = new SecureRandom();
+    /** The WeChat account signed in on this device: its openid for this app, nickname and picture. */
+    public static String openId = "o" + Long.toHexString(random.nextLong()), nickname = "微信用户", headImgUrl = "";
+    /** Sign-in codes not yet traded, each with the account {openid, nickname, headimgurl} that approved it. */
+    private static final Map<String, String[]> codes = new HashMap<>();
     /** Every request sent to WeChat, oldest first. */
     public static final List<BaseReq> sent = new ArrayList<>();
+
+    /** WeChat's server: the account that approved this sign-in code, once; null for an unknown or used code. */
+    public static synchronized String[] takeCode(String code) {
+        return codes.remove(code);
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
@@ -82,8 +98,13 @@ public class WXAPIFactory {
                 entry = "WXPayEntryActivity";
             } else if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.errCode = authCode == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
-                auth.code = authCode;
+                auth.errCode = authErrCode;
+                if (authErrCode == BaseResp.ErrCode.ERR_OK) {
+                    auth.code = Long.toHexString(random.nextLong());
+                    synchronized (WXAPIFactory.class) {
+                        codes.put(auth.code, new String[] { openId, nickname, headImgUrl });
+                    }
+                }
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else if (req instanceof SendMessageToWX.Req) {

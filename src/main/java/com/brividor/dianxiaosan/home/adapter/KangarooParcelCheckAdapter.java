@@ -220,12 +220,14 @@ public class KangarooParcelCheckAdapter extends BaseAdapterExt<KangarooParcelCha
         getItem(Position).setExpressCompanyName(v.getName());
         getItem(Position).setExpressCompanyId("" + v.getId());
         notifyDataSetChanged();
+        // A company chosen from the print dialog (DialogMgr.dredgeSurfaceSingleDialog: -3 on the
+        // check screen, -4 on the ordered list) also prints straight away with the new company id.
         if (context instanceof KangarooParcelCheckActivity)
         {
-            if (code == -4)
+            if (code == -3)
             {
                 ((KangarooParcelCheckActivity) context).sendMoney(Position, v.getId());
-                ((ParcelOrderedListActivity) context).printData(getItem(Position).getId(), v.getId());
+                ((KangarooParcelCheckActivity) context).printData(getItem(Position).getId(), v.getId());
             }
             else
             {
@@ -234,9 +236,8 @@ public class KangarooParcelCheckAdapter extends BaseAdapterExt<KangarooParcelCha
         }
         else if (context instanceof ParcelOrderedListActivity)
         {
-            // Code -3 also prints straight away with the new company id. Other codes only
-            // recompute the amount.
-            if (code == -3)
+            // Other codes only recompute the amount.
+            if (code == -4)
             {
                 ((ParcelOrderedListActivity) context).sendMoney(Position, v.getId());
                 ((ParcelOrderedListActivity) context).printData(getItem(Position).getId(), v.getId());

@@ -103,9 +103,12 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
             
             @Override
             public void onClick(View v) {
-                // Sends the code last passed to callback, followed by a comma, for the company in
-                // item.
-                String itemIds = contents +",";
+                // Sends every listed parcel's waybill number, each followed by a comma, for the
+                // company in item.
+                String itemIds = "";
+                for (KangarooParcelChackBean bean : mList) {
+                    itemIds += bean.getExpressNumber() + ",";
+                }
                 AppHttp.getInstance().parcelDeliveryCapture(""+itemIds, item);
             }
         });

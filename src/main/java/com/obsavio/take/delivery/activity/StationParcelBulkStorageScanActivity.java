@@ -608,9 +608,10 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 
 							DialogMgr.inStorageSuccessDialog(getContext(), mAdapter.getItemsSize());
 
-							// After a successful batch, the code moves one past the last assigned
+							// After a successful batch, the code moves one past the last row's
 							// code, so the next batch continues the numbering, for example "XY07"
 							// becomes "XY08".
+							code = mAdapter.getItem(mAdapter.getItemsSize() - 1).getCode();
 							if (Integer.parseInt(code.substring(2)) < 10) {
 								code = code.substring(0, 2) + "0" + (Integer.parseInt(code.substring(2)) + 1);
 							} else {
