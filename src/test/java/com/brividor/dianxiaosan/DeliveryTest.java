@@ -45,13 +45,14 @@ public class DeliveryTest {
 		assertTrue(AppFlow.waitFor(() -> Kangaroo.get(order, "expressNumber") != null, 5000));
 		String number = (String) Kangaroo.get(order, "expressNumber");
 		// a second one the counter checks by its send code and prints its label (which puts it in the counter's hands)
-		android.bluetooth.BluetoothDevice printer = Kangaroo.printer();
+		android.bluetooth.BluetoothDevice printer = AppFlow.printer("00:11:22:33:44:55");
 		Map<String, Object> printed = Kangaroo.order(phone, "orderUserPhone", "13929000002", "userName", "李四", "weight", 1.5,
 				"expressCompanyId", "4", "expressCompanyName", "圆通速递", "amountPayable", "12.00");
 		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(printed, "checkCode"));
 		assertTrue(AppFlow.waitFor(() -> Kangaroo.shows(check, "圆通速递"), 5000));
 		((ListView) check.findViewById(R.id.parcel_check)).getChildAt(0).findViewById(R.id.print_tv).performClick();
-		Kangaroo.choosePrinter(check, printer);
+		AppFlow.choosePrinter(check, printer);
+		AppFlow.runServices(com.brividor.guojiang.print.BluetoothConnectionService.class);
 		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(Kangaroo.get(printed, "isPrinted")), 5000));
 		AppFlow.back(check);
 

@@ -3,20 +3,12 @@ package com.brividor.dianxiaosan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brividor.guojiang.print.BluetoothConnectionService;
-import com.brividor.guojiang.print.BluetoothSettingActivity;
-import com.brividor.guojiang.station.Points;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 
@@ -27,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import parcelserver.KangarooApi;
 
-/** Helpers of the Kangaroo counter's tests: the station's login and its "寄件管理" tab, a sender's order, the label printer. */
+/** Helpers of the Kangaroo counter's tests: the station's login and its "寄件管理" tab, a sender's order. */
 final class Kangaroo {
 	private Kangaroo() {
 	}
@@ -49,31 +41,6 @@ final class Kangaroo {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.parcel_check_code)).setText(code);
 		return AppFlow.follow(home, 3000);
-	}
-
-	/** Bluetooth on and the label printer QR-386A paired (in the phone's settings, outside this app); answers the printer. */
-	static BluetoothDevice printer() {
-		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(bt).setEnabled(true);
-		BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(printer).setName("QR-386A");
-		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-		shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
-		return printer;
-	}
-
-	/** The printer settings that this screen opened to print: the search finds the printer, the user taps it and goes back. */
-	static void choosePrinter(Activity screen, BluetoothDevice printer) {
-		Activity setting = AppFlow.next(screen);
-		assertEquals(BluetoothSettingActivity.class, setting.getClass());
-		setting.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-		setting.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-		AppFlow.idle(0);
-		assertTrue(Points.tap(setting.findViewById(R.id.listview), BluetoothDevice.class, d -> "QR-386A".equals(d.getName())));
-		AppFlow.runServices(BluetoothConnectionService.class);
-		AppFlow.back(setting);
-		AppFlow.returnResult(screen, setting);
-		AppFlow.runServices(BluetoothConnectionService.class);
 	}
 
 	/** A sender's order at this station, made as the sender's side makes it. */

@@ -119,7 +119,7 @@ public class ParcelCheckTest {
 	@Test
 	public void labelIsPrintedAfterTheCompanyIsChosenFromThePrintDialog() {
 		String phone = "13826000008";
-		android.bluetooth.BluetoothDevice printer = Kangaroo.printer();
+		android.bluetooth.BluetoothDevice printer = AppFlow.printer("00:11:22:33:44:55");
 		Activity home = Kangaroo.counter(phone);
 		AppHttp.getInstance().sendSurfaceSingleManagementSetup("4", "yto-account", "secret", "M001", "朝阳网点");
 		assertTrue(AppFlow.waitFor(() -> {
@@ -139,7 +139,8 @@ public class ParcelCheckTest {
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
 		ListView companies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
 		companies.getAdapter().getView(companies.getHeaderViewsCount(), null, companies).findViewById(R.id.select).performClick();
-		Kangaroo.choosePrinter(check, printer);
+		AppFlow.choosePrinter(check, printer);
+		AppFlow.runServices(com.brividor.guojiang.print.BluetoothConnectionService.class);
 		assertTrue(AppFlow.waitFor(() -> "打印完成".equals(Kangaroo.toast()), 5000));
 		String label = String.join("\n", com.brividor.guojiang.print.BluetoothConnectionService.iPrinter.getSent());
 		assertTrue(label, label.contains("|李四") && label.contains("|" + Kangaroo.get(order, "expressNumber")));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -772,5 +774,36 @@ public final class AppFlow {
 			}
 		}
 		return null;
+	}
+
+	/** Bluetooth on and the label printer QR-386A of this address paired (in the phone's settings, outside this app); answers the printer. */
+	public static BluetoothDevice printer(String address) {
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bt).setEnabled(true);
+		BluetoothDevice printer = bt.getRemoteDevice(address);
+		shadowOf(printer).setName("QR-386A");
+		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(bt).setBondedDevices(java.util.Collections.singleton(printer));
+		return printer;
+	}
+
+	/**
+	 * The printer settings that this screen opened: the search finds the printer, the user taps it and goes back (the
+	 * screen then starts the printer's service again: {@link #runServices}).
+	 */
+	public static void choosePrinter(Activity screen, BluetoothDevice printer) {
+		Activity setting = next(screen);
+		if (setting.getClass() != com.brividor.guojiang.print.BluetoothSettingActivity.class) {
+			throw new AssertionError("opened " + setting.getClass().getSimpleName());
+		}
+		setting.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+		setting.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		idle(0);
+		if (!com.brividor.guojiang.station.Points.tap(setting.findViewById(R.id.listview), BluetoothDevice.class, d -> "QR-386A".equals(d.getName()))) {
+			throw new AssertionError("printer not listed");
+		}
+		runServices(com.brividor.guojiang.print.BluetoothConnectionService.class);
+		back(setting);
+		returnResult(screen, setting);
 	}
 }

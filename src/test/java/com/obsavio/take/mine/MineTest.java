@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
@@ -17,14 +16,11 @@ import android.widget.TextView;
 
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.print.BluetoothConnectionService;
-import com.brividor.guojiang.print.BluetoothSettingActivity;
-import com.brividor.guojiang.station.Points;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
 import com.obsavio.take.input.ParcelInputShelvesManageActivity;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -157,12 +153,7 @@ public class MineTest {
 
 	@Test
 	public void businessSettingsOpenThePricesAndShelvesAndConnectThePrinter() {
-		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(bt).setEnabled(true);
-		BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:21:03");
-		shadowOf(printer).setName("QR-386A");
-		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-		shadowOf(bt).setBondedDevices(Collections.singleton(printer));
+		BluetoothDevice printer = AppFlow.printer("00:11:22:33:21:03");
 		Activity home = AppFlow.stationLogin("13800002103");
 		// the "mine" menu's 业务参数设置 (MyFragment's Intent)
 		Activity params = AppFlow.start(BusinessParametersActivity.class, new Intent(home, BusinessParametersActivity.class));
@@ -179,15 +170,7 @@ public class MineTest {
 
 		// 打印设置: the paired printer is chosen, and back on this screen it is connected again
 		AppFlow.click(params, R.id.print_setting_tv);
-		Activity setting = AppFlow.next(params);
-		assertEquals(BluetoothSettingActivity.class, setting.getClass());
-		setting.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-		setting.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-		AppFlow.idle(0);
-		assertTrue(Points.tap(setting.findViewById(R.id.listview), BluetoothDevice.class, d -> "QR-386A".equals(d.getName())));
-		AppFlow.runServices(BluetoothConnectionService.class);
-		AppFlow.back(setting);
-		AppFlow.returnResult(params, setting);
+		AppFlow.choosePrinter(params, printer);
 		ShadowToast.reset();
 		AppFlow.runServices(BluetoothConnectionService.class);
 		assertTrue(AppFlow.waitFor(() -> "打印机已连接".equals(ShadowToast.getTextOfLatestToast()), 5000));
