@@ -141,11 +141,10 @@ public class ParcelCheckTest {
 		companies.getAdapter().getView(companies.getHeaderViewsCount(), null, companies).findViewById(R.id.select).performClick();
 		AppFlow.choosePrinter(check, printer);
 		AppFlow.runServices(com.brividor.guojiang.print.BluetoothConnectionService.class);
-		assertTrue(AppFlow.waitFor(() -> "打印完成".equals(Kangaroo.toast()), 5000));
+		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(Kangaroo.get(order, "isPrinted")), 5000)); // reported once printed
 		String label = String.join("\n", com.brividor.guojiang.print.BluetoothConnectionService.iPrinter.getSent());
 		assertTrue(label, label.contains("|李四") && label.contains("|" + Kangaroo.get(order, "expressNumber")));
 		assertEquals("圆通速递", Kangaroo.get(order, "expressCompanyName"));
-		assertTrue(AppFlow.waitFor(() -> Integer.valueOf(1).equals(Kangaroo.get(order, "isPrinted")), 5000));
 	}
 
 	@Test

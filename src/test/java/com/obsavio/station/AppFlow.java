@@ -60,18 +60,15 @@ public final class AppFlow {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		// as the system does, screens finished by the last idle are destroyed (one idle later, so what
 		// they posted still runs)
-		boolean gone = false;
+		List<Activity> gone = new ArrayList<>();
 		for (Activity finished : new ArrayList<>(CONTROLLERS.keySet())) {
 			if (finished.getApplication() != RuntimeEnvironment.getApplication()) {
 				forget(finished); // an earlier test's screen: its app is gone
 			} else if (FINISHED.contains(finished) && !finished.isDestroyed()) {
-				destroy(finished);
-				gone = true;
+				gone.add(finished);
 			}
 		}
-		if (gone) {
-			uncover();
-		}
+		leave(gone);
 		FINISHED.clear();
 		for (Activity a : CONTROLLERS.keySet()) {
 			if (a.isFinishing()) {
@@ -221,6 +218,24 @@ public final class AppFlow {
 	}
 
 	/** The system pauses, stops and destroys a finished screen (what it has not done yet). */
+	/**
+	 * As the system does with finished screens: they pause, the screen now shown comes back, then they stop
+	 * and are destroyed (so no answer finds the one below still stopped once they have gone).
+	 */
+	private static void leave(List<Activity> finished) {
+		for (Activity a : finished) {
+			if (PAUSED.add(a)) {
+				CONTROLLERS.get(a).pause();
+			}
+		}
+		if (!finished.isEmpty()) {
+			uncover();
+		}
+		for (Activity a : finished) {
+			destroy(a);
+		}
+	}
+
 	private static void destroy(Activity a) {
 		ActivityController<?> c = CONTROLLERS.get(a);
 		if (!PAUSED.contains(a)) {
@@ -243,19 +258,19 @@ public final class AppFlow {
 	public static void back(Activity activity) {
 		activity.finish();
 		if (CONTROLLERS.containsKey(activity)) {
-			destroy(activity);
-			uncover();
+			leave(java.util.Collections.singletonList(activity));
 		}
 		idle(0);
 	}
 
 	/** A fresh start for a test: nobody signed in (the cache as a sign-out leaves it) and no screen of an earlier test open. */
 	public static void signOut() {
+		droid.frame.activity.ActivityMgr.finishAll();
+		idle(0);
+		idle(0); // the screens have gone before the cache is cleared (an answer still on its way finds none of them)
 		com.brividor.guojiang.app.AppCache.setUser(null);
 		com.brividor.guojiang.app.AppCache.setOrder(null);
 		com.brividor.guojiang.app.AppCache.setStationOpenInfoBean(null);
-		droid.frame.activity.ActivityMgr.finishAll();
-		idle(0);
 	}
 
 	/** The launcher's start of the app's launcher activity. */
@@ -788,8 +803,8 @@ public final class AppFlow {
 	}
 
 	/**
-	 * The printer settings that this screen opened: the search finds the printer, the user taps it and goes back (the
-	 * screen then starts the printer's service again: {@link #runServices}).
+	 * The printer settings that this screen opened: the search finds the printer, the user taps it, sees it connected
+	 * and goes back (the screen then starts the printer's service again: {@link #runServices}).
 	 */
 	public static void choosePrinter(Activity screen, BluetoothDevice printer) {
 		Activity setting = next(screen);
@@ -803,6 +818,9 @@ public final class AppFlow {
 			throw new AssertionError("printer not listed");
 		}
 		runServices(com.brividor.guojiang.print.BluetoothConnectionService.class);
+		if (!waitFor(() -> texts(setting).contains("当前打印机: QR-386A"), 5000)) {
+			throw new AssertionError("printer not connected");
+		}
 		back(setting);
 		returnResult(screen, setting);
 	}

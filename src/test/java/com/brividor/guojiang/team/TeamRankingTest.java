@@ -168,6 +168,7 @@ public class TeamRankingTest {
 		assertTrue(AppFlow.waitFor(() -> shows(detail, "猛虎战队一", "本周已累计赚取7.5元"), 5000));
 		assertTrue(shows(detail, "猛虎战队一", "200元奖励"));
 		AppFlow.back(detail);
+		AppFlow.settle(); // the past lists load again before he leaves them
 		AppFlow.back(past);
 
 		// the team's past achievements: first of the zone in last month's three rankings

@@ -253,9 +253,11 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
             // printer connection status
             case 1218:
                 // 0 means connected. If printData(String, String) stored ids while waiting for the
-                // connection, the print data is requested now.
+                // connection, the print data is requested now, for the device just connected (it may
+                // have been chosen on the settings screen that still covers this one).
                 status = (Integer) msg.obj;
                 if (status == 0) {
+                    bluetoothDeviceBean = AppCache.getBluetoothDeviceBean();
                     mPrintTV.setText("打印机已连接");
                     if (isNotEmpty(parcelId) && isNotEmpty(id)) {
                         AppHttp.getInstance().queryParcelByBagCode(parcelId,0, id);

@@ -275,9 +275,11 @@ public class ParcelOrderedListActivity extends BaseActivity2 implements View.OnC
                 // kept for onResume.
                 status = (Integer) msg.obj;
                 if (status == 0) {
+                    bluetoothDeviceBean = AppCache.getBluetoothDeviceBean();
                     mPrintTV.setText("打印机已连接");
                     // A pending parcel set by printData(String, String) is queried only now that
-                    // the printer is connected.
+                    // the printer is connected (the device just connected, which the settings
+                    // screen may have chosen while it covers this one).
                     if (isNotEmpty(parcelId) && isNotEmpty(id)) {
                         showLoadingDialog(null);
                         AppHttp.getInstance().queryParcelByBagCode(parcelId, 1, id);
