@@ -436,13 +436,12 @@ public final class AppFlow {
 
 	/** Hands the result that the finished activity set back to the one that started it for a result. */
 	public static void returnResult(Activity from, Activity finished) {
-		if (STOPPED.remove(from)) { // the system starts it again before it hands it the result (it resumes once the finished one has gone)
+		if (STOPPED.remove(from)) { // the system starts it again before it hands it the result (it resumes after that)
 			CONTROLLERS.get(from).restart();
 		}
 		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		if (finished.isFinishing() && CONTROLLERS.containsKey(finished)) { // the screen below comes back before the answers to what the result asked
-			destroy(finished);
-			uncover();
+			leave(java.util.Collections.singletonList(finished));
 		}
 		idle(0);
 	}
