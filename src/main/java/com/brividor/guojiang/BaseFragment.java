@@ -208,11 +208,12 @@ public abstract class BaseFragment extends FrameBaseFragment {
      * Posted through the app handler; centered and short, unlike the activity's long toast.
      */
     public void showToast(final String message) {
+        final FragmentActivity context = getActivityContext();
         App.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
-                Toast toast = Toast.makeText(getActivityContext(), message, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
