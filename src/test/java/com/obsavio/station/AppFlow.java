@@ -217,7 +217,6 @@ public final class AppFlow {
 		}
 	}
 
-	/** The system pauses, stops and destroys a finished screen (what it has not done yet). */
 	/**
 	 * As the system does with finished screens: they pause, the screen now shown comes back, then they stop
 	 * and are destroyed (so no answer finds the one below still stopped once they have gone).
@@ -236,6 +235,7 @@ public final class AppFlow {
 		}
 	}
 
+	/** The system pauses, stops and destroys a finished screen (what it has not done yet). */
 	private static void destroy(Activity a) {
 		ActivityController<?> c = CONTROLLERS.get(a);
 		if (!PAUSED.contains(a)) {
