@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 自定义照相机
@@ -219,8 +220,16 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -263,6 +272,7 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -303,6 +313,7 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveBitmapToFile(Bitmap b, String path) {
+        boolean isCapture = path == null;
         try {
             if (path == null) {
                 // The name is the current time in milliseconds with no extension; each call with a
@@ -312,14 +323,20 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
                     FileUtils.createNewFileOrDir(captureFile.getPath());
                 }
                 path = captureFile.getPath();
-                capturePath = path;
             }
             BufferedOutputStream os = new BufferedOutputStream(
                     new FileOutputStream(path));
-            // JPEG quality 50 for the stored file.
-            b.compress(Bitmap.CompressFormat.JPEG, 50, os);
-            os.flush();
-            os.close();
+            boolean compressed;
+            try {
+                // JPEG quality 50 for the stored file.
+                compressed = b.compress(Bitmap.CompressFormat.JPEG, 50, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
+            if (isCapture && compressed) {
+                capturePath = path;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
