@@ -148,6 +148,7 @@ public class CameraSurfaceView extends SurfaceView implements
                 @Override
                 public void onError(int error, Camera camera) {
                     mCamera.release();
+                    mCamera = null;
                 }
             });
             mCamera.setPreviewCallback(previewCallback);
@@ -156,9 +157,13 @@ public class CameraSurfaceView extends SurfaceView implements
             isPreview = true;
 
         } catch (Exception exception) {
-            // Failures are only logged; if open failed, mCamera stays null, which surfaceChanged
-            // reports.
+            // Failures are logged and any opened camera is released, so mCamera is null, which
+            // surfaceChanged reports.
             Log.e("camera_surfaceview", exception.getMessage());
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
         }
     }
 
