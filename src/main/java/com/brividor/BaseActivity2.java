@@ -297,6 +297,9 @@ public abstract class BaseActivity2 extends FrameBaseActivity {
 	@Override
 	protected void onDestroy() {
 		Android.hideSoftInput(getContext());
+		if (loading != null && loading.isShowing()) {
+			loading.dismiss();
+		}
 		BeeApplication.getRefWatcher(getApplicationContext()).watch(this);
 		super.onDestroy();
 	}
