@@ -104,6 +104,9 @@ public class CouponListActivity extends BaseActivity2 {
 				if (cost != null) {
 					try {
 						CouponBean couponBean = (CouponBean) parent.getItemAtPosition(position);
+						if (couponBean == null) {
+							return;
+						}
 						Intent intent = new Intent();
 						intent.putExtra("item", couponBean);
 						setResult(RESULT_OK, intent);
