@@ -125,6 +125,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
 			// isUse 1 uses the primary font colour. Values 2 and 3 are greyed and labelled "used"
 			// or "expired". Any other value leaves a reused view's colours unchanged.
 			if(item.getIsUse() == 1){
+				viewHolder.buttonstyle.setVisibility(View.GONE);
 				if (selectId == item.getId()) {
 					viewHolder.stateImage.setImageResource(R.drawable.coupon_selected);
 					viewHolder.stateImage.setVisibility(View.VISIBLE);
@@ -137,6 +138,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
 				viewHolder.deadline.setTextColor(fontColor2);
 			}else if(item.getIsUse() == 2 || item.getIsUse() == 3 ){
 				viewHolder.buttonstyle.setVisibility(View.VISIBLE);
+				viewHolder.stateImage.setVisibility(View.GONE);
 				if(item.getIsUse() == 2){
 					viewHolder.buttonstyle.setText("已使用");
 				}else{
