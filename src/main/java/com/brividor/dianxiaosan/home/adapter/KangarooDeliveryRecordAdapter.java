@@ -51,13 +51,17 @@ public class KangarooDeliveryRecordAdapter extends BaseAdapterExt<ParcelDelivery
         final ParcelDeliveryRecordBean parcelDeliveryRecordBean = items.get(position);
 
         // The logo is looked up by drawable name at runtime. An empty name skips the lookup and
-        // leaves the image as it was.
+        // clears the image.
         if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(parcelDeliveryRecordBean.getExpressCompanyName())))
         {
             vh.expressCompanyLogo.setImageResource(context.getResources()
                     .getIdentifier(ExpressCompanyDataUtils.expressLogoForName(parcelDeliveryRecordBean.getExpressCompanyName()), "drawable",
                             context.getPackageName()));
 
+        }
+        else
+        {
+            vh.expressCompanyLogo.setImageDrawable(null);
         }
         // Example: company "A" with count 3 gives "A3个包裹".
         vh.parcelNumTV.setText(parcelDeliveryRecordBean.getExpressCompanyName() + parcelDeliveryRecordBean.getCount() + "个包裹");
