@@ -141,6 +141,11 @@ public class KangarooParcelCheckAdapter extends BaseAdapterExt<KangarooParcelCha
             holder.autonymStatus.setText(item.getIDCardStatusDesc());
             holder.autonym.setVisibility(View.GONE);
         }
+        else
+        {
+            holder.autonymStatus.setText(item.getIDCardStatusDesc());
+            holder.autonym.setVisibility(View.GONE);
+        }
 
         // Id "0" means no company has been chosen. The print button checks the same value.
         if ("0".equals(item.getExpressCompanyId()))
