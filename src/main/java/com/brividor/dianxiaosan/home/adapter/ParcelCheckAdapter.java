@@ -177,7 +177,7 @@ public class ParcelCheckAdapter extends BaseAdapterWithImage<ParcelCheckBean>
             holder.takeLayout.setVisibility(View.VISIBLE);
             holder.take.setVisibility(View.GONE);
             holder.number.setText(Html.fromHtml("<font color=#6F8FAF>电话: </font>" + bean.getUserPhone()));
-            holder.code.setText(Html.fromHtml("<font color=#6F8FAF>投递袋编号: </font>" + bean.getBagCode()));
+            holder.code.setText(Html.fromHtml("<font color=#6F8FAF>投递袋编号: </font>" + (!TextUtils.isEmpty(bean.getBagCode()) && !"null".equals(bean.getBagCode()) ? bean.getBagCode() : context.getString(R.string.parcel_nobag_code))));
             holder.name.setText(Html.fromHtml("<font color=#6F8FAF>寄件人: </font>" + bean.getUserName()));
             holder.type.setText(Html.fromHtml("<font color=#6F8FAF>物品类型: </font>" + bean.getCategory()));
             holder.number.setTextColor(getColor(R.color.app_font_blue));
