@@ -54,9 +54,11 @@ public class ParcelDeliveryExpressCompanyAdapter extends BaseAdapterExt<SelectEx
         }
         viewHolder.itemTv.setText(kangarooCompanyItem.getName());
         // The image value is a drawable resource name looked up in this app's package. An empty
-        // name leaves the ImageView untouched, so a reused row keeps its earlier picture.
+        // name clears the ImageView, so a reused row does not keep its earlier picture.
         if (Str.isNotEmpty(kangarooCompanyItem.getImage())) {
             viewHolder.companyphotoIV.setImageResource(context.getResources().getIdentifier(kangarooCompanyItem.getImage(), "drawable", context.getPackageName()));
+        } else {
+            viewHolder.companyphotoIV.setImageDrawable(null);
         }
         return view;
     }
