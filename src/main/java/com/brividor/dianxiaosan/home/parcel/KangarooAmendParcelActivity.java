@@ -89,7 +89,7 @@ public class KangarooAmendParcelActivity extends BaseActivity2 implements View.O
 		mParcelImageIV = findViewById(com.zbar.R.id.image);
 		findViewById(R.id.rephotograph).setOnClickListener(this);
 		// Runs before the weight watcher below is attached, so the initial weight text skips
-		// clamping and reformatting, and parcelWeight stays 0 until that text changes.
+		// clamping and reformatting.
 		settingData();
 		mSave = findViewById(R.id.save);
 		mSave.setOnClickListener(this);
@@ -383,6 +383,11 @@ public class KangarooAmendParcelActivity extends BaseActivity2 implements View.O
 		
 		// The bean's weight is shown as-is, e.g. 2.0 as "2.0", since no watcher is attached yet.
 		mWeightED.setText(item.getWeight()+"");
+		try {
+			parcelWeight = Float.parseFloat(item.getWeight()+"");
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		mItemTypeTV.setText(item.getCategory());
 		GlideUtil.loadImage(getContext(), item.getParcelImgUrl(), R.drawable.ic_launcher, mParcelImageIV);
 	}
