@@ -151,11 +151,13 @@ public class KangarooInputAutonymActivity extends BaseActivity2 implements View.
             case R.id.submit:
                 String name = mNameTV.getText().toString().trim();
                 String idNumber = mIdNumberTV.getText().toString().trim();
-                // Only name and ID number are checked here; no photo path is checked.
+                // Name, ID number and both photo paths are checked here.
                 if ("".equals(name)){
                     showToast("请输入真实姓名");
                 }else if ("".equals(idNumber)){
                     showToast("请输入身份证号");
+                }else if (TextUtils.isEmpty(imagePath) || TextUtils.isEmpty(capturePath)){
+                    showToast("请拍摄证件照片");
                 }else {
                     showLoadingDialog("正在上传图片");
                     // The order here, capturePath first and imagePath second, is the order in
@@ -218,6 +220,7 @@ public class KangarooInputAutonymActivity extends BaseActivity2 implements View.
                         }else {
                             String absolutePath = AppConfig.getCaptureDir() + "/" + System.currentTimeMillis();
                             if (FileUtils.copy(filePath,absolutePath)) {
+                                KangarooInputAutonymActivity.this.imagePath = absolutePath;
                                 setIDCardBitmap(result,absolutePath);
                             }
                         }
