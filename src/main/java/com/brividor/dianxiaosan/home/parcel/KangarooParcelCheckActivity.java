@@ -44,7 +44,7 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
     private LinearLayout mSystemSetting;
     private TextView mPrintTV;
     private BluetoothDeviceBean bluetoothDeviceBean = null;
-    private int status;
+    private int status = -1;
     private TextView mParcelBulkPrink;
     private String parcelId;
     private String id;
@@ -309,7 +309,7 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
         // different device.
         bluetoothDeviceBean = AppCache.getBluetoothDeviceBean();
         if(status == 0) {
-            mSystemSetting.setVisibility(View.VISIBLE);
+            mSystemSetting.setVisibility(View.GONE);
             mPrintTV.setText("打印机已连接");
         } else {
             mPrintTV.setText("请查看打印机");
