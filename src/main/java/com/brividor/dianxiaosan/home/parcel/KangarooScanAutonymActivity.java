@@ -122,6 +122,12 @@ public class KangarooScanAutonymActivity extends BaseActivity2 implements View.O
                         showToast("图片上传失败");
                         return true;
                     }
+                    if(null == iDCardResult)
+                    {
+                        cancelLoadingDialog();
+                        showToast("识别失败");
+                        return true;
+                    }
                     showLoadingDialog("正在上传资料");
                     // Fields come from the last OCR result stored by recIDCard. Submit is shown
                     // only after setIDCardBitmap has checked name, ethnic group, ID number and
