@@ -138,10 +138,10 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
     
     @Override
     protected boolean callback(String contents){
-        // contents is updated on every scan, duplicates included, while the request below only
-        // goes out for codes not seen before.
-        this.contents =contents;
+        // contents is updated only for codes not seen before, and the request below only
+        // goes out for those codes.
             if (!contentsMap.containsKey(contents)) {
+                this.contents =contents;
                 contentsMap.put(contents, contents);
                 Log.d("11111", contents);
                 showLoadingDialog(null);
@@ -184,6 +184,7 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
                         }
                     });
                 } else {
+                    contentsMap.remove(contents);
                     Alert.toast(listResult.getMessage());
                 }
                 return false;
@@ -227,6 +228,7 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
                 if (resultCode == -1) {
                     String expressCompany = data.getStringExtra("result");
                     if (!StringUtils.isEmpty(expressCompany)) {
+                    	item = expressCompany;
                     	mTopTip.setText(expressCompany);
                     }
                 }
