@@ -151,6 +151,7 @@ public class ParcelOrderPayTotalActivity extends BaseActivity2 implements OnClic
 	}
 	private void updateView(final ParcelPayBean parcelPayBean){
 		mUserStampTypeLL.removeAllViews();
+		parcelCount = mParcelNum;
 		
 		if(parcelPayBean.getStamps().size()>0){
 			mStampUnPayRL.setVisibility(View.VISIBLE);
