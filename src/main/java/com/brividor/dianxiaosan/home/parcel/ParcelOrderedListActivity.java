@@ -52,7 +52,7 @@ public class ParcelOrderedListActivity extends BaseActivity2 implements View.OnC
     private ArrayList<ParcelCheckBean> otherParcel;
     private BluetoothDeviceBean bluetoothDeviceBean = null;
     private LinearLayout mSystemSetting;
-    private int status;
+    private int status = -1;
     private String parcelId;
     private String id;
 
