@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import droid.frame.activity.ActivityMgr;
 import droid.frame.ui.dialog.AppDialog;
@@ -110,7 +111,27 @@ public class Update {
 					down();//下载完成后通知再自动安装
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						public void run() {
+							pBar.cancel();
+							Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					if (conn != null) {
 						conn.disconnect(); // 关闭网络连接，释放资源
 					}
