@@ -259,13 +259,18 @@ public class UpgradeLogic {
 	 */
 	public String downloadTheFile(String downloadurl, int timeOut) {
 		String localFile = null;
+		HttpURLConnection httpConn = null;
+		InputStream is = null;
+		FileOutputStream os = null;
 		try {
 			URL url = new URL(downloadurl);
 			URLConnection conn = url.openConnection();
-			HttpURLConnection httpConn = (HttpURLConnection) conn;
+			httpConn = (HttpURLConnection) conn;
+			httpConn.setConnectTimeout(timeOut);
+			httpConn.setReadTimeout(timeOut);
 			httpConn.setDoInput(true);
 			httpConn.connect();
-			InputStream is = httpConn.getInputStream();
+			is = httpConn.getInputStream();
 
 			File file;
 			String fileName = getPackageName() + "_update.apk";
@@ -291,7 +296,7 @@ public class UpgradeLogic {
 			}
 			localFile = file.getCanonicalPath();
 
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			// Progress is total * 100 / length. For example, 512000 of 2048000 bytes gives 25.
 			int length = httpConn.getContentLength();
 
@@ -303,14 +308,29 @@ public class UpgradeLogic {
 			while ((nRead = is.read(buf)) != -1) {
 				os.write(buf, 0, nRead);
 				total += nRead;
-				if(mDialog != null) {
+				if(mDialog != null && length > 0) {
 					mDialog.setMax(100);
-					mDialog.setProgress(total * 100 / length);
+					mDialog.setProgress((int) (total * 100L / length));
 				}
 			}
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpConn != null)
+				httpConn.disconnect();
 		}
 		return localFile;
 	}
@@ -334,7 +354,7 @@ public class UpgradeLogic {
 			while ((read = errorStream.read()) != -1) {
 				out.write(read);
 			}
-			out.write("/n".getBytes());
+			out.write("\n".getBytes());
 
 			inputStream = process.getInputStream();
 			while ((read = inputStream.read()) != -1) {
