@@ -214,6 +214,8 @@ public class StampStoreActivity extends BaseActivity2 implements View.OnClickLis
                             // stamps is replaced only here, so the list and the adapter change
                             // together on the UI thread.
                             stamps = result.getResultList();
+                            chooseStamp.clear();
+                            setChooseDataChange();
                             mAdapter.setItems(stamps,true);
                         }
                     });
