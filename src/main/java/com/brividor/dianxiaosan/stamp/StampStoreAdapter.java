@@ -64,6 +64,9 @@ public class StampStoreAdapter extends BaseAdapterExt<StampStoreBean> {
         if (hasEmptyView()) {
             return super.getView(position, convertView, parent);
         }
+        if (position >= items.size()) {
+            return new View(context);
+        }
         ViewHolder holder = null;
         // Only views that carry a ViewHolder tag are reused. Views from super.getView() have no
         // such tag and get a new row inflated.
