@@ -79,6 +79,7 @@ public abstract class BaseFragment extends FrameBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        MobclickAgent.onPause(getContext());
     }
 
     public boolean isEmpty(Object obj) {
