@@ -186,7 +186,7 @@ public class AppCache extends Cache {
     public static void setPostCompanyBackBean(PostCompanyBackBean bean) {
         postCompanyBackBean = bean;
         if (bean == null) {
-            remove(PostCompanyBackBean.class);
+            ObjectSerialize.remove(PostCompanyBackBean.class, PostCompanyBackBean.class);
         } else {
             asyncWrite(bean, PostCompanyBackBean.class);
         }
