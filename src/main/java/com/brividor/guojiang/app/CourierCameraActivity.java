@@ -34,6 +34,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CourierCameraActivity extends BaseActivity2 implements View.OnClickListener {
 	private CameraSurfaceView mCameraSurface;
@@ -187,12 +189,22 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
 	
 	private Bitmap decodeUriAsBitmap(Uri uri) {  
 		Bitmap bitmap = null;  
+		InputStream in = null;
 		try {  
 		    // decodeStream yields null for undecodable content. A missing file also returns null.
-		    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+		    in = getContentResolver().openInputStream(uri);
+		    bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {  
 		    e.printStackTrace();  
 		    return null;  
+		} finally {
+		    if (in != null) {
+		        try {
+		            in.close();
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		        }
+		    }
 		}  
 		return bitmap;  
 	} 
@@ -229,6 +241,7 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			showToast("拍照失败，请重试");
 		} 
 	}
 	@Override
@@ -275,6 +288,7 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
      * only logged.
      */
     private void saveBitmapToFile(Bitmap bitmap,String _file) {
+        BufferedOutputStream outStream = null;
         try {
             String strFilePath = _file;
             if(strFilePath==null){
@@ -282,14 +296,24 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
                 if(!imgfile.exists())
                     FileUtils.createNewFileOrDir(imgfile.getPath());
                 strFilePath = imgfile.getPath();
-                capturePath = strFilePath;
             }
-            BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(strFilePath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG,50,outStream);
+            outStream = new BufferedOutputStream(new FileOutputStream(strFilePath));
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG,50,outStream);
             outStream.flush();
             outStream.close();
+            if(ok && _file==null){
+                capturePath = strFilePath;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
