@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity2 {
                     // Type 2 makes the new screen use the webview_bleck layout.
                     intent.putExtra("type", 2);
                     intent.putExtra("title", "通知发放记录");
-                    BeeApplication.getContext().startActivity(intent);
+                    WebViewActivity.this.startActivity(intent);
                 }
             }));
         } else if ("通知发放记录".equals(title)) {
@@ -294,7 +294,12 @@ public class WebViewActivity extends BaseActivity2 {
         public void gotoHome() {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
-            WebViewActivity.this.finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewActivity.this.finish();
+                }
+            });
         }
     }
 
