@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.Html;
@@ -25,6 +26,7 @@ import com.obsavio.take.weight.CircularImage;
 import droid.frame.activity.base.BaseAdapterWithImage;
 import droid.frame.utils.lang.Str;
 
+import java.math.BigDecimal;
 import java.net.URISyntaxException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -103,6 +105,11 @@ public class ServicePointAdapter extends BaseAdapterWithImage<CabinetBean.Statio
             holder.outtimeNum = (TextView) convertView.findViewById(R.id.service_outtime_num);
             holder.photoImg = (CircularImage) convertView.findViewById(R.id.photo_img);
             holder.photoIcon = (ImageView) convertView.findViewById(R.id.photo_icon);
+            holder.nameColor = holder.name.getTextColors();
+            holder.addrColor = holder.addr.getTextColors();
+            holder.phoneColor = holder.stationPhone.getTextColors();
+            holder.timeColor = holder.stationServiceTime.getTextColors();
+            holder.outtimeColor = holder.outtimeNum.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -158,6 +165,11 @@ public class ServicePointAdapter extends BaseAdapterWithImage<CabinetBean.Statio
         	holder.outtimeNum.setTextColor(Color.parseColor(emptyParcelCountColor));
             holder.orderNum.setText(Html.fromHtml(MessageFormat.format(tipStrColor, item.getOrderCount())));
         } else {
+            holder.name.setTextColor(holder.nameColor);
+            holder.addr.setTextColor(holder.addrColor);
+            holder.stationPhone.setTextColor(holder.phoneColor);
+            holder.stationServiceTime.setTextColor(holder.timeColor);
+            holder.outtimeNum.setTextColor(holder.outtimeColor);
             holder.orderNum.setText(Html.fromHtml(MessageFormat.format(tipStr, item.getOrderCount())));
         }
 
@@ -177,7 +189,7 @@ public class ServicePointAdapter extends BaseAdapterWithImage<CabinetBean.Statio
                 Intent intent = getBaiduIntentUri(item);
                 if (intent != null) {
                     context.startActivity(intent);
-                } else {
+                } else if (isBaiduMapInstall) {
                     ((BaseActivity) context).showToast("请安装百度地图");
                 }
             }
@@ -211,11 +223,11 @@ public class ServicePointAdapter extends BaseAdapterWithImage<CabinetBean.Statio
             // point.
             if (mBdLocation != null) {
                 url = MessageFormat.format("intent://map/direction?origin=latlng:{0},{1}|name:我的位置" +
-                                "&destination={2},{3}&mode=driving&region={4}&src={5}#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", mBdLocation.getLatitude(),
-                        mBdLocation.getLongitude(), item.getLatitude(), item.getLongitude(), mBdLocation.getCity(), context.getPackageName());
+                                "&destination={2},{3}&mode=driving&region={4}&src={5}#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", BigDecimal.valueOf(mBdLocation.getLatitude()).toPlainString(),
+                        BigDecimal.valueOf(mBdLocation.getLongitude()).toPlainString(), BigDecimal.valueOf(item.getLatitude()).toPlainString(), BigDecimal.valueOf(item.getLongitude()).toPlainString(), mBdLocation.getCity(), context.getPackageName());
             } else {
                 url = MessageFormat.format("intent://map/marker?location={0},{1}&title={2}&content={3}" +
-                                "&src={4}#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", item.getLatitude(), item.getLongitude(),
+                                "&src={4}#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", BigDecimal.valueOf(item.getLatitude()).toPlainString(), BigDecimal.valueOf(item.getLongitude()).toPlainString(),
                         item.getCommunity(), item.getAddress(), context.getPackageName());
             }
             // On a parse failure the trace is printed and null is returned.
@@ -246,6 +258,11 @@ public class ServicePointAdapter extends BaseAdapterWithImage<CabinetBean.Statio
         TextView outtimeNum;
         CircularImage photoImg;
         ImageView photoIcon;
+        ColorStateList nameColor;
+        ColorStateList addrColor;
+        ColorStateList phoneColor;
+        ColorStateList timeColor;
+        ColorStateList outtimeColor;
     }
     
     private String emptyParcelCountColor = "#B3B3B3";
