@@ -36,6 +36,7 @@ public class AppRadioDialog<T> extends AppDialog {
 	 */
 	public void setAdapter(ArrayList<T> list) {
 		mContentLayout.removeAllViews();
+		selectedItem = null;
 		// 空值判断
 		if (list == null) {
 			return;
