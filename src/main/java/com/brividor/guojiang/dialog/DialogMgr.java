@@ -809,52 +809,52 @@ public class DialogMgr {
             // The views are expected in the order intact, damaged, missing, other. A null parcel,
             // or any status other than 2, 3 or 4, highlights intact.
             views[0].setBackgroundResource(R.drawable.task_app_button_press_shape);
-            views[0].setTextColor(R.color.white);
+            views[0].setTextColor(views[0].getResources().getColor(R.color.white));
             views[1].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-            views[1].setTextColor(R.color.courier_color_999999);
+            views[1].setTextColor(views[1].getResources().getColor(R.color.courier_color_999999));
             views[2].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-            views[2].setTextColor(R.color.courier_color_999999);
+            views[2].setTextColor(views[2].getResources().getColor(R.color.courier_color_999999));
             views[3].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-            views[3].setTextColor(R.color.courier_color_999999);
+            views[3].setTextColor(views[3].getResources().getColor(R.color.courier_color_999999));
         }else {
             if(parcel.getParcelStatus()==2){
                 views[0].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[0].setTextColor(R.color.courier_color_999999);
+                views[0].setTextColor(views[0].getResources().getColor(R.color.courier_color_999999));
                 views[1].setBackgroundResource(R.drawable.task_app_button_press_shape);
-                views[1].setTextColor(R.color.white);
+                views[1].setTextColor(views[1].getResources().getColor(R.color.white));
                 views[2].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[2].setTextColor(R.color.courier_color_999999);
+                views[2].setTextColor(views[2].getResources().getColor(R.color.courier_color_999999));
                 views[3].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[3].setTextColor(R.color.courier_color_999999);
+                views[3].setTextColor(views[3].getResources().getColor(R.color.courier_color_999999));
             }else if(parcel.getParcelStatus()==3){
                 views[0].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[0].setTextColor(R.color.courier_color_999999);
+                views[0].setTextColor(views[0].getResources().getColor(R.color.courier_color_999999));
                 views[1].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[1].setTextColor(R.color.courier_color_999999);
+                views[1].setTextColor(views[1].getResources().getColor(R.color.courier_color_999999));
                 views[2].setBackgroundResource(R.drawable.task_app_button_press_shape);
-                views[2].setTextColor(R.color.white);
+                views[2].setTextColor(views[2].getResources().getColor(R.color.white));
                 views[3].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[3].setTextColor(R.color.courier_color_999999);
+                views[3].setTextColor(views[3].getResources().getColor(R.color.courier_color_999999));
             }
             else if(parcel.getParcelStatus()==4){
                 views[0].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[0].setTextColor(R.color.courier_color_999999);
+                views[0].setTextColor(views[0].getResources().getColor(R.color.courier_color_999999));
                 views[1].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[1].setTextColor(R.color.courier_color_999999);
+                views[1].setTextColor(views[1].getResources().getColor(R.color.courier_color_999999));
                 views[2].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[2].setTextColor(R.color.courier_color_999999);
+                views[2].setTextColor(views[2].getResources().getColor(R.color.courier_color_999999));
                 views[3].setBackgroundResource(R.drawable.task_app_button_press_shape);
-                views[3].setTextColor(R.color.white);
+                views[3].setTextColor(views[3].getResources().getColor(R.color.white));
             } else {
                 //包裹完好 1
                 views[0].setBackgroundResource(R.drawable.task_app_button_press_shape);
-                views[0].setTextColor(R.color.white);
+                views[0].setTextColor(views[0].getResources().getColor(R.color.white));
                 views[1].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[1].setTextColor(R.color.courier_color_999999);
+                views[1].setTextColor(views[1].getResources().getColor(R.color.courier_color_999999));
                 views[2].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[2].setTextColor(R.color.courier_color_999999);
+                views[2].setTextColor(views[2].getResources().getColor(R.color.courier_color_999999));
                 views[3].setBackgroundResource(R.drawable.task_contact_sender_phone_d7d7d7_bg);
-                views[3].setTextColor(R.color.courier_color_999999);
+                views[3].setTextColor(views[3].getResources().getColor(R.color.courier_color_999999));
             }
         }
     }
@@ -1272,7 +1272,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("1. 创建战队后10天内需要加入战队5个人即可开通成功；\n" +
                 "2. 10天后若不足5人，战队自动解散；\n" +
@@ -1354,7 +1354,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("申请成功后，2个月内不得退出。");
         dialog.setConfirmClickListener("申请加入", new View.OnClickListener() {
@@ -1391,7 +1391,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("您之前已申请"+teamName+"战队，不可同时申请多个战队，是否取消"+teamName+"战队的申请");
         dialog.setConfirmClickListener("申请加入", new View.OnClickListener() {
@@ -1427,7 +1427,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("若战队在3天21小时后组队成功，您将自动成为战队成员，且2个月内不得推出。\n\n若组队失败，您将自动解除战队身份，可申请其他战队。");
         dialog.setConfirmClickListener("申请加入", new View.OnClickListener() {
@@ -1492,7 +1492,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("是否要确认要解散战队？点击确认后，您将无法撤回该操作！");
         dialog.setConfirmClickListener("确认", new View.OnClickListener() {
@@ -1530,7 +1530,7 @@ public class DialogMgr {
         tv2.setGravity(Gravity.LEFT);
         tv2.setTextSize(16);
         tv2.setVisibility(View.VISIBLE);
-        tv2.setTextColor(R.color.app_font_2);
+        tv2.setTextColor(context.getResources().getColor(R.color.app_font_2));
         tv2.setLineSpacing(3, (float) 1.2);
         tv2.setText("是否确认要退出该战队？点击确认后，您将无法撤回该操作！");
         dialog.setConfirmClickListener("确认", new View.OnClickListener() {
