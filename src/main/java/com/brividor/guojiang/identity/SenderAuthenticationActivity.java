@@ -122,6 +122,8 @@ public class SenderAuthenticationActivity extends BaseActivity2 implements View.
                     } else {
                         showToast("数据有误，请重试");
                     }
+                } else if (parcelBean == null) {
+                    showToast("数据有误，请重试");
                 } else {
                     // Only non-empty paths are uploaded, so the reply holds one path when one
                     // photo was picked. That path is matched back to its slot when the reply
@@ -234,6 +236,7 @@ public class SenderAuthenticationActivity extends BaseActivity2 implements View.
         if(resultCode == RESULT_OK && (1701 == requestCode || 1702 == requestCode)){
             String filePath = data.getStringExtra("file");
             if(!Str.isEmpty(filePath)) {
+               type = 1701 == requestCode ? FRONT : INHAND;
                handlerLoadImage(filePath);
             }
         }
