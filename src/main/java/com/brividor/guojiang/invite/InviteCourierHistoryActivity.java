@@ -70,9 +70,9 @@ public class InviteCourierHistoryActivity extends BaseActivity2 {
                                 mInvinviteNumTV.setText("累计邀请：" + item.getTotalCnt() + "人");
                                 mInvinviteSucceedTV.setText("邀请成功：" + item.getSuccCnt() + "人");
                             }
-                            if (mAdapter == null) {
+                            if (item != null && mAdapter == null) {
                                 mAdapter = new InviteCourierHistoryAdapter(item.getRewordList(), getContext());
-                            } else {
+                            } else if (item != null) {
                                 // Replaces the shown list with the reward list from this reply.
                                 mAdapter.setItems(item.getRewordList(), true);
                             }
