@@ -71,7 +71,7 @@ public class CourierLocationService1 extends Service implements BDLocationListen
     @Override
     public void onReceiveLocation(BDLocation location)
     {
-        Log.d("33333","错误码："+location.getLocType());
+        Log.d("33333","错误码："+(location == null ? "null" : location.getLocType()));
 
         if (location != null) {
             // Only fixes with a city are posted. msgId is sent as-is and never reset, so it stays
