@@ -85,7 +85,7 @@ public class InviteCourierHistoryBean implements Serializable {
     /**
      * One reward entry per invitation; its fields mirror the keys in the sample below.
      */
-    public static class RewordListBean {
+    public static class RewordListBean implements Serializable {
         /**
          * courierId : 82
          * createTime : 1581918173660
