@@ -172,7 +172,7 @@ public class BaiDuMapActivity extends BaseActivity2 implements View.OnClickListe
         LatLngBounds.Builder b = new LatLngBounds.Builder();
         b.include(pt1).include(pt2);
         LatLngBounds bounds = b.build();
-        MapStatusUpdateFactory.newLatLngBounds(bounds);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
 
         sNode = PlanNode.withLocation(new LatLng(location.getLatitude(), location.getLongitude()));
         // Without "lat"/"lon" extras the end node is (0, 0).
