@@ -35,6 +35,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 给单个用户送的物品自拍
@@ -182,11 +184,20 @@ public class CourierCameraOneToOneActivity extends BaseActivity2 implements View
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
@@ -225,6 +236,7 @@ public class CourierCameraOneToOneActivity extends BaseActivity2 implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("拍照失败，请重试");
         }
     }
 
@@ -282,14 +294,20 @@ public class CourierCameraOneToOneActivity extends BaseActivity2 implements View
                 capturePath = path;
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
-            // JPEG quality 50. Any write failure is only logged, and capturePath is already set by
-            // then.
-            bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-            bos.flush();
-            bos.close();
+            // JPEG quality 50. A write failure is logged and clears capturePath if it points to
+            // this file.
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (path != null && path.equals(capturePath)) {
+                capturePath = null;
+            }
         }
     }
 
