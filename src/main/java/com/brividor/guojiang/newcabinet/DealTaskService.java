@@ -75,7 +75,7 @@ public class DealTaskService extends BaseService {
                 // is restarted if it is not running.
                 if (Android.isAppOnForeground(DealTaskService.this.getApplication())) {
                     PollingUtils.stopPollingService(DealTaskService.this.getApplication(), TimerService.class, "com.brividor.guojiang.app.TimerService");
-                } else {
+                } else if (!isStop) {
                     startWorkLocation(false);
                 }
             }
