@@ -43,6 +43,8 @@ public class ParcelListActivity extends BaseActivity2 {
 	private int uploadPosition = -1;
 	/** Row whose sender is being real-named. */
 	private int realNamePosition = -1;
+	/** Bag code sent for binding, kept on the row once the server accepts it. */
+	private String pendingBagCode;
 	/** A bag picture delete asked from this screen's grid (ParcelImageLargeActivity handles its own). */
 	private boolean deletingImage;
 
@@ -169,7 +171,7 @@ public class ParcelListActivity extends BaseActivity2 {
 			if (isNotEmpty(bagCode) && uploadPosition >= 0 && uploadPosition < items.size()) {
 				showLoadingDialog(null);
 				AppHttp.getInstance().bagCodeBindParcel1(bagCode, items.get(uploadPosition).getParcelId(), uploadPosition);
-				items.get(uploadPosition).setBagCode(bagCode);
+				pendingBagCode = bagCode;
 			}
 			break;
 		default:
@@ -234,6 +236,7 @@ public class ParcelListActivity extends BaseActivity2 {
 			}
 			showToast("开箱密码已重新获取");
 		} else if (what == 1318) {
+			parcel.setBagCode(pendingBagCode);
 			showToast("绑定成功");
 		} else if (what == 1306) {
 			String path = parcel.getDeleteParcelImage();
