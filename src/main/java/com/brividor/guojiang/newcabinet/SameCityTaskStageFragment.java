@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -275,7 +276,7 @@ public class SameCityTaskStageFragment extends BaseFragment implements View.OnCl
 		// to the end. For example, "02小时05分" is styled over 0..7.
 		span.setSpan(new TextAppearanceSpan(getActivityContext(), R.style.task_count_down_style1), indexOfSpan + 1,
 				timeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		textView.setText("剩余时间：" + span, TextView.BufferType.SPANNABLE);
+		textView.setText(TextUtils.concat("剩余时间：", span), TextView.BufferType.SPANNABLE);
 	}
 
 	@Override
