@@ -380,8 +380,13 @@ public class ServiceTaskFragment extends BaseFragment implements
                             mTopStartTaskLL.setVisibility(View.VISIBLE);
                             scrollview.smoothScrollTo(0, 0);
 
-                            mAcceptTaskDesc.setText("新任务接收中,点击可关闭");
-                            mAcceptTaskDesc1.setText("新任务接收中,点击可关闭");
+                            if (MainActivity.instance.isReceiverOrder()) {
+                                mAcceptTaskDesc.setText("新任务接收中,点击可关闭");
+                                mAcceptTaskDesc1.setText("新任务接收中,点击可关闭");
+                            } else {
+                                mAcceptTaskDesc.setText("新任务已关闭,无法接收新任务");
+                                mAcceptTaskDesc1.setText("新任务已关闭,无法接收新任务");
+                            }
                         }else{
                             mUnStartTaskLayout.setVisibility(View.VISIBLE);
                             mStartTaskLayout.setVisibility(View.GONE);
