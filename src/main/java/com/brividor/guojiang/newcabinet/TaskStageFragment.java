@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,6 +136,10 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
     private void updateView() {
         // With no task bean, the views keep their layout defaults.
         if (this.serviceTaskBean == null) return;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         // Type 2 is a return-to-warehouse handover. It has a single step, shows the handover time
         // window and points, and has no countdown.
@@ -476,7 +481,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
         SpannableString text = new SpannableString(timerText);
         text.setSpan(new TextAppearanceSpan(getActivityContext(), R.style.task_count_down_style), start + 1,
                 timerText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv.setText("剩余时间：" + text, TextView.BufferType.SPANNABLE);
+        tv.setText(TextUtils.concat("剩余时间：", text), TextView.BufferType.SPANNABLE);
     }
 
 
