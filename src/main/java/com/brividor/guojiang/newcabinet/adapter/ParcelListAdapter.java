@@ -133,6 +133,8 @@ public class ParcelListAdapter extends BaseAdapterExt<NewParcelBean> {
                     DialogMgr.showLargeStationPhoto(context, parcel.getParcelImgUrl());
                 }
             });
+        } else {
+            holder.packageImage.setOnClickListener(null);
         }
 
         // With no bag code, the scan layout is shown and a tap posts what=3 to edit the code.
@@ -194,10 +196,13 @@ public class ParcelListAdapter extends BaseAdapterExt<NewParcelBean> {
             holder.picturesTv.setVisibility(View.GONE);
         }
 
-        // The first grid adapter made for a row view is kept. Later binds only swap its URL list.
-        if (holder.gridView.getAdapter() == null) {
+        // A row view's grid adapter is kept while it shows the same parcel at the same position.
+        // Later binds only swap its URL list.
+        if (holder.gridView.getAdapter() == null || holder.gridParcel != parcel || holder.gridPosition != position) {
             final NoScrollGridViewAdapter adapter = new NoScrollGridViewAdapter(gridItemList, context, handler, position, parcel);
             holder.gridView.setAdapter(adapter);
+            holder.gridParcel = parcel;
+            holder.gridPosition = position;
         } else {
             NoScrollGridViewAdapter gridViewAdapter = (NoScrollGridViewAdapter) holder.gridView.getAdapter();
             gridViewAdapter.setItems(gridItemList, true);
@@ -267,6 +272,8 @@ public class ParcelListAdapter extends BaseAdapterExt<NewParcelBean> {
          * 投递袋图片
          **/
         NoScrollGridView gridView;
+        NewParcelBean gridParcel;
+        int gridPosition = -1;
         /**
          * 开箱密码TV
          **/
