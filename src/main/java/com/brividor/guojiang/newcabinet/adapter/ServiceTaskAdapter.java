@@ -182,7 +182,7 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
             associateViewHolder.associateDescTV.setText(parcelBean.getBagCount() + "个包裹" + "/" + Str.formatDoubleData(parcelBean.getDistance()/1000.0) + "km");
             associateViewHolder.associateBuildNameTV.setText(parcelBean.getWareHouseName());
             associateViewHolder.associateAddressTV.setText(parcelBean.getAddress());
-        } else {
+        } else if (3 == parcelBean.getTaskType()) {
             sameCityViewHolder.sameCityDetailTV.setText("￥" + parcelBean.getTaskLucre() + "/" +
                                 parcelBean.getWeight() + "公斤" + "/" + Str.formatDoubleData(parcelBean.getDistance()/1000.0) + "km");
             sameCityViewHolder.takeBuildNameTV.setText(parcelBean.getBuildName());
@@ -229,6 +229,8 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
             // same-city rows. With no same-city rows it is hidden on all of them.
             if (sameCityNum == 0 || position >= sameCityNum + 1) {
                 normalViewHolder.normalTopBackgroundView.setVisibility(View.GONE);
+            } else {
+                normalViewHolder.normalTopBackgroundView.setVisibility(View.VISIBLE);
             }
 
             // With several normal rows, start from the middle-row state (lines shown, header
