@@ -126,7 +126,7 @@ public class PassportTaskMapFragment extends BaseFragment implements BDLocationL
 			// both points, whichever lies further north or east.
 			LatLng ne = new LatLng(Math.max(serviceTaskBean.getGiveLatitude(), serviceTaskBean.getLatitude()), Math.max(serviceTaskBean.getGiveLongitude(), serviceTaskBean.getLongitude()));
 			LatLng sw = new LatLng(Math.min(serviceTaskBean.getGiveLatitude(), serviceTaskBean.getLatitude()), Math.min(serviceTaskBean.getGiveLongitude(), serviceTaskBean.getLongitude()));
-			MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(ne).include(sw).build());
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(ne).include(sw).build()));
 			
 			sNode = PlanNode.withLocation(new LatLng(serviceTaskBean.getLatitude(), serviceTaskBean.getLongitude()));
 			eNode = PlanNode.withLocation(new LatLng(serviceTaskBean.getGiveLatitude(), serviceTaskBean.getGiveLongitude()));
@@ -134,7 +134,7 @@ public class PassportTaskMapFragment extends BaseFragment implements BDLocationL
 		else{
 			LatLng ne = new LatLng(Math.max(mLatitude, serviceTaskBean.getLatitude()), Math.max(mLongitude, serviceTaskBean.getLongitude()));
 			LatLng sw = new LatLng(Math.min(mLatitude, serviceTaskBean.getLatitude()), Math.min(mLongitude, serviceTaskBean.getLongitude()));
-			MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(ne).include(sw).build());
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(ne).include(sw).build()));
 			
 			sNode = PlanNode.withLocation(new LatLng(mLatitude, mLongitude));	
 			eNode = PlanNode.withLocation(new LatLng(serviceTaskBean.getLatitude(), serviceTaskBean.getLongitude()));
