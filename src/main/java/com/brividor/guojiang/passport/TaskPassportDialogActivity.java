@@ -282,6 +282,8 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 		@Override
 		protected Void doInBackground(Void... params) {
 			AssetFileDescriptor assetMediaDescriptor = null;
+			synchronized (TaskPassportDialogActivity.this) {
+			if (mediaPlayer == null) return null;
 			try {
 				// Cancellation (type 1) and new-task notices use different sound files.
 				if(serviceTaskBean.getPassportType() == 1){ // 任务取消
@@ -299,10 +301,15 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (assetMediaDescriptor != null) {
+					try { assetMediaDescriptor.close(); } catch (IOException e) { e.printStackTrace(); }
+				}
 			}
 			
 			// This sits outside the try, so vibration starts even when the sound fails to load.
 			VibratorMgr.vibrate(new long[]{100,400}, 0);
+			}
 			return null;
 		}
 		
@@ -311,6 +318,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 	@Override
 	protected void onDestroy() {
 		// Releases the player if playback never completed.
+		synchronized (this) {
 		if(mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -318,6 +326,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 		}
 		
 		VibratorMgr.cancelVibrator();
+		}
 		// Stops the background sound task if it is still pending.
 		if(playerSoundAsync != null && !playerSoundAsync.isCancelled()){
 			playerSoundAsync.cancel(true);
