@@ -47,6 +47,7 @@ public class BluetoothSettingActivity extends BaseActivity implements View.OnCli
 	// Bluetooth
 	private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	private ArrayList<BluetoothDevice> devicesList = null;
+	private boolean mSyncingToggle = false;
 	
 	/**
 	 * A value of 2 selects the alternate layout. A value of 0 closes the screen after a successful
@@ -135,6 +136,9 @@ public class BluetoothSettingActivity extends BaseActivity implements View.OnCli
 		mBluetoothStatusTB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean status) {
+				if (mSyncingToggle) {
+					return;
+				}
 				if (status) {
 					// Checking the toggle opens the system Bluetooth settings instead of enabling
 					// Bluetooth here.
@@ -254,7 +258,9 @@ public class BluetoothSettingActivity extends BaseActivity implements View.OnCli
 			// This is a separate if, so state changes are checked for every action.
 			if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 				if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
+					mSyncingToggle = true;
 					mBluetoothStatusTB.setChecked(true);
+					mSyncingToggle = false;
 					mListView.setEnabled(true);
 				} else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 					mBluetoothStatusTB.setChecked(false);
