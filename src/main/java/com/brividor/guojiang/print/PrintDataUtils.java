@@ -142,9 +142,9 @@ public class PrintDataUtils {
      * 圆通热敏纸打印
      */
     private static boolean sendYTPrintData(PrintPP_CPCL cpclObj, PrintBean printBean) {
-        // The page is 586 by 1328 dots, a different size from the other three layouts, so
+        // The page is 586 by 1416 dots, a different size from the other three layouts, so
         // coordinates cannot be copied between them.
-        cpclObj.pageSetup(586, 1328);
+        cpclObj.pageSetup(586, 1416);
         cpclObj.drawLine(2, 0, 240, 584, 240, false); //一级分割线
         cpclObj.drawLine(2, 0, 384, 584, 384, false); //一级分割线
         cpclObj.drawLine(2, 0, 552, 544, 552, false); //二级分割线
