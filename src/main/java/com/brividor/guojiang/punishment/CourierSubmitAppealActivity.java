@@ -84,7 +84,6 @@ public class CourierSubmitAppealActivity extends BaseActivity2 {
                     mSubmitTV.setBackgroundResource(R.drawable.tjss_anniu_dj);
                 } else {
                         mSubmitTV.setBackgroundResource(R.drawable.tjss_anniu);
-                        mSubmitTV.setOnClickListener(null);
                 }
             }
         });
@@ -217,7 +216,7 @@ public class CourierSubmitAppealActivity extends BaseActivity2 {
                     // a.jpg,b.jpg before splitting.
                     pathString = pathString.replace("\\","").replace("[","").replace("]","").replace("\"","");
                     String[] paths = pathString.split(",");
-                    if (paths == null || paths.length == 0) {
+                    if (paths == null || paths.length == 0 || isEmpty(pathString)) {
                         cancelLoadingDialog();
                         showToast("图片上传失败");
                         return false;
