@@ -71,7 +71,8 @@ public class PunishmentAppealAdapter extends BaseAdapterExt implements
             // The underline is set once at inflate time. Recycled rows reuse the same view, so
             // they keep it.
             holder.punishmentLookDetailTV.getPaint().setFlags(
-                    Paint.UNDERLINE_TEXT_FLAG); // 下划线
+                    holder.punishmentLookDetailTV.getPaint().getFlags()
+                            | Paint.UNDERLINE_TEXT_FLAG); // 下划线
             // The adapter is the click listener for the detail link, so onClick receives that
             // view's id.
             holder.punishmentLookDetailTV.setOnClickListener(this);
