@@ -41,7 +41,7 @@ public class CourierPerfectInfoDetailActivity extends BaseActivity2 {
         super.findViewById();
         getAppTitle().setCommonTitle("资料详情");
 
-        UserBean.CourierAudit courierAudit = userBean.getCourierAudit();
+        UserBean.CourierAudit courierAudit = userBean != null ? userBean.getCourierAudit() : null;
         TextView auditContentTV = (TextView) findViewById(R.id.audit_status_content_tv);
         if (userBean != null && courierAudit != null) {
             // 1 means under review, 2 means approved, and any other value is shown as failed. The
