@@ -100,6 +100,11 @@ public class RegisterBusinessTrainingActivity extends BaseActivity2 implements
 			mMakeStatusContentTV.setText("完成预约后，请5个工作日内准时到达如下地点完成培训。");
 			mMakePhoneTV.setVisibility(View.VISIBLE);
 			mMakeTrainingTV.setVisibility(View.VISIBLE);
+			if (items != null && items.size() > 0) {
+				mPlaceTrainingTV.setText("培训地点："
+						+ items.get(0).getWareHouseName());
+				mDetailsTrainingPlacesTV.setText(items.get(0).getTrainAddress());
+			}
 		} else if (userBean.getCourierAudit().getTrainStatus() == 2) {// 已预约培训
 			mMakeStatusTV.setText("已预约培训");
 			mMakeStatusContentTV.setText("请5个工作日内准时到达如下地点完成培训。");
