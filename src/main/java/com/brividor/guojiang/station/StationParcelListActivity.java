@@ -349,7 +349,7 @@ public class StationParcelListActivity extends BaseActivity2 implements View.OnC
 			boolean issubmit = false;
 			for (Integer id : mAdapter.getCheckIds())
 			{
-				for (StationParcelBean item : mAdapter.getItems())
+				for (StationParcelBean item : mItemsBak)
 				{
 					if (id.intValue() == item.getParcelId())
 					{
