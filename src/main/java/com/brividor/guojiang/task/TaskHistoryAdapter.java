@@ -64,6 +64,8 @@ public class TaskHistoryAdapter  extends BaseAdapterExt<ServiceTaskBean> {
 			holder.completeOrCancelTV.setText("用户取消");
 		}else if (item.getStatus() == 104) {
 			holder.completeOrCancelTV.setText("火箭侠取消");
+		}else{
+			holder.completeOrCancelTV.setText("");
 		}
 		// taskPostTime must be a numeric string, or Long.valueOf throws.
 		holder.timeTV.setText(DateUtils.format(Long.valueOf(item.getTaskPostTime())));
