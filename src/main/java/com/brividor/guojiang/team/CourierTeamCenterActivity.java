@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,10 @@ public class CourierTeamCenterActivity extends BaseActivity2 implements View.OnC
         teamCenterHomeBean = bean;
         if (bean == null) {
             return;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         if (bean.getTeamFlag() == 1) {//1.创建中0未入队
             mUnCreateTeamLayout.setVisibility(View.GONE);
@@ -251,6 +256,7 @@ public class CourierTeamCenterActivity extends BaseActivity2 implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.my_team_layout:
+                if (teamCenterHomeBean == null) return;
                 intent = new Intent(getContext(), CourierTeamCenterDetailActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("teamId", teamCenterHomeBean.getTeamId());
@@ -373,7 +379,7 @@ public class CourierTeamCenterActivity extends BaseActivity2 implements View.OnC
         SpannableString spannableString = new SpannableString(str);
         TextAppearanceSpan what = new TextAppearanceSpan(getContext(), R.style.team_count_down_style);
         spannableString.setSpan(what, len + 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv.setText("组队剩余组队时间：" + spannableString, TextView.BufferType.SPANNABLE);
+        tv.setText(TextUtils.concat("组队剩余组队时间：", spannableString), TextView.BufferType.SPANNABLE);
     }
 
     @Override
