@@ -57,10 +57,11 @@ public class CourierTeamMemberApplyListActivity extends BaseActivity2 {
         mListiew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
-                item = (CourierTeamMemberApplyListBean) adapterView.getItemAtPosition(position);
+                CourierTeamMemberApplyListBean clicked = (CourierTeamMemberApplyListBean) adapterView.getItemAtPosition(position);
                 // Only requests with status 1 open the detail screen; the others are not
                 // clickable.
-                if (item != null && item.getStatus() == 1) {
+                if (clicked != null && clicked.getStatus() == 1) {
+                    item = clicked;
                     Intent intent = new Intent(CourierTeamMemberApplyListActivity.this, CourierTeamMemberApplyListDetailActivity.class);
                     intent.putExtra("item", item);
                     startActivity(intent);
