@@ -25,18 +25,20 @@ public class CourierZonePastRankingDetailListActivity extends BaseActivity2 {
     private SListView mListView;
     private int type;
     private boolean isRequest = false;
+    private String weekNum;
+    private String month;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Extras are read before super.onCreate so type is set before the views and the first
         // request use it. type defaults to 0.
         type = getIntent().getIntExtra("type", 0);
-        String weekNum = getIntent().getStringExtra("weekNum");
-        String month = getIntent().getStringExtra("month");
+        weekNum = getIntent().getStringExtra("weekNum");
+        month = getIntent().getStringExtra("month");
         super.onCreate(savedInstanceState);
         showLoadingDialog(null);
         // type + 1 is sent with the request, and handleMessage accepts a 1422 reply only when arg1
-        // equals it. For example, type 0 sends 1 and accepts arg1 1. Only this first load passes
+        // equals it. For example, type 0 sends 1 and accepts arg1 1. Every load passes
         // weekNum and month.
         AppHttp.getInstance().rankingAwardList(0, type + 1, weekNum, month);
     }
@@ -54,9 +56,9 @@ public class CourierZonePastRankingDetailListActivity extends BaseActivity2 {
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh, like onResume and refreshData, sends null for weekNum and
+                // Pull-to-refresh, like onResume and refreshData, sends the chosen weekNum and
                 // month.
-                AppHttp.getInstance().rankingAwardList(0, type + 1, null, null);
+                AppHttp.getInstance().rankingAwardList(0, type + 1, weekNum, month);
             }
         });
     }
@@ -116,7 +118,7 @@ public class CourierZonePastRankingDetailListActivity extends BaseActivity2 {
         // the background. It does not reload on the first resume after onCreate.
         if (isRequest) {
             showLoadingDialog(null);
-            AppHttp.getInstance().rankingAwardList(0, type + 1, null, null);
+            AppHttp.getInstance().rankingAwardList(0, type + 1, weekNum, month);
         }
         // Reset so that a pause and resume without onStop does not reload.
         isRequest = false;
@@ -130,7 +132,7 @@ public class CourierZonePastRankingDetailListActivity extends BaseActivity2 {
 
     public void refreshData() {
         showLoadingDialog(null);
-        AppHttp.getInstance().rankingAwardList(0, type + 1, null, null);
+        AppHttp.getInstance().rankingAwardList(0, type + 1, weekNum, month);
     }
 
 }
