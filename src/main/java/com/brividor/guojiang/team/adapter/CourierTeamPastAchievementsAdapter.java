@@ -87,7 +87,7 @@ public class CourierTeamPastAchievementsAdapter extends BaseAdapterExt<CourierTe
 
         vh.mMincomeWarZoneTV.setText(pastAchievementsBean.getCountryOrderCntTop() + "");
         vh.mMincomeProvinceTV.setText(pastAchievementsBean.getCountryDistinceTop() + "");
-        vh.mMincomeCountryTV.setText(pastAchievementsBean.getProvinceProfitTop() + "");
+        vh.mMincomeCountryTV.setText(pastAchievementsBean.getCountryProfitTop() + "");
         return convertView;
     }
 
