@@ -67,6 +67,7 @@ public class OperationTeamZoneAdapter extends BaseAdapterExt<CourierTeamMonthBea
                 holder.joinTeamTV.setText("已满员");
             }else{
                 holder.teamMemberNumTV.setText("再有" + item.getOtherMaxCourierNum() + "人满员");
+                holder.joinTeamTV.setText("加入");
             }
         }else{
             holder.teamMemberNumTV.setText("再有" + item.getOtherMaxCourierNum() + "人满员");
