@@ -29,8 +29,8 @@ public class RankingAwardListAdapter extends BaseAdapterExt<RankingAwardListBean
      */
     private String weekIncomeStr = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font>";
     private String weekKilometerStr = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font>";
-    private String monthIncomeStr = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font>";
-    private String monthKilometerStr = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font>";
+    private String monthIncomeStr = "<font color=#828c99>本月已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font>";
+    private String monthKilometerStr = "<font color=#828c99>本月已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font>";
 
     /**
      * The "C" variants take a second argument {1}, which is the gap to first place. They are used
@@ -38,16 +38,16 @@ public class RankingAwardListAdapter extends BaseAdapterExt<RankingAwardListBean
      */
     private String weekIncomeCStr = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>元哦~</font>";
     private String weekKilometerCStr = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>公里哦~</font>";
-    private String monthIncomeCStr = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>元哦~</font>";
-    private String monthKilometerCStr = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>公里哦~</font>";
+    private String monthIncomeCStr = "<font color=#828c99>本月已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>元哦~</font>";
+    private String monthKilometerCStr = "<font color=#828c99>本月已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，与第1名仅差</font><font color=#FF001F>{1}</font><font color=#828c99>公里哦~</font>";
 
     /**
      * The "1" variants are used when the viewer's own team is first, so no gap is shown.
      */
     private String weekIncome1Str = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，继续保持哦~</font>";
     private String weekKilometer1Str = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，继续保持哦~</font>";
-    private String monthIncome1Str = "<font color=#828c99>本周已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，继续保持哦~</font>";
-    private String monthKilometer1Str = "<font color=#828c99>本周已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，继续保持哦~</font>";
+    private String monthIncome1Str = "<font color=#828c99>本月已累计赚取</font><font color=#FF001F>{0}</font><font color=#828c99>元</font><font color=#828c99>，继续保持哦~</font>";
+    private String monthKilometer1Str = "<font color=#828c99>本月已累计完成</font><font color=#FF001F>{0}</font><font color=#828c99>公里</font><font color=#828c99>，继续保持哦~</font>";
 
     /**
      * This marks the viewer's own team with a small grey "(已加入)" after its name.
