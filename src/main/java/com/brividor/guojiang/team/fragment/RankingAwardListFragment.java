@@ -76,6 +76,8 @@ public class RankingAwardListFragment extends BaseFragment {
                             // throws.
                             if(result.getResult() != null){
                                 ((CourierZoneAwardRankingListActivity) getActivityContext()).storeName(result.getResult().getStoreName());
+                            }else {
+                                return;
                             }
                             // The adapter is normally created in findViewById. This branch covers
                             // a reply that arrives while it is still null.
