@@ -66,9 +66,12 @@ public class ParcelTransferListAdapter extends BaseAdapterExt<ParcelTransferPoin
 		vh.transferNameTV.setText(item.getWareHouseName());
 		vh.transferAddressTV.setText(item.getAddress());
 		vh.transferTimeTV.setText(item.getTransStart() + "-" + item.getTransEnd());
-		// The tip is set only when the point has a time message, and it is wrapped in parentheses.
+		// The tip is filled only when the point has a time message, and it is wrapped in parentheses;
+		// otherwise it is cleared.
 		if (!StringUtils.isEmpty(item.getTimeMessage())) {
 			vh.transferTipsTV.setText("(" + item.getTimeMessage() + ")");
+		} else {
+			vh.transferTipsTV.setText("");
 		}
 		vh.contractNameTV.setText("联系人：" + item.getCourierNickName());
 		// Tapping the phone icon dials the point contact's number.
