@@ -296,7 +296,7 @@ public class TaskSatelliteWarehouseActivity extends BaseActivity2 implements Vie
         LatLng southwest = new LatLng(Math.min(transferLat, myLat), Math.min(transferLon, myLon));
 
         LatLngBounds bounds = new LatLngBounds.Builder().include(northeast).include(southwest).build();
-        MapStatusUpdateFactory.newLatLngBounds(bounds);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
 
         LatLng lat1 = new LatLng(transferLat, transferLon);
         LatLng lat2 = new LatLng(myLat, myLon);
