@@ -20,18 +20,18 @@ public class BluetoothUtils {
 
     //关闭蓝牙
     public static void closeBluetooth(){
-        bluetoothAdapter.disable();
+        if (bluetoothAdapter != null) bluetoothAdapter.disable();
     }
 
     //判断蓝牙是否打开
     public static boolean isOpen (){
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     //搜索设备
     public static void serachDevice(){
 
-        bluetoothAdapter.startDiscovery();
+        if (bluetoothAdapter != null) bluetoothAdapter.startDiscovery();
 
     }
 
