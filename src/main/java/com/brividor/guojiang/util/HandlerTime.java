@@ -82,7 +82,7 @@ public class HandlerTime {
 	public String obtainSignTime() {
 		Date ad = obtainCurrentTime();
 
-		return new SimpleDateFormat("yyMMddhhmmss").format(ad);
+		return new SimpleDateFormat("yyMMddHHmmss").format(ad);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class HandlerTime {
 	public int obtainCurrentHours(String time) {
 
 		try {
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date ad = null;
 			try {
 				ad = formatter.parse(time);
@@ -162,8 +162,8 @@ public class HandlerTime {
 				String min = timeTemp[1];
 				
 				String end = "";
-				int hourInt = Integer.parseInt(hour) + 2;
-				end = hourInt + ":" + min;
+				int hourInt = (Integer.parseInt(hour) + 2) % 24;
+				end = (hourInt < 10 ? "0" : "") + hourInt + ":" + min;
 				return str + "-" + end;
 			}
 		}
