@@ -70,7 +70,11 @@ public class MediaPlayerUtils {
                 // assets[0] is a path inside the APK assets; any failure from here on is only
                 // logged, leaving nothing playing.
                 AssetFileDescriptor afd = BeeApplication.getContext().getAssets().openFd(assets[0]);
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
 
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // prepare() must finish before start(); this runs off the UI thread because
