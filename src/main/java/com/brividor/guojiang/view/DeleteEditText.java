@@ -99,7 +99,7 @@ public class DeleteEditText extends EditText implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (getCompoundDrawables()[2] != null) {
+            if (getCompoundDrawables()[2] == mCloseDrawable) {
                 // The hit area lies between the right drawable's outer edge and the right padding.
                 // For example, with width 500, paddingRight 10 and totalPaddingRight 46, a tap
                 // counts when x is between 454 and 490.
