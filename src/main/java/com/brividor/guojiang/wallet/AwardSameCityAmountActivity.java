@@ -243,7 +243,7 @@ public class AwardSameCityAmountActivity extends BaseActivity2 {
                 mCompletionStatus20TV.setVisibility(View.VISIBLE);
                 progressBar(item.getDayLevelCnt1(), item.getDayLevelCnt1(),
                         item.getDayLevelCnt1(), mProgressBar20, mProgressIV20);
-            } else if (item.getParcelDayCnt() > item.getDayLevelCnt1())
+            } else
                 if (item.getParcelDayCnt() > item.getDayLevelCnt2()) {//完成状态
                     mSingleAmount20TV.setText("(" + item.getDayLevelCnt2() + "/" + item.getDayLevelCnt2() + ")");
                     mCompletionStatus20IV.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class AwardSameCityAmountActivity extends BaseActivity2 {
                 mCompletionStatus140TV.setVisibility(View.VISIBLE);
                 progressBar(item.getWeekLevelCnt1(), item.getWeekLevelCnt1(),
                         item.getWeekLevelCnt1(), mProgressBar140, mProgressIV140);
-            } else if (item.getParcelWeekCnt() > item.getWeekLevelCnt1()) {
+            } else {
                 if (item.getParcelWeekCnt() > item.getWeekLevelCnt2()) {//完成状态
                     mSingleAmount140TV.setText("(" + item.getWeekLevelCnt2() + "/" + item.getWeekLevelCnt2() + ")");
                     mCompletionStatus140IV.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class AwardSameCityAmountActivity extends BaseActivity2 {
                 mCompletionStatus400TV.setVisibility(View.VISIBLE);
                 progressBar(item.getMonthRewardTotalCnt1(), item.getMonthRewardTotalCnt1(),
                         item.getMonthRewardTotalCnt1(), mProgressBar400, mProgressIV400);
-            } else if (item.getParcelMonthCnt() > item.getMonthRewardTotalCnt1()) {
+            } else {
                 if (item.getParcelMonthCnt() > item.getMonthRewardTotalCnt2()) {//完成状态
                     mSingleAmount400TV.setText("(" + item.getMonthRewardTotalCnt2() + "/" + item.getMonthRewardTotalCnt2() + ")");
                     mCompletionStatus400IV.setVisibility(View.VISIBLE);
