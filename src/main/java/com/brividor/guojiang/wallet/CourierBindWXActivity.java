@@ -140,6 +140,16 @@ public class CourierBindWXActivity extends BaseActivity2 implements View.OnClick
 				AppHttp.getInstance().bindCourierWXAccout(openId, nickName, headerImageUrl);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				openId = "";
+				nickName = "";
+				headerImageUrl = "";
+				cancelLoadingDialog();
+				this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showToast("微信授权异常");
+					}
+				});
 			}
 		}
 			return true;
@@ -164,6 +174,8 @@ public class CourierBindWXActivity extends BaseActivity2 implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							cancelLoadingDialog();
+							showToast("微信授权异常");
 						}
 					} else {
 						cancelLoadingDialog();
