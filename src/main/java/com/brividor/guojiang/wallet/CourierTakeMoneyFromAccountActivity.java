@@ -195,8 +195,8 @@ public class CourierTakeMoneyFromAccountActivity extends BaseActivity2 implement
                 mCurrentReachMoneyTV.setText(String.format(currentReachMoneyStr, takeMoney));
                 break;
             case R.id.take_submit_TV:
-                // Submit checks run in order: binding, non-empty amount, minimum balance, not
-                // above balance. Only then is the trimmed text sent.
+                // Submit checks run in order: binding, non-empty numeric amount, minimum balance,
+                // not above balance, minimum amount. Only then is the trimmed text sent.
                 if(isEmpty(mOpenId)){
                     showToast("未绑定微信");
                     mOverTotalMoneyTipsTV.setVisibility(View.VISIBLE);
@@ -206,6 +206,11 @@ public class CourierTakeMoneyFromAccountActivity extends BaseActivity2 implement
 
                 if(isEmpty(mTakeMoneyET.getText().toString())){
                     showToast("请输入提现的金额");
+                    return;
+                }
+
+                if(!StringUtils.isNumber(mTakeMoneyET.getText().toString())){
+                    showToast("输入的金额有误");
                     return;
                 }
 
@@ -227,6 +232,12 @@ public class CourierTakeMoneyFromAccountActivity extends BaseActivity2 implement
                     showToast("金额已超过可提现金额");
                     mOverTotalMoneyTipsTV.setVisibility(View.VISIBLE);
                     mOverTotalMoneyTipsTV.setText("金额已超过可提现金额");
+                    return;
+                }
+
+                if(Double.parseDouble(mTakeMoneyET.getText().toString()) < 100){
+                    showToast("最低提现金额为100元");
+                    mOverTotalMoneyTipsTV.setVisibility(View.INVISIBLE);
                     return;
                 }
 
