@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 		mLoginCodeEdit.requestFocus();
 		InputMethodManager imm = (InputMethodManager) mLoginCodeEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Brings up the keyboard for the code field that was just focused.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(mLoginCodeEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 
