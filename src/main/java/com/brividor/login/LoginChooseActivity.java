@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +43,7 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 	private LinearLayout mVoice;// 语音验证码
 	private TextView mSubmitTV;// 提交验证码
 	private CheckBox mCheckBox;
+	private Drawable mGetCodeBackground;// 获取验证码默认背景
 
 	private int clickCount = 1;// 记录次数
 	private String loginPhone;
@@ -86,6 +88,7 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 				if (s.length() == 13 && recLen == 60) {
 					mGetCodeTextView.setBackgroundResource(com.obsavio.station.R.drawable.login_button_yz);
 				} else {
+					mGetCodeTextView.setBackgroundDrawable(mGetCodeBackground);
 					mGetCodeTextView.setTextColor(Color.parseColor("#ffffff"));
 				}
 			}
@@ -106,6 +109,7 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 			}
 		});
 		mGetCodeTextView = (TextView) findViewById(com.obsavio.station.R.id.login_get_code);//获取验证码
+		mGetCodeBackground = mGetCodeTextView.getBackground();
 		findViewById(com.obsavio.station.R.id.forgot_password).setOnClickListener(this);
 		mLoginMethod = (TextView) findViewById(com.obsavio.station.R.id.login_method);//手机密码登录
 		mLoginMethod.setOnClickListener(this);
