@@ -62,7 +62,7 @@ public class PasswordChangeActivity extends BaseActivity2 implements View.OnClic
 					// 修改成功 更新缓存中的密码
 					showToast("修改成功");
 					UserBean userBean = AppCache.getUser();
-					userBean.setPassword(mPassword1.getText().toString());
+					userBean.setPassword(mPassword2.getText().toString());
 					AppCache.setUser(userBean);
 					finish();
 				}else{
@@ -89,7 +89,7 @@ public class PasswordChangeActivity extends BaseActivity2 implements View.OnClic
 					mPassword2.setError("请输入6-12位密码");
 					return;
 				}
-				if(mPassword2.getText().toString().equals("")){
+				if(mPassword2.getText().toString().equals(mPassword1.getText().toString())){
 					mPassword2.requestFocus();
 					mPassword2.setError("新密码不能与初始密码相同");
 					return;
