@@ -117,9 +117,11 @@ public class RegisterCourierActivity extends BaseActivity2 implements View.OnCli
         mRegisterPhoneEdit.addTextChangedListener(new TextWatcherExt(1) {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 13 && recLen == 30) {
-                    mRegisterGetCodeTV.setEnabled(true);
-                    mRegisterGetCodeTV.setBackgroundResource(R.drawable.app_courier_press_shape);
+                if (s.length() == 13) {
+                    if (recLen == 30) {
+                        mRegisterGetCodeTV.setEnabled(true);
+                        mRegisterGetCodeTV.setBackgroundResource(R.drawable.app_courier_press_shape);
+                    }
                     if (mRegisterCodeEdit.getText().length() >= 4) {
                         mRegisterTV.setEnabled(true);
                     } else {
@@ -178,7 +180,7 @@ public class RegisterCourierActivity extends BaseActivity2 implements View.OnCli
         mRegisterGetCodeTV.setEnabled(false);
         mRegisterCodeEdit.requestFocus();
         InputMethodManager inputMethodMnager = (InputMethodManager) mRegisterCodeEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodMnager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodMnager.showSoftInput(mRegisterCodeEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     //注册短信监听
