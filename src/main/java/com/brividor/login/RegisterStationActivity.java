@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +44,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 	private EditText mLoginPassword;
 	private TextView mSubmitTV;
 	private TextView mGetCodeTextView;
+	private Drawable mGetCodeBackground;
 
 	private String loginPhone;
 	private LinearLayout mVoice;
@@ -119,6 +121,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 					mGetCodeTextView.setBackgroundResource(R.drawable.login_button_yz);
 				} else {
 					mGetCodeTextView.setTextColor(Color.parseColor("#ffffff"));
+					mGetCodeTextView.setBackgroundDrawable(mGetCodeBackground);
 				}
 			}
 		});
@@ -141,6 +144,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 		mVoice = findViewById(R.id.voice);
 		mVoice.setOnClickListener(this);
 		mGetCodeTextView = findViewById(R.id.register_get_code);
+		mGetCodeBackground = mGetCodeTextView.getBackground();
 		mSubmitTV = findViewById(R.id.submit_TV);
 		mGetCodeTextView.setOnClickListener(this);
 		mSubmitTV.setOnClickListener(this);
