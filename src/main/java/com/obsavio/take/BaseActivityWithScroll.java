@@ -22,6 +22,7 @@ public abstract class BaseActivityWithScroll extends BaseActivity2 implements Vi
     private int scrollHeight = 300;// 滚动的距离
     private int keyboardHeight;// 键盘的高度
     private int statusBarHeight;
+    private int systemBarsHeight = Integer.MAX_VALUE;// 无键盘时的高度差（状态栏、导航栏）
     private boolean isShowKeyboard;
     private ViewGroup mContentLayout;// 整个布局
 
@@ -51,20 +52,23 @@ public abstract class BaseActivityWithScroll extends BaseActivity2 implements Vi
         mContentLayout.getWindowVisibleDisplayFrame(r);
         int screenHeight = mContentLayout.getRootView().getHeight();
         // Worked example: root view 1920 px tall and visible frame 1000 px tall gives heightDiff
-        // 920; with a 60 px status bar, keyboardHeight becomes 860.
+        // 920; with 60 px of system bars, keyboardHeight becomes 860.
         final int heightDiff = screenHeight - (r.bottom - r.top);
+        if (heightDiff < systemBarsHeight) {
+            systemBarsHeight = heightDiff;// smallest gap seen: system bars only, no keyboard
+        }
 
         // The keyboard height is captured only once, from the first layout pass that sees a gap
-        // larger than the status bar.
-        if (keyboardHeight == 0 && heightDiff > statusBarHeight) {// 检测键盘的高度
-            keyboardHeight = heightDiff - statusBarHeight;
+        // larger than the system bars.
+        if (keyboardHeight == 0 && heightDiff > systemBarsHeight) {// 检测键盘的高度
+            keyboardHeight = heightDiff - systemBarsHeight;
         }
 
         final int scrollDistance = getScrollHeight();
         // onGlobalLayout fires on every layout pass, so this flag makes the content move only once
         // per keyboard show and once per hide.
         if (isShowKeyboard) {// 键盘是显示状态时候
-            if (heightDiff <= statusBarHeight) {
+            if (heightDiff <= systemBarsHeight) {
                 isShowKeyboard = false;
                 if (mContentLayout instanceof ScrollView) {
                     ((ScrollView) mContentLayout).smoothScrollBy(0, -scrollDistance);
@@ -74,7 +78,7 @@ public abstract class BaseActivityWithScroll extends BaseActivity2 implements Vi
                 }
             }
         } else {
-            if (heightDiff > statusBarHeight) {// 高度差超过状态栏高度才视为键盘弹出
+            if (heightDiff > systemBarsHeight) {// 高度差超过系统栏高度才视为键盘弹出
                 isShowKeyboard = true;
                 if (mContentLayout instanceof ScrollView) {
                     final ScrollView scrollView = (ScrollView) mContentLayout;
@@ -118,8 +122,7 @@ public abstract class BaseActivityWithScroll extends BaseActivity2 implements Vi
 
     /** 获取通知栏高度 */
     public static int getStatusBarHeight(Context context) {
-        // Stays 0 if the reflective lookup fails, and then any positive height gap counts as the
-        // keyboard being shown.
+        // Stays 0 if the reflective lookup fails.
         int result = 0;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
