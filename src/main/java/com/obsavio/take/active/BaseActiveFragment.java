@@ -82,6 +82,12 @@ public class BaseActiveFragment extends BaseFragment {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+			getActivityContext().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showToast("数据加载失败");
+				}
+			});
 		}
 		return null;
 	}
