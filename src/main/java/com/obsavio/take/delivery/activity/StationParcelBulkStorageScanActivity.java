@@ -290,6 +290,11 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 
 				// Type 0 marks the camera path and type 1 the manual path. handleMessage uses it
 				// to decide how to store the checked waybill.
+				if (stationParcelBulkStorageListBean != null) {
+					// A manual entry's waybill check is still pending.
+					restartPreview();
+					return;
+				}
 				type = 0;
 				if (isScanPhone) {
 					if (mAdapter.getItemsSize() > 0) {
@@ -390,9 +395,9 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 					// The list is non-empty here, so a last row exists.
 					String code = mAdapter.getItem(mAdapter.getItemsSize() - 1).getCode();
 					// This increments the numeric part after the two-character prefix and pads
-					// values below 10, so "XY05" becomes "XY06" and "XY12" becomes "XY13". The
+					// results below 10, so "XY05" becomes "XY06" and "XY12" becomes "XY13". The
 					// code must be at least two characters with a numeric tail, or it throws.
-					if (Integer.parseInt(code.substring(2)) < 10) {
+					if (Integer.parseInt(code.substring(2)) < 9) {
 						stationParcelBulkStorageListBean.setCode(code.substring(0, 2) + "0" + (Integer.parseInt(code.substring(2)) + 1));
 					} else {
 						stationParcelBulkStorageListBean.setCode(code.substring(0, 2) + (Integer.parseInt(code.substring(2)) + 1));
@@ -460,7 +465,7 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 				String code = mAdapter.getItem(mAdapter.getItemsSize() - 1).getCode();
 				// This uses the same derivation as manuallyAdd: the new row gets the last row's
 				// code plus one, for example "XY05" becomes "XY06".
-				if (Integer.parseInt(code.substring(2)) < 10) {
+				if (Integer.parseInt(code.substring(2)) < 9) {
 					stationParcelBulkStorageListBean.setCode(code.substring(0, 2) + "0" + (Integer.parseInt(code.substring(2)) + 1));
 				} else {
 					stationParcelBulkStorageListBean.setCode(code.substring(0, 2) + (Integer.parseInt(code.substring(2)) + 1));
@@ -612,7 +617,7 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 							// code, so the next batch continues the numbering, for example "XY07"
 							// becomes "XY08".
 							code = mAdapter.getItem(mAdapter.getItemsSize() - 1).getCode();
-							if (Integer.parseInt(code.substring(2)) < 10) {
+							if (Integer.parseInt(code.substring(2)) < 9) {
 								code = code.substring(0, 2) + "0" + (Integer.parseInt(code.substring(2)) + 1);
 							} else {
 								code = code.substring(0, 2) + (Integer.parseInt(code.substring(2)) + 1);
