@@ -489,14 +489,14 @@ public class StationParcelStandardEnteringScanActivity extends BaseActivity2 imp
     @Override
     protected void onPause() {
         super.onPause();
-        // Teardown runs only when a handler exists. Clearing mHasSurface and removing the callback
-        // make the next resume take the surfaceCreated path. Any failure here closes the screen.
+        // Teardown runs only when a handler exists. The callback stays installed while the surface
+        // exists, so surfaceDestroyed keeps mHasSurface accurate for the next resume. Any failure
+        // here closes the screen.
         if (mCaptureActivityHandler != null) {
             try {
                 mCaptureActivityHandler.quitSynchronously();
                 mCaptureActivityHandler = null;
-                mHasSurface = false;
-                if (mSurfaceView != null) {
+                if (mSurfaceView != null && !mHasSurface) {
                     SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
                     surfaceHolder.removeCallback(this);
                 }
@@ -986,6 +986,12 @@ public class StationParcelStandardEnteringScanActivity extends BaseActivity2 imp
 
         if (TextUtils.isEmpty(mParcelCodeTV.getText())) {
             showToast("请填入包裹编号");
+            return;
+        }
+
+        if (parcelCode == null) {
+            AppHttp.getInstance().getParcelCode("");
+            showToast("包裹编号获取中，请稍后再试");
             return;
         }
 
