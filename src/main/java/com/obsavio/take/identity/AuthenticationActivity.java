@@ -34,6 +34,8 @@ import droid.frame.utils.http.BitmapUtils;
 import droid.frame.utils.lang.Str;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Collects a name, an ID number and two photos (front and in-hand). The photos are uploaded first
@@ -238,7 +240,7 @@ public class AuthenticationActivity extends BaseActivity2 implements
 				resultImagePath = ((String) result.getResult()).replace("\\",
 						"").replace("[", "").replace("]", "").replace("\"", "")
 						.split(",");
-				if (resultImagePath == null || resultImagePath.length == 0) {
+				if (resultImagePath == null || resultImagePath.length < 2) {
 					cancelLoadingDialog();
 					this.showToast("图片上传失败");
 					return true;
@@ -378,8 +380,18 @@ public class AuthenticationActivity extends BaseActivity2 implements
 
 		try {
 
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 
