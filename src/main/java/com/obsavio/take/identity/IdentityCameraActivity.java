@@ -36,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 证件拍照界面
@@ -188,8 +190,12 @@ public class IdentityCameraActivity extends BaseActivity2 implements
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream is = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				closeQuietly(is);
+			}
 
 		} catch (FileNotFoundException e) {
 
@@ -201,6 +207,17 @@ public class IdentityCameraActivity extends BaseActivity2 implements
 
 		return bitmap;
 
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null) {
+			return;
+		}
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -237,6 +254,7 @@ public class IdentityCameraActivity extends BaseActivity2 implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -293,14 +311,17 @@ public class IdentityCameraActivity extends BaseActivity2 implements
 					FileUtils.createNewFileOrDir(outphc.getPath());
 				}
 				path = outphc.getPath();
-				capturePath = path;
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(path));// 指定输出流和输出路径
-			// Saved at JPEG quality 50, below the 80 used for the preview frame.
-			cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);// 指定输出格式
-			bos.flush();// 刷新流
-			bos.close();// 关闭流
+			try {
+				// Saved at JPEG quality 50, below the 80 used for the preview frame.
+				cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);// 指定输出格式
+				bos.flush();// 刷新流
+			} finally {
+				bos.close();// 关闭流
+			}
+			capturePath = path;
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
