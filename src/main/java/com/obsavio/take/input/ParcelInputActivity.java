@@ -436,6 +436,11 @@ public class ParcelInputActivity extends BaseActivityWithScroll implements View.
 			showToast( "请填入收件人电话" );
 			return;
 		}
+		if (parcelCode == null) {
+			AppHttp.getInstance().getParcelCode("");
+			showToast( "包裹编号获取中，请稍后再试" );
+			return;
+		}
 		showLoadingDialog( null );
 		// Goods type codes: 0 ordinary, 1 freight collect, 2 collect on delivery. It stays 0 when
 		// no type is checked.
