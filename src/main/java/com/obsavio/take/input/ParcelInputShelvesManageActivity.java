@@ -41,6 +41,8 @@ public class ParcelInputShelvesManageActivity extends BaseActivity2 {
         // items until a pull-to-refresh.
         if (isFrom == 1) {
         	AppHttp.getInstance().getShelvesSelection();
+		} else {
+			mItemNum.setText("目前共" + mAdapter.getItemsSize() + "组货架");
 		}
 	}
 
