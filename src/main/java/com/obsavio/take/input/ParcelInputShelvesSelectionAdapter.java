@@ -39,8 +39,8 @@ public class ParcelInputShelvesSelectionAdapter extends BaseAdapterExt<ParcelInp
 		final ParcelInputShelvesSlectionBean item = items.get(position);
 		holder.shelvesNum.setText(item.getHjName());
 		// An empty remark shows nothing. Otherwise it is wrapped in parentheses, so "A区" shows as
-		// " (A区)". A null remark is not equal to "", so it shows " (null)".
-		if ("".equals(item.getHjRemark())) {
+		// " (A区)". A null remark also shows nothing.
+		if (item.getHjRemark() == null || "".equals(item.getHjRemark())) {
 			holder.shelvesContent.setText("");
 		}else {
 			holder.shelvesContent.setText(" ("+ item.getHjRemark() + ")");
