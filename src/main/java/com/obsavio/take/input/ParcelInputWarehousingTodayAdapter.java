@@ -70,10 +70,12 @@ public class ParcelInputWarehousingTodayAdapter extends BaseAdapterWithImage<Par
         // previous company's parcels.
         holder.parcelParentLayout.removeAllViews();
 
-        // The logo is a drawable resolved by name at runtime. No image is set when the company has
-        // no logo name.
+        // The logo is a drawable resolved by name at runtime. The icon is cleared when the company
+        // has no logo name.
         if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(bean.getExpressCompany()))) {
             holder.expressCompanyIcon.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(bean.getExpressCompany()), "drawable", context.getPackageName()));
+        } else {
+            holder.expressCompanyIcon.setImageDrawable(null);
         }
 
         if (bean.getParcelBeans().size() > 0) {
@@ -109,7 +111,9 @@ public class ParcelInputWarehousingTodayAdapter extends BaseAdapterWithImage<Par
                     phoneTV.setText("手机号：" + detailBean.getReceiverPhone());
                     // The slot is shown as shelf name plus the storage code split after two
                     // characters, e.g. "0312" gives "name/03-12".
-                    numberTV.setText(detailBean.getHjName() + "/" + detailBean.getStorageCode().substring(0, 2) + "-" + detailBean.getStorageCode().substring(2));
+                    if (detailBean.getStorageCode() != null && detailBean.getStorageCode().length() >= 2) {
+                        numberTV.setText(detailBean.getHjName() + "/" + detailBean.getStorageCode().substring(0, 2) + "-" + detailBean.getStorageCode().substring(2));
+                    }
                 }
                 holder.parcelParentLayout.addView(itemView);
             }
