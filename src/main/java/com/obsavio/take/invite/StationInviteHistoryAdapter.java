@@ -52,9 +52,11 @@ public class StationInviteHistoryAdapter extends BaseAdapterExt<StationInviteHis
 
         StationInviteHistoryBean stationHistoryBean = items.get(position);
         vh.phoneTV.setText(stationHistoryBean.getInvitedPhone());
+        vh.levelTV.setText("");
         if (!StringUtils.isEmpty(stationHistoryBean.getStationLevel())) {
             vh.levelTV.setText(stationHistoryBean.getStationLevel());
         }
+        vh.awardMoneyTV.setText("");
         // Only status "1" counts as opened. Any other value, including null, shows not opened.
         if ("1".equals(stationHistoryBean.getStationStatus())) {
             vh.openStatusTV.setText("已开通");
