@@ -35,6 +35,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Takes an avatar from the live preview, the gallery or a crop result, and returns the saved path
@@ -174,12 +176,22 @@ public class PhotoCameraActivity extends BaseActivity2 implements View.OnClickLi
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// Only a missing file is caught. Undecodable data gives a null bitmap.
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -226,7 +238,7 @@ public class PhotoCameraActivity extends BaseActivity2 implements View.OnClickLi
 				} 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
  
@@ -290,7 +302,18 @@ public class PhotoCameraActivity extends BaseActivity2 implements View.OnClickLi
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+			if (path == null) {
+				capturePath = null;
+			}
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	public class MyOrientationDetector extends OrientationEventListener {
