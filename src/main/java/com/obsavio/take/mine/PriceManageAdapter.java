@@ -309,7 +309,7 @@ public class PriceManageAdapter extends BaseAdapterExt<PriceManageBean> {
                         String[] split = (price + "").split("\\.");
                         if (split != null) {
                             // A whole value like 12.0 is stored and shown as "12".
-                            if (Integer.parseInt(split[1]) == 0) {
+                            if (price == Math.floor(price)) {
                                 int pos_tag = (Integer) holder.mPrice.getTag();
 
                                 mData.get(pos_tag).put(etValue, Integer.parseInt(split[0]) + "");
