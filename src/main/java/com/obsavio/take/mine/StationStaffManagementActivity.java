@@ -38,6 +38,7 @@ public class StationStaffManagementActivity extends BaseActivity2 {
      * fragment before opening details.
      */
     private int currentIndex=0;//当前fragment下标
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
@@ -81,8 +82,8 @@ public class StationStaffManagementActivity extends BaseActivity2 {
                         final ArrayList list=result.getResultList();
                         // Header count, where a null list counts as 0.
                         mStaffNumTV.setText(Html.fromHtml("<font color=#000000>当前共</font>"+"<font color=#D0021B>"+(list == null ? 0 : list.size())+"</font>"+"<font color=#000000>名员工</font>"));
-                        // With a null or empty list, the pager, the dots and the page label keep
-                        // what they showed before.
+                        // With a null or empty list, the pager, the dots and the page label are
+                        // cleared.
                         if (list != null && list.size() > 0) {
                             ArrayList<StaffManagementFragment> fragmentLists = new ArrayList<>();
                             // Old dots and the old adapter are dropped before rebuilding, so the
@@ -125,7 +126,10 @@ public class StationStaffManagementActivity extends BaseActivity2 {
                             // The offscreen limit equals the list size, so every staff page stays
                             // created.
                             mStaffMessageVP.setOffscreenPageLimit(list.size());
-                            mStaffMessageVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                            if (mPageChangeListener != null) {
+                                mStaffMessageVP.removeOnPageChangeListener(mPageChangeListener);
+                            }
+                            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int i, float v, int i1) {
                                 }
@@ -148,7 +152,12 @@ public class StationStaffManagementActivity extends BaseActivity2 {
                                 @Override
                                 public void onPageScrollStateChanged(int i) {
                                 }
-                            });
+                            };
+                            mStaffMessageVP.addOnPageChangeListener(mPageChangeListener);
+                        } else {
+                            mStateLayout.removeAllViews();
+                            mStaffMessageVP.setAdapter(null);
+                            mStaffPageTV.setText("");
                         }
                     }
                 });
