@@ -176,7 +176,7 @@ public class TakePaidFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.cash_line_ll:
 		case R.id.cash_line_cb:
-			// isCashPay is only changed here. submitInfo reads the checkbox, not this flag.
+			// isCashPay is toggled here and set by initView from saved data. submitInfo reads the checkbox, not this flag.
 			isCashPay = !isCashPay;
 			mCashLineCB.setChecked(isCashPay);
 			break;
@@ -260,6 +260,7 @@ public class TakePaidFragment extends BaseFragment implements View.OnClickListen
 				mOnlineCB.setChecked(true);
 				mCashLineCB.setChecked(false);
 			}
+			isCashPay = item.getPayType()==4;
 
 			setSmallParcelMoney(item.getSmallParcel());
 			setBigParcelMoney(item.getBigParcel());
