@@ -180,6 +180,12 @@ public class ParcelTakeVerifyListActivity extends BaseActivity2 implements View.
 						ArrayList<ParcelBean> orderlist=result1.getResultList();
 						if(isEmpty(orderlist)){
 							showToast("该驿站已没有包裹");
+							if (mAdapter!=null) {
+								mAdapter.setItems(new ArrayList<ParcelBean>(), true);
+							}
+							mNum.setText(Html.fromHtml("<font color='#3f3f3f'>共 </font>" 
+									+ "<font color='#d0021b'>0</font>" 
+									+ "<font color='#3f3f3f'>个包裹待取走</font>"));
 						}else{
 							mNum.setText(Html.fromHtml("<font color='#3f3f3f'>共 </font>" 
 									+ "<font color='#d0021b'>" + orderlist.size() +"</font>" 
