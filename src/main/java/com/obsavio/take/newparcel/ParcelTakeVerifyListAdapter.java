@@ -93,6 +93,7 @@ public class ParcelTakeVerifyListAdapter extends BaseAdapterExt<ParcelBean> {
 					+"<font color='#3f3f3f'>元</font>"));
 		}
 		// Only status 1 and 4 set a label. For status 4, exceptionType 1 to 4 picks the reason.
+		holder.status.setText("");
 		if (parcel.getStatus()==1) {
 			holder.status.setText("已入库");
 		}else if (parcel.getStatus()==4) {
