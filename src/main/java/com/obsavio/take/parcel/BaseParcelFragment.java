@@ -78,8 +78,8 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
         mChooseDateTV.setCursorVisible(false);
         mParcelCount = (TextView) mHeaderView.findViewById(R.id.parcel_count);
         mListView = (SListView) findViewById(R.id.listview);
-        mListView.setDividerHeight(DensityUtils.dip2px(getActivityContext(), 11));
         mListView.setDivider(null);
+        mListView.setDividerHeight(DensityUtils.dip2px(getActivityContext(), 11));
 
         // Subclasses call setAdapter after this, so the header is added before any adapter is set.
         mListView.addHeaderView(mHeaderView);
@@ -177,10 +177,11 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
                     mSearchInput.clearFocus();
                 }
                 String content = Str.strClearEmpty(mSearchInput.getText().toString());
-                // Only the Done action queries. The search field itself is not updated, so refresh
-                // and paging keep the old term.
+                // Only the Done action queries. The search field is updated, so refresh and paging
+                // use the submitted term.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppHttp.getInstance().takeParcelQueryList(parcelType, 1, expressCompany, date, content);
+                    search = content;
+                    AppHttp.getInstance().takeParcelQueryList(parcelType, 1, expressCompany, date, search);
                 }
                 // Returning false lets the default editor action handling run as well.
                 return false;
@@ -208,10 +209,12 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
         cancelLoadingDialog();
         onRefreshComplete();
         try {
-            result = JSON.parseList(message, ParcelBean.class);
+            final ReqResult<ParcelBean> page = JSON.parseList(message, ParcelBean.class);
+            result = page;
             getActivityContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final ReqResult<ParcelBean> result = page;
                     if (checkLoginStatus(result)) {
                         // Attaches the adapter only if the list has none yet.
                         if (mListView.getAdapter() == null) {
@@ -228,7 +231,7 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
                     }
                 }
             });
-            return result;
+            return page;
         } catch (Exception e) {
             e.printStackTrace();
         }
