@@ -54,9 +54,11 @@ public class KangarooParcelExpressCompanyAdapter extends BaseAdapterExt<PriceMan
         PriceManageBean t = getItem(position);
         viewHolder.itemTv.setText(t.getCompanyName());
         // The logo drawable is looked up by company name at runtime. With no name mapped, the
-        // image is left as it was.
+        // image is cleared.
         if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(t.getCompanyName()))) {
             viewHolder.companyphotoIV.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(t.getCompanyName()), "drawable", context.getPackageName()));
+        } else {
+            viewHolder.companyphotoIV.setImageDrawable(null);
         }
 
         return contentView;
