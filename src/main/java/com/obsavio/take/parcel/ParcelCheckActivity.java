@@ -158,6 +158,7 @@ public class ParcelCheckActivity extends BaseActivity2 implements View.OnClickLi
 				((TextView) mCodeLayout.getChildAt(i)).setBackgroundResource(R.drawable.app_line_bottom_dcdcdc);
 			}
 		}
+		code = null;
 		super.onStop();
 	}
 }
