@@ -62,6 +62,7 @@ public class ParcelConfirmTakeActivity extends BaseActivity2 implements View.OnC
                 finish();
                 break;
             case R.id.confirm_BT:
+                if (item == null) break;
                 showLoadingDialog(null);
                 // The reply comes back to handleMessage as code 1112, where the loading dialog
                 // shown here is dismissed.
