@@ -207,7 +207,7 @@ public class ParcelDetailsActivity extends BaseActivity2 implements View.OnClick
 								mBePutInStorageTime
 										.setText(item.getCreateTime() + "(" + parcelbean.getRkUserName() + ")");
 
-								if (parcelbean.getCkUserName() != null) {
+								if (parcelbean.getExceptionUserName() != null) {
 									mStockRemovalTime
 											.setText(item.getCkTime() + "(" + parcelbean.getExceptionUserName() + ")");
 								} else {
@@ -353,7 +353,7 @@ public class ParcelDetailsActivity extends BaseActivity2 implements View.OnClick
 
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_DIAL);
-			intent.setData(Uri.parse("tel:" + mReceiverPhone.getText().toString().replace(" ", "")));
+			intent.setData(Uri.parse("tel:" + mReceiverPhone.getText().toString().split("（")[0].replace(" ", "")));
 			startActivity(intent);
 			break;
 		}
