@@ -341,6 +341,7 @@ public class ParcelExpressCompanyActivity extends BaseActivity implements View.O
 
     private void setData() {
 
+        newCompanys.clear();
         if (companyCommons != null && companyCommons.size() > 0) {
             // The label is inserted into the loaded common list itself, then the whole block goes
             // ahead of the lettered rows. Each selector position counts these rows.
@@ -364,8 +365,10 @@ public class ParcelExpressCompanyActivity extends BaseActivity implements View.O
                 }
             }
 
-            for (PostCompanyBean bean : companyCommons) {
-                bean.setPinyinName(StringUtils.getPingYin(bean.getName().toString()));
+            if (companyCommons != null) {
+                for (PostCompanyBean bean : companyCommons) {
+                    bean.setPinyinName(StringUtils.getPingYin(bean.getName().toString()));
+                }
             }
         }
 
