@@ -125,7 +125,7 @@ public class ParcelNewExceptionActivity extends BaseActivity2 implements View.On
                                 mExceptionBtn.setVisibility(View.GONE);
 								mLayout.setVisibility(View.VISIBLE);
                             } else {
-                                if (items.size() <= 0) {
+                                if (items == null || items.size() <= 0) {
                                     mParcelExceptionNum.setVisibility(View.GONE);
 									mLayout.setVisibility(View.GONE);
                                     mExceptionBtn.setVisibility(View.VISIBLE);
