@@ -62,9 +62,11 @@ public class ParcelNewExceptionAdapter extends BaseAdapterWithImage<ParcelInputW
         // previous company's parcels under the new ones.
         holder.parcelParentLayout.removeAllViews();
         // The logo name is turned into a drawable id by name in this app's package. The icon is
-        // set only when a name exists.
+        // set when a name exists and cleared otherwise.
         if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(data.getExpressCompany()))) {
             holder.expressCompanyIcon.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(data.getExpressCompany()), "drawable", context.getPackageName()));
+        } else {
+            holder.expressCompanyIcon.setImageDrawable(null);
         }
         if (data.getParcelBeans().size() > 0) {
             for (int i = 0; i < data.getParcelBeans().size(); i++) {
