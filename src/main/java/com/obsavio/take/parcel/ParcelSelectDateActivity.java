@@ -205,7 +205,7 @@ public class ParcelSelectDateActivity extends BaseActivity2 implements
 				// 更新结束日
 				mSelectEndDayTV.setText(selectDate);
 				mSelectEndDayTV.setTextColor(getResources().getColor(
-						R.color.app_font_2));
+						R.color.black_100));
 				// The end field starts empty and can be re-shown with its own empty text. Its
 				// underline stays grey until a day is picked.
 				if (isEmpty(mSelectEndDayTV.getText().toString())) {
