@@ -98,7 +98,7 @@ public class ParcelSelectReceiverActivity extends BaseActivity2 implements
 					int position, long id) {
 				ContactPeopleBean bean = (ContactPeopleBean) mListView
 						.getAdapter().getItem(position);
-				if (bean != null) {
+				if (bean != null && bean.getItem_type() == 1) {
 					Intent intent = new Intent();
 					intent.putExtra("item", bean);
 					setResult(Activity.RESULT_OK, intent);
@@ -188,6 +188,8 @@ public class ParcelSelectReceiverActivity extends BaseActivity2 implements
 			if (checkLoginStatus(rs)) {
 				showToast(rs.getMessage());
 				alls = rs.getResultList();
+				mAdapter = new ParcelSelectReceiverAdapter(alls, getContext());
+				mListView.setAdapter(mAdapter);
 				initData();
 			} else {
 				showToast(rs.getMessage());
@@ -213,6 +215,9 @@ public class ParcelSelectReceiverActivity extends BaseActivity2 implements
 		// Header beans carry their letter as the name, and each one comes before its contacts. The
 		// side-bar letter therefore lands on the header row. Returns -1, meaning no scroll, when
 		// the letter has no group.
+		if (alls == null) {
+			return -1;
+		}
 		for (int i = 0; i < alls.size(); i++) {
 			if (alls.get(i).getName().equals(str)) {
 				return i;
@@ -228,9 +233,10 @@ public class ParcelSelectReceiverActivity extends BaseActivity2 implements
 		@Override
 		public int compare(ContactPeopleBean str1, ContactPeopleBean str2) {
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-			if (str1.getItem_en().equals("@") || str2.getItem_en().equals("#")) {
+			if (str1.getItem_en().equals("@") || (str2.getItem_en().startsWith("#")
+					&& !str1.getItem_en().startsWith("#"))) {
 				return -1;
-			} else if (str1.getItem_en().equals("#")
+			} else if ((str1.getItem_en().startsWith("#") && !str2.getItem_en().startsWith("#"))
 					|| str2.getItem_en().equals("@")) {
 				return 1;
 			} else {
