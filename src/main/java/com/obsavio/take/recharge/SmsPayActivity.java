@@ -231,7 +231,7 @@ public class SmsPayActivity extends BaseActivity2 implements View.OnClickListene
                         }
 
                         // 判断resultStatus 为6001则代表用户操作手动退出支付
-                        if (TextUtils.equals(resultInfo, "6001")) {
+                        else if (TextUtils.equals(resultInfo, "6001")) {
                             showToast("支付取消");
                         } else {
                             Toast.makeText(getContext(), "支付失败，请重试！", Toast.LENGTH_SHORT).show();
