@@ -49,7 +49,7 @@ public class SmsReChargeFragment extends BaseFragment implements View.OnClickLis
         Bundle bundle = getArguments();
         smsType = bundle.getInt("type");
 
-        smsType2 = bundle.getInt("sms");
+        smsType2 = smsType != 0 ? smsType : bundle.getInt("sms");
 
 
         mSmsRemain = (TextView) findViewById(R.id.sms_number);
@@ -59,8 +59,8 @@ public class SmsReChargeFragment extends BaseFragment implements View.OnClickLis
         mMoneyTV = (TextView) findViewById(R.id.money);
         mInput = (EditText) findViewById(R.id.sms_input);
 
-        // A tab counts as type 1 if either its own type or the "sms" argument is 1. Type 1 is
-        // tested first, so "sms" = 1 makes both tabs type 1.
+        // A tab uses its own type; the "sms" argument applies only when the tab has no type of
+        // its own.
         if(smsType == 1 || smsType2 == 1) {
             mInput.setHint("请填写短信充值条数");
         }else if(smsType == 2 || smsType2 ==2 ){
@@ -148,8 +148,8 @@ public class SmsReChargeFragment extends BaseFragment implements View.OnClickLis
                 cancelLoadingDialog();
                 ReqResult result = JSON.parser(msg.obj, String.class);
                 if (checkLoginStatus(result)) {
-                    // arg1 carries the channel of the reply. Only a reply matching this tab's type
-                    // or its "sms" argument opens checkout.
+                    // arg1 carries the channel of the reply. Only a reply matching this tab's channel
+                    // opens checkout.
                     if(msg.arg1 == smsType || msg.arg1 == smsType2 ) {
                         Intent intent = new Intent();
                         intent.setClass(getActivityContext(), SmsPayActivity.class);
