@@ -115,7 +115,7 @@ public class SendCompanyPriceSettingActivity extends BaseActivity2 implements Vi
                 break;
             }
             if(isEmpty(priceSettingBean.getId())) {
-                id.append(" ");
+                id.append(" ,");
             }else{
                 id.append(priceSettingBean.getId() + ",");
             }
@@ -247,8 +247,10 @@ public class SendCompanyPriceSettingActivity extends BaseActivity2 implements Vi
                 for (PriceSettingBean priceSettingBean:mAdapter.getItems()){
                     num=num+priceSettingBean.getNum();
                 }
-                int num1=provinceNames.length-num;
-                mProvinceNum.setText("尚有"+num1+"个省份未设置价格");
+                if (provinceNames != null) {
+                    int num1=provinceNames.length-num;
+                    mProvinceNum.setText("尚有"+num1+"个省份未设置价格");
+                }
             }
         }
         // Every result also goes to the base class, including the ones handled here.
