@@ -380,10 +380,11 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
                 // back, unless the repaired value is exactly 1000.
                 prePrice = 1000f;
                 String priceStr = "0";
-                // Repairs text that the number check rejected. A leading "0" loses its first "0".
+                // Repairs text that the number check rejected. A leading "0" not followed by "."
+                // loses its first "0".
                 // Otherwise a decimal is cut to two places, so "1.234" reaching this branch
                 // becomes "1.23". Any other text gives 0.
-                if (s.toString().startsWith("0")) {        // 是否以0开头
+                if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {        // 是否以0开头
                     priceStr = s.toString().replaceFirst("0", "");
                 } else if (s.toString().contains(".")) {        //是否包含 .
                     String[] split = s.toString().split("\\.");
@@ -518,7 +519,7 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
             } else {
                 prePrice = 1000f;
                 String priceStr = "0";
-                if (s.toString().startsWith("0")) {        // 是否以0开头
+                if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {        // 是否以0开头
                     priceStr = s.toString().replaceFirst("0", "");
                 } else if (s.toString().contains(".")) {        //是否包含 .
                     String[] split = s.toString().split("\\.");
