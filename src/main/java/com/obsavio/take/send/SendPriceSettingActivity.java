@@ -87,7 +87,7 @@ public class SendPriceSettingActivity extends BaseActivity2 implements View.OnCl
      */
     public void dataSetting(String expressId, int position) {
         // position is kept so the 1480 reply can tell which company was tapped. It indexes item,
-        // the list from the intent, so it must be valid there.
+        // the list currently shown, so it must be valid there.
         AppHttp.getInstance().sendPriceSetting(expressId);
         this.position = position;
     }
@@ -105,7 +105,10 @@ public class SendPriceSettingActivity extends BaseActivity2 implements View.OnCl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ArrayList<SelectExpressCompanyBean> item = result.getResultList();
+                                item = result.getResultList();
+                                boolean hasItems = item != null && item.size() > 0;
+                                mExpressCompanyList.setVisibility(hasItems ? View.VISIBLE : View.GONE);
+                                mExpressEmptyLL.setVisibility(hasItems ? View.GONE : View.VISIBLE);
                                 if (mListView == null) {
                                     mAdapter = new SendPriceSettingAdapter(item, getContext());
                                     mListView.setAdapter(mAdapter);
