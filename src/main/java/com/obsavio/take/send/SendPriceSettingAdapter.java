@@ -40,10 +40,12 @@ public class SendPriceSettingAdapter extends BaseAdapterExt<SelectExpressCompany
         }
 
         final SelectExpressCompanyBean item = items.get(position);
-        // The icon is set only when a logo name is found for the company name. getIdentifier
+        // The icon is set when a logo name is found for the company name, else cleared. getIdentifier
         // resolves that name as a drawable in this package.
         if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(item.getName()))) {
             holder.expressCompanyIcon.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(item.getName()), "drawable", context.getPackageName()));
+        } else {
+            holder.expressCompanyIcon.setImageDrawable(null);
         }
         holder.expressCompanyName.setText(item.getName());
         // 0 means no price plan exists yet. Any other value shows the "already set" text.
