@@ -43,6 +43,7 @@ public class SendSelectProvinceAdapter extends BaseAdapterExt<ProvinceBean> {
             @Override
             public void onClick(View v) {
                 if (item.getOtherFocus()) {
+                    ((CheckBox) v).setChecked(item.getChack());
                     return;
                 }
                 // Only the model is toggled here. notifyDataSetChanged then rebinds the row so the
