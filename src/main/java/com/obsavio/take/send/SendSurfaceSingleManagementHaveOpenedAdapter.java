@@ -49,10 +49,12 @@ public class SendSurfaceSingleManagementHaveOpenedAdapter extends BaseAdapterExt
         }
         SelectExpressCompanyBean item = getItem(position);
         if (null != item) {
-            // The logo is changed only when a drawable name exists for the company. If none
-            // exists, a reused row keeps the image it already had.
+            // The logo is set from the company's drawable name when one exists. If none
+            // exists, the logo is cleared.
             if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(item.getName()))) {
                 vh.expressCompanyLogo.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(item.getName()), "drawable", context.getPackageName()));
+            } else {
+                vh.expressCompanyLogo.setImageDrawable(null);
             }
             vh.expressCompanyNameTV.setText(item.getName());
             // A surplus count of 0 shows "暂无数据" instead of the number. Any other count, negative
