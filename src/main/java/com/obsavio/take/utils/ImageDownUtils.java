@@ -44,10 +44,12 @@ public class ImageDownUtils {
         pBar.setTitle("请稍候……");
         pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pBar.setCancelable(false);
+        pBar.show();
         downFile(url);
     }
 
     private void downFile(final String url) {
+        final ProgressDialog dialog = pBar;
         new Thread() {
             public void run() {
                 HttpURLConnection conn = null;
@@ -96,12 +98,34 @@ public class ImageDownUtils {
                     }
                     down();
                 } catch (IOException e) {
-                    down();
-                    Alert.toast("下载失败");
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            Alert.toast("下载失败");
+                        }
+                    });
                     e.printStackTrace();
                 } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (conn != null)
                         conn.disconnect();
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         }.start();
