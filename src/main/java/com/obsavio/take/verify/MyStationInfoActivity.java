@@ -145,14 +145,16 @@ public class MyStationInfoActivity extends BaseActivity2 implements View.OnClick
         model.setStationWXNum(stationDetail.getWeixin());
         String stationImgs = stationDetail.getStationPics();
         if (isNotEmpty(stationImgs)) {
-            // stationPics is expected as an array-like string with at least two entries: first the
-            // inside photo, then the outside one. For example, ["a.jpg","b.jpg"] gives "a.jpg" and
+            // stationPics is expected as an array-like string: first the inside photo, then,
+            // if present, the outside one. For example, ["a.jpg","b.jpg"] gives "a.jpg" and
             // "b.jpg" after brackets and quotes are stripped.
             String[] images = stationImgs.split(",");
             String inImage = images[0].replace("[", "").replace("]", "").replace("\"", "");
-            String outImage = images[1].replace("[", "").replace("]", "").replace("\"", "");
             model.setStationInImagePath(inImage);
-            model.setStationOutImagePath(outImage);
+            if (images.length > 1) {
+                String outImage = images[1].replace("[", "").replace("]", "").replace("\"", "");
+                model.setStationOutImagePath(outImage);
+            }
         }
         AppCache.setStationOpenInfoBean(model);
     }
