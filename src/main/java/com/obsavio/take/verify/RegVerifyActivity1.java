@@ -270,7 +270,7 @@ public class RegVerifyActivity1 extends BaseActivityWithScroll implements View.O
                             if (bean != null) {
                                 // The server copy replaces the cached bean and refills the form.
                                 // The user's level is also updated from it.
-                                StationOpenInfoBean stationBean = new StationOpenInfoBean();
+                                stationBean = new StationOpenInfoBean();
                                 stationBean.setStationName(bean.getName());
                                 stationBean.setStationPersonName(bean.getAdmin());
                                 stationBean.setStationArea(bean.getCity());
