@@ -226,6 +226,13 @@ public class BindWXAccoutActivity extends BaseActivity2 implements View.OnClickL
                     AppHttp.getInstance().bindWXAccout(openId, nickName, headerImageUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("微信授权异常");
+                        }
+                    });
                 }
                 return true;
             // The dialog opened here stays up through the profile request and is closed by the
@@ -253,6 +260,8 @@ public class BindWXAccoutActivity extends BaseActivity2 implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cancelLoadingDialog();
+                                showToast("微信授权异常");
                             }
                         } else {
                             cancelLoadingDialog();
