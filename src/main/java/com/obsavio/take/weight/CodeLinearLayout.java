@@ -222,7 +222,7 @@ public class CodeLinearLayout extends LinearLayout implements TextWatcher {
      * nor removed.
      */
     public void setCodeLength(int length) {
-        this.CODE_LENGTH = length;
+        this.CODE_LENGTH = Math.min(length, mInputLayout.getChildCount());
     }
 
     public Callback getCallback() {
