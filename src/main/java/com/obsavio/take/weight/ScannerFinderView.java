@@ -140,6 +140,7 @@ public final class ScannerFinderView extends RelativeLayout {
         if (camera != null) {
             cameraConfigurationManager.initFromCameraParameters(camera);
             Camera.Parameters parameters = camera.getParameters();
+            camera.release();
             WindowManager manager = (WindowManager) BeeApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
 
@@ -183,7 +184,7 @@ public final class ScannerFinderView extends RelativeLayout {
         // A RelativeLayout skips onDraw by default, so without this call nothing is drawn.
         setWillNotDraw(false);
 
-        if (mFrameRect == null) {
+        if (mFrameRect == null && cameraResolution != null) {
             int width = (int) (ScrRes.x * orderWidthWidget);
             // Both the width and the height scale with the preview width ScrRes.x.
             int height = (int) (ScrRes.x * orderHeightWidget);
