@@ -169,6 +169,7 @@ public class CaptureActivity extends FrameBaseActivity implements SurfaceHolder.
 			CameraManager.get().openDriver(holder);
 		} catch (IOException e) {
 			// 没有相机: 界面留着, 仍可手动输入
+			CameraManager.get().closeDriver();
 			showToast("相机未发现");
 			return;
 		} catch (RuntimeException e) {
