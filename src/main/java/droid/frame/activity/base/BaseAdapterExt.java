@@ -90,8 +90,11 @@ public abstract class BaseAdapterExt<T> extends BaseAdapter {
 
 	public void appendItems(List<T> items, boolean refresh) {
 		items = (items == null ? new ArrayList<T>() : items);
-		// No MAX_SIZE trimming is applied here.
 		this.items.addAll(items);
+		if(MAX_SIZE!=0&&this.items.size()>MAX_SIZE){
+			// Keeps the newest MAX_SIZE items, as appendItem does.
+			this.items = new ArrayList<T>(this.items.subList(this.items.size()-MAX_SIZE,this.items.size()));
+		}
 		if (refresh)
 			notifyDataSetChanged();
 	}
