@@ -57,8 +57,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace(pw);
 		pw.flush();
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(sw.toString().getBytes("UTF-8"));
-		out.close();
+		try {
+			out.write(sw.toString().getBytes("UTF-8"));
+		} finally {
+			out.close();
+		}
 		return file;
 	}
 }
