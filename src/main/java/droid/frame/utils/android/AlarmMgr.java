@@ -14,7 +14,7 @@ public class AlarmMgr {
         // maps to the same alarm.
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        long firstime = System.currentTimeMillis() + seconds;
+        long firstime = System.currentTimeMillis() + seconds * 1000L;
         // Cancelling first leaves at most one pending one-shot alarm per action.
         am.cancel(sender);
         am.set(AlarmManager.RTC_WAKEUP, firstime, sender);
