@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import droid.frame.App;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class AssetUtils {
@@ -21,9 +22,11 @@ public class AssetUtils {
             // 10 KB read buffer (10240 bytes).
             byte[] bytes = new byte[1024*10];
             int size = 0;
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             while ((size = inputStream.read(bytes)) != -1) {
-                result.append(new String(bytes, 0, size));
+                buffer.write(bytes, 0, size);
             }
+            result.append(buffer.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
