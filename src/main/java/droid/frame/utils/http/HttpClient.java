@@ -94,8 +94,11 @@ public class HttpClient {
 				head.append("Content-Type: application/octet-stream\r\n\r\n");
 				out.write(head.toString().getBytes("UTF-8"));
 				InputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
