@@ -23,10 +23,13 @@ public class FileUtils {
 		}
 		try {
 			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copy(in, out);
-			in.close();
-			return out.toString("UTF-8");
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				copy(in, out);
+				return out.toString("UTF-8");
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -41,8 +44,11 @@ public class FileUtils {
 		}
 		try {
 			OutputStream out = new FileOutputStream(file);
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -83,10 +89,16 @@ public class FileUtils {
 		}
 		try {
 			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dest);
-			copy(in, out);
-			in.close();
-			out.close();
+			try {
+				OutputStream out = new FileOutputStream(dest);
+				try {
+					copy(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
