@@ -69,6 +69,13 @@ public class JsonParser {
 					return def;
 				}
 				try {
+					if (kind == 'l') {
+						try {
+							return Long.parseLong(s);
+						} catch (NumberFormatException ignored) {
+							// 非整数文本按 double 转换
+						}
+					}
 					return convert(kind, Double.parseDouble(s));
 				} catch (NumberFormatException e) {
 					return def;
