@@ -20,10 +20,10 @@ public class MatchParentImageView extends ImageView {
         if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            // The width comes from the previous measure pass and is 0 on the first. The height is
+            // The width is the size offered by the incoming width spec. The height is
             // the parent's current laid-out height, also 0 before the first layout. The parent
             // must be a ViewGroup.
-            int width = getMeasuredWidth();
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             ViewGroup parent = (ViewGroup) getParent();
             int height = parent.getHeight();
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
