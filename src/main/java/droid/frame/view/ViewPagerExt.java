@@ -64,6 +64,7 @@ public class ViewPagerExt extends ViewPager {
 	 */
 	public void setViewItems(List<? extends View> views, final boolean loop) {
 		final List<View> items = new ArrayList<View>(views);
+		final int[] owners = new int[items.size()];
 		setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -78,6 +79,7 @@ public class ViewPagerExt extends ViewPager {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				View view = items.get(position % items.size());
+				owners[position % items.size()] = position;
 				if (view.getParent() != null) {
 					((ViewGroup) view.getParent()).removeView(view);
 				}
@@ -87,7 +89,9 @@ public class ViewPagerExt extends ViewPager {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
+				if (owners[position % items.size()] == position) {
+					container.removeView((View) object);
+				}
 			}
 		});
 	}
