@@ -84,9 +84,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 // The length is of the raw text, spaces included; spaces are stripped only when
                 // the number is sent. recLen is 30 only while no countdown runs, so this never
                 // re-enables the code button mid-countdown.
-                if (s.length() == 13 && recLen == 30) {
-                    mLoginGetCodeTV.setEnabled(true);
-                    mLoginGetCodeTV.setBackgroundResource(R.drawable.app_courier_press_shape);
+                if (s.length() == 13) {
+                    if (recLen == 30) {
+                        mLoginGetCodeTV.setEnabled(true);
+                        mLoginGetCodeTV.setBackgroundResource(R.drawable.app_courier_press_shape);
+                    }
                     // Login needs both a full phone field and at least 4 code characters,
                     // mirroring the code field's watcher below.
                     if (mLoginCodeEdit.getText().length() >= 4) {
