@@ -70,10 +70,12 @@ public class SelecteExpressCompanyAdapter extends BaseAdapterExt<SelectExpressCo
         // A null item leaves the row's earlier text and icon. Its click listener is still set and
         // passes null on.
         if (companyBean != null) {
-            // The logo drawable name comes from the company name. With no mapping the icon is left
-            // as it was.
+            // The logo drawable name comes from the company name. With no mapping the icon is
+            // cleared.
             if (!StringUtils.isEmpty(ExpressCompanyDataUtils.expressLogoForName(companyBean.getName()))) {
                 viewHolder.expressCompanyIcon.setImageResource(context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(companyBean.getName()), "drawable", context.getPackageName()));
+            } else {
+                viewHolder.expressCompanyIcon.setImageDrawable(null);
             }
             viewHolder.expressCompanyName.setText(companyBean.getName());
             // A surplus count of zero shows "暂无数据" instead of a zero count.
