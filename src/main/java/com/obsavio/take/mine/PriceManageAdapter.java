@@ -114,6 +114,8 @@ public class PriceManageAdapter extends BaseAdapterExt<PriceManageBean> {
             int logoRes = context.getResources().getIdentifier(ExpressCompanyDataUtils.expressLogoForName(item.getCompanyName()), "drawable", context.getPackageName());
 
             mHolder.mExpressCompanyLogo.setImageResource(logoRes);
+        } else {
+            mHolder.mExpressCompanyLogo.setImageDrawable(null);
         }
 
         mHolder.mSuggestPrice.setText("建议单件价格：" + item.getBzSimplePriceD());
@@ -272,7 +274,7 @@ public class PriceManageAdapter extends BaseAdapterExt<PriceManageBean> {
                     pre = 1000;
                     String select = "0";
                     // Drops the first "0", e.g. "012" becomes "12".
-                    if (s.toString().startsWith("0")) {
+                    if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                         select = s.toString().replaceFirst("0", "");
                     } else {
                         if (s.toString().contains(".")) {
