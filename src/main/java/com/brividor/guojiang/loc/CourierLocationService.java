@@ -97,7 +97,7 @@ public class CourierLocationService extends BaseService implements AMapLocationL
     @Override
     public void onLocationChanged(AMapLocation amapLocation)
     {
-        int errorCode = amapLocation.getErrorCode();
+        int errorCode = amapLocation == null ? -1 : amapLocation.getErrorCode();
         Log.d("33333","错误码："+errorCode);
         // A fix counts as good only with error code 0 and a non-empty city. Otherwise the client
         // is restarted, and mLocation keeps the last good fix.
