@@ -70,6 +70,9 @@ public class RankingAwardListMonthFragment extends BaseFragment {
                         public void run() {
                             // Unlike the weekly version, this does not send the store name to the
                             // host activity, so it assumes no particular host type.
+                            if(result.getResult() == null) {
+                                return;
+                            }
                             if(mAdapter == null) {
                                 mAdapter = new RankingAwardListAdapter(result.getResult().getActList(), getActivityContext());
                                 mListView.setAdapter(mAdapter);
