@@ -96,7 +96,7 @@ public class AwardSameCityAmountActivity extends BaseActivity2 {
                 }));
         //最底部的规则文字
         TextView rewardRulesTV = (TextView) findViewById(R.id.reward_rules_tv);
-        rewardRulesTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//设置有下划线
+        rewardRulesTV.getPaint().setFlags(rewardRulesTV.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置有下划线
         mShouldDay1NumTV = (TextView) findViewById(R.id.should_day1_num_tv);//需完成配送量
         mSingleAmountTV = (TextView) findViewById(R.id.single_amount_tv);//当前单量进度
         mAwardMoneyTV = (TextView) findViewById(R.id.award_money_tv);//第一阶段每日单量奖励金额
