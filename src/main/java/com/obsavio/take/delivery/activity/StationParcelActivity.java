@@ -91,7 +91,7 @@ public class StationParcelActivity extends BaseActivity2 implements View.OnClick
 		mParcelNum = (TextView) findViewById(R.id.parcel_num); 
 		mAmend = (TextView) findViewById(R.id.amend); 
 		mAmend.setOnClickListener(this);
-		mAmend.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		mAmend.getPaint().setFlags(mAmend.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		if (from == 3) {
 			// Only mode 3 shows the retention rule, with the day count in red, and the amend link
 			// that goes with it.
