@@ -127,7 +127,7 @@ public class ParcelInputActivity extends BaseActivityWithScroll implements View.
 		mMessageNumTV = (TextView) findViewById(R.id.message_num_tv);
 		mWXNumTV = (TextView) findViewById(R.id.WX_num_tv);
 		mSumNumTV =(TextView) findViewById(R.id.sum_num_tv);
-		mSumNumTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		mSumNumTV.getPaint().setFlags(mSumNumTV.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mSumNumTV.setOnClickListener(this);
 		// Receiver phone input is capped at 11 characters.
 		mReceiverPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});//设置长度
