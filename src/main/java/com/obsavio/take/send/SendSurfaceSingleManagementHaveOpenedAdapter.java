@@ -66,7 +66,7 @@ public class SendSurfaceSingleManagementHaveOpenedAdapter extends BaseAdapterExt
             vh.theCumulativeUseTV.setText("累计使用：" + item.getUsedCount());
         }
         //下划线
-        vh.detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        vh.detail.getPaint().setFlags(vh.detail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //注册点击事件
         vh.detail.setOnClickListener(new View.OnClickListener() {
             @Override
