@@ -331,7 +331,7 @@ public class LoginChooseActivity extends BaseActivity2 implements View.OnClickLi
 		mCodeEdit.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) mCodeEdit.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.showSoftInput(mCodeEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	// 获取监听短信
