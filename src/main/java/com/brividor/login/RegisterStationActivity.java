@@ -304,7 +304,7 @@ public class RegisterStationActivity extends BaseActivity2 implements View.OnCli
 		mCodeEdit.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) mCodeEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Forces the keyboard open on the code field so the user can type the code at once.
-		inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+		inputManager.showSoftInput(mCodeEdit, InputMethodManager.SHOW_FORCED);
 	}
 
 	//#############################################短信验证码读取###################################################################################
