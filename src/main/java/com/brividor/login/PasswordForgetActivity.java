@@ -226,7 +226,7 @@ public class PasswordForgetActivity extends BaseActivity2 implements View.OnClic
 		mGetCheckCodeButton.setEnabled(false);
 		mRetrieveCheckCode.requestFocus();
 		InputMethodManager inputMethodMnager = (InputMethodManager) mRetrieveCheckCode.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodMnager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodMnager.showSoftInput(mRetrieveCheckCode, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	//注册短信监听
