@@ -212,7 +212,7 @@ public class AmendPasswordActivity extends BaseActivity2 implements View.OnClick
         mGetCodeTextView.setEnabled(false);
         mCodeEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager) mCodeEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(mCodeEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private Runnable runnable = new Runnable() {
