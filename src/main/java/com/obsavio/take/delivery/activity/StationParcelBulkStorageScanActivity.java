@@ -235,10 +235,9 @@ public class StationParcelBulkStorageScanActivity extends BaseActivity2 implemen
 			try {
 				mCaptureActivityHandler.quitSynchronously();
 				mCaptureActivityHandler = null;
-				// Resetting mHasSurface makes the next onResume wait for surfaceCreated before
-				// opening the camera.
-				mHasSurface = false;
-				if (mSurfaceView != null) {
+				// The callback stays installed while the surface exists, so surfaceDestroyed
+				// keeps mHasSurface accurate for the next resume.
+				if (mSurfaceView != null && !mHasSurface) {
 					mSurfaceView.getHolder().removeCallback(StationParcelBulkStorageScanActivity.this);
 				}
 				CameraManager.get().closeDriver();
