@@ -251,7 +251,7 @@ public class StationParcelStandardEnteringScanActivity extends BaseActivity2 imp
                     // A leading "0" is dropped first. Otherwise, with one dot the fraction is cut
                     // to two digits, so 3.456 becomes 3.45. Any split that does not give exactly
                     // two parts falls back to "0".
-                    if (s.toString().startsWith("0")) {
+                    if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                         str = s.toString().replaceFirst("0", "");
                     } else if (s.toString().contains(".")) {
                         String[] tempStrings = s.toString().split("\\.");
