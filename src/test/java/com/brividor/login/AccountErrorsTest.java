@@ -211,6 +211,14 @@ public class AccountErrorsTest {
 			Map<String, Object> user = stationUser(phone);
 			assertEquals("better99", user.get("password"));
 		}
+		Activity second = AppFlow.start(PasswordChangeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PasswordChangeActivity.class));
+		type(second, R.id.password_1, "better99");
+		type(second, R.id.password_2, "best0077");
+		tap(second, R.id.password_sure, "修改成功");
+		assertTrue(second.isFinishing());
+		synchronized (server) {
+			assertEquals("best0077", stationUser(phone).get("password"));
+		}
 	}
 
 	// ---- helpers ----

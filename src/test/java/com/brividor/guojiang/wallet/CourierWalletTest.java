@@ -84,6 +84,14 @@ public class CourierWalletTest {
 		AppFlow.returnResult(take, bind);
 		assertTrue(AppFlow.texts(take).contains(WXAPIFactory.nickname));
 
+		((EditText) take.findViewById(R.id.money_ET)).setText("50");
+		AppFlow.click(take, R.id.take_submit_TV);
+		assertEquals("最低提现金额为100元", ShadowToast.getTextOfLatestToast());
+		AppFlow.settle();
+		synchronized (server) {
+			assertNull(server.find("withdrawals", "userId", AppFlow.courier(phone).get("id")));
+			assertEquals(150.0, (Double) AppFlow.courier(phone).get("money"), 0.001);
+		}
 		((EditText) take.findViewById(R.id.money_ET)).setText("120");
 		AppFlow.click(take, R.id.take_submit_TV);
 		assertTrue(AppFlow.waitFor(() -> org.robolectric.Shadows.shadowOf(take).peekNextStartedActivity() != null, 5000));
