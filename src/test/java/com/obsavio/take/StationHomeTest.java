@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brividor.guojiang.app.AppCache;
+import com.brividor.guojiang.app.WebViewActivity;
 import com.brividor.guojiang.loc.BaiduLocationService;
 import com.obsavio.station.AppFlow;
 import com.obsavio.station.R;
@@ -88,6 +89,19 @@ public class StationHomeTest {
 		synchronized (server) {
 			assertEquals(1, server.find("parcels", "expressNumber", "YT7000000702").get("status"));
 		}
+	}
+
+	@Test
+	public void notificationSettingsOpenTheNoticeRecords() {
+		Activity home = AppFlow.stationLogin("13800000703");
+		AppFlow.click(home, R.id.notification_settings);
+		Activity settings = AppFlow.next(home);
+		assertEquals(WebViewActivity.class, settings.getClass());
+		assertTrue(AppFlow.texts(settings).contains("通知设置"));
+		AppFlow.clickText(settings, "通知发放记录");
+		Activity records = AppFlow.next(settings);
+		assertEquals(WebViewActivity.class, records.getClass());
+		assertTrue(AppFlow.texts(records).contains("通知发放记录"));
 	}
 
 	private static String text(Activity a, int id) {

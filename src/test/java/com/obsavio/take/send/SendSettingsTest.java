@@ -134,6 +134,8 @@ public class SendSettingsTest {
 		AppFlow.click(company, R.id.save);
 		assertEquals("请设置首重价格", ShadowToast.getTextOfLatestToast());
 		((EditText) plan.findViewById(R.id.weight)).setText("2");
+		((EditText) plan.findViewById(R.id.first_weight_price)).setText("0.123");
+		assertEquals("0.12", ((EditText) plan.findViewById(R.id.first_weight_price)).getText().toString());
 		((EditText) plan.findViewById(R.id.first_weight_price)).setText("12");
 		((EditText) plan.findViewById(R.id.continued_heavy_price)).setText("5");
 		AppFlow.click(company, R.id.save);
