@@ -42,7 +42,7 @@ public class ParcelCheckTest {
 		Activity home = Kangaroo.counter(phone);
 		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13926000001", "userName", "张三", "userProvince", "北京市",
 				"userCity", "北京市", "userDistrict", "朝阳区", "userAddress", "建国路1号", "receiverName", "李四", "receiverPhone", "13926000002",
-				"receiverProvince", "上海市", "receiverCity", "上海市", "receiverDistrict", "浦东新区", "receiverAddress", "世纪大道2号");
+				"receiverProvince", "上海市", "receiverCity", "上海市", "receiverDistrict", "浦东新区", "receiverAddress", "世纪大道2号", "weight", 2.0);
 
 		Activity check = Kangaroo.enterCode(home, (String) Kangaroo.get(order, "checkCode"));
 		assertEquals(KangarooParcelCheckActivity.class, check.getClass());
@@ -69,12 +69,15 @@ public class ParcelCheckTest {
 		assertTrue(Points.tap(area.findViewById(R.id.choose_area_gridview_aera), CityUtils.Area.class, a -> "徐汇区".equals(a.getName())));
 		AppFlow.returnResult(amend, area);
 		((EditText) amend.findViewById(R.id.receiver_detail_address)).setText("漕溪路8号");
+		AppFlow.click(amend, R.id.weight_add);
+		assertEquals("3", ((EditText) amend.findViewById(R.id.weight)).getText().toString());
 		AppFlow.click(amend, R.id.save);
 		assertTrue(AppFlow.waitFor(amend::isFinishing, 5000));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("王五", Kangaroo.get(order, "receiverName"));
 		assertEquals("徐汇区", Kangaroo.get(order, "receiverDistrict"));
 		assertEquals("漕溪路8号", Kangaroo.get(order, "receiverAddress"));
+		assertEquals(3.0, ((Number) Kangaroo.get(order, "weight")).doubleValue(), 0.001);
 		assertEquals("建国路1号", Kangaroo.get(order, "userAddress")); // the sender's, as it was
 		assertEquals("朝阳区", Kangaroo.get(order, "userDistrict"));
 	}

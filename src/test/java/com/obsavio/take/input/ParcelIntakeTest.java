@@ -1,6 +1,7 @@
 package com.obsavio.take.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,19 @@ public class ParcelIntakeTest {
 		AppFlow.waitFor(() -> false, 1500);
 		Intent picked = pick(input, null, R.id.receiver_phone_IV, R.id.listView, 1); // row 0: the letter W
 		((ParcelInputActivity) input).onActivityResult(104, Activity.RESULT_OK, picked);
+		assertEquals("13912340803", ((EditText) input.findViewById(R.id.parcel_receiver_phone)).getText().toString());
+		assertEquals("王五", ((EditText) input.findViewById(R.id.parcel_receiver_name)).getText().toString());
+
+		// a tap on the letter W picks no one: going back keeps the receiver entered
+		AppFlow.click(input, R.id.receiver_phone_IV);
+		Activity picker = AppFlow.next(input);
+		ListView receivers = picker.findViewById(R.id.listView);
+		assertTrue(AppFlow.waitFor(() -> receivers.getAdapter() != null && receivers.getAdapter().getCount() > 1, 5000));
+		receivers.performItemClick(null, 0, 0);
+		AppFlow.back(picker);
+		AppFlow.returnResult(input, picker);
+		assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(picker).getResultCode());
+		assertFalse(input.isFinishing());
 		assertEquals("13912340803", ((EditText) input.findViewById(R.id.parcel_receiver_phone)).getText().toString());
 		assertEquals("王五", ((EditText) input.findViewById(R.id.parcel_receiver_name)).getText().toString());
 
