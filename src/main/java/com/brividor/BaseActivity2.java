@@ -62,7 +62,7 @@ public abstract class BaseActivity2 extends FrameBaseActivity {
 		
 		//判断任务队列 出现任务弹出任务框等待处理
 		if (!ActivityMgr.getTopActivity().equals("com.brividor.guojiang.passport.TaskPassportDialogActivity") && !AppLogic.isEmptyForList()) {
-			ServiceTaskBean item = (ServiceTaskBean) AppLogic.getPassportList().get(0);
+			ServiceTaskBean item = AppLogic.getPassportList().get(0);
 			Intent intent = new Intent(getContext() , TaskPassportDialogActivity.class);
 			intent.putExtra("item" , item);
 			if (ActivityMgr.peek() != null)

@@ -247,7 +247,6 @@ public abstract class BaseFragment extends FrameBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The host activity must be a FragmentActivity for these casts.
-        FragmentMgr.getInstance((FragmentActivity) getActivityContext()).onDestroy((FragmentActivity) getActivityContext());
+        FragmentMgr.getInstance(getActivityContext()).onDestroy(getActivityContext());
     }
 }

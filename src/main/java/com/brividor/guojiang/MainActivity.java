@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // Only the first pending passport task is shown. It is started from the top activity in
         // ActivityMgr so the dialog appears over whatever screen is current.
         if (!AppLogic.isEmptyForList()) {
-            ServiceTaskBean item = (ServiceTaskBean) AppLogic.getPassportList().get(0);
+            ServiceTaskBean item = AppLogic.getPassportList().get(0);
             Intent intent = new Intent(getApplication(),
                     TaskPassportDialogActivity.class);
             intent.putExtra("item", item);

@@ -81,7 +81,7 @@ public class CabinetParcelsListActivity extends BaseActivity2 implements View.On
 		//绑定包裹
 		if (1210==msg.what) {
 			cancelLoadingDialog();
-			ReqResult result = (ReqResult) JSON.parser(msg.obj);
+			ReqResult result = JSON.parser(msg.obj);
 			if (checkLoginStatus(result)) {
 				showToast("绑定成功");
 				// After a successful bind, the whole list is reloaded so the row shows its new bag

@@ -61,7 +61,7 @@ public class ServicePointFragment extends BaseFragment{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				CabinetBean.StationCabubetBean tag = (CabinetBean.StationCabubetBean) mAdapter.getItem(position);
+				CabinetBean.StationCabubetBean tag = mAdapter.getItem(position);
 				clickItem = tag;
 				// The item is cached before branching so that both the station flow and the
 				// cabinet flow can read it.

@@ -96,7 +96,7 @@ public class AppLogic
             // Walks from the newest activity down to index 1, so the activity at index 0 always
             // survives. The size is re-read on every pass because remove shrinks the list.
             for (int i = ActivityMgr.getAllActivitys().size() -1; i > 0; i--) {
-                Activity activi = (Activity) ActivityMgr.getAllActivitys().get(i);
+                Activity activi = ActivityMgr.getAllActivitys().get(i);
                 if (ActivityMgr.getAllActivitys().size() == 1){
                     continue;
                 }

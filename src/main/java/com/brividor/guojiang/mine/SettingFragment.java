@@ -285,7 +285,7 @@ public class SettingFragment extends BaseFragment implements
 				AppCache.setStationOpenInfoBean(null);
 				// User, order and station info are cleared first, then the user from the response
 				// is stored, so none of these fields keeps the old account's values.
-				AppCache.setUser((UserBean) reqResult2.getResult());
+				AppCache.setUser(reqResult2.getResult());
 
 				Intent intent = new Intent();
 				intent.setClass(getActivityContext(),
@@ -328,7 +328,7 @@ public class SettingFragment extends BaseFragment implements
 						AppCache.setOrder(null);
 
 						AppCache.setStationOpenInfoBean(null);
-						AppCache.setUser((UserBean) reqResult1.getResult());
+						AppCache.setUser(reqResult1.getResult());
 
 						Intent intent = new Intent();
 						intent.setClass(getActivityContext(),

@@ -14,7 +14,6 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRoutePlanOption;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -151,7 +150,7 @@ public class BaiDuMapActivity extends BaseActivity2 implements View.OnClickListe
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 BikingRouteOverlay overlay = new MyBikingRouteOverlay(mBaiduMap);
                 // Only the first route line is drawn.
-                overlay.setData((BikingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 // Moves the camera so the whole route fits on screen.
                 overlay.zoomToSpan();

@@ -61,7 +61,7 @@ public class ServicePointActivity extends BaseActivity2 {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CabinetBean.StationCabubetBean item = (CabinetBean.StationCabubetBean) mAdapter.getItem(position);
+                CabinetBean.StationCabubetBean item = mAdapter.getItem(position);
                 // Kept so the station id returned after scanning can be compared with the tapped
                 // item.
                 clickItem = item;

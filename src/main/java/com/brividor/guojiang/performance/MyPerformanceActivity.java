@@ -78,7 +78,7 @@ public class MyPerformanceActivity extends BaseActivity2{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PerformanceBean item = (PerformanceBean) mAdapter.getItem(position);
+				PerformanceBean item = mAdapter.getItem(position);
 				if (item==null) {
 					return;
 				}

@@ -105,7 +105,7 @@ public class CourierSameCityTaskDetailActivity extends BaseActivity2 {
 		}
 		// Distance is divided by 1000 for the km label. For example, 2500 becomes 2.5 before
 		// formatting.
-		mTaskDescTV.setText("￥" + historyTaskBean.getTaskLucre() + "/" + historyTaskBean.getWeight() + "公斤/" + Str.formatDoubleData((double)(historyTaskBean.getDistance() / 1000.0d)) + "km");
+		mTaskDescTV.setText("￥" + historyTaskBean.getTaskLucre() + "/" + historyTaskBean.getWeight() + "公斤/" + Str.formatDoubleData(historyTaskBean.getDistance() / 1000.0d) + "km");
 		mTakeBuildNameTV.setText(historyTaskBean.getBuildName());
 		mTakeAddressTV.setText(historyTaskBean.getAddress());
 		mReceiverBuildNameTV.setText(historyTaskBean.getGiveBuildName());

@@ -130,7 +130,7 @@ public class CreateCourierTeamActivity extends BaseActivity2 implements View.OnC
         switch (msg.what) {
             case 1398: {
                 cancelLoadingDialog();
-                ReqResult reqResult = (ReqResult) JSON.parser(msg.obj);
+                ReqResult reqResult = JSON.parser(msg.obj);
                 // Success closes the screen. Otherwise the server's message is shown and the form
                 // stays open for another try.
                 if (checkLoginStatus(reqResult)) {

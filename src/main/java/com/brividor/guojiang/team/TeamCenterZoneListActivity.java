@@ -121,7 +121,7 @@ public class TeamCenterZoneListActivity extends BaseActivity2 implements View.On
                     }
                 }, 200);
 
-                ReqResult reqResult = (ReqResult) JSON.parser(msg.obj);
+                ReqResult reqResult = JSON.parser(msg.obj);
                 if (checkLoginStatus(reqResult)) {
                     // On success the screen stays open and only a toast is shown.
                     showToast("申请成功！请等待战队负责人审核");

@@ -376,18 +376,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     // A click does nothing for an empty or null list, a null open type, or an item with neither an
     // image URL nor an image resource (imgRes 0).
     if(mBanner.getBannerBeanList() != null && mBanner.getBannerBeanList().size() != 0) {
-      if(((BannerBean) mBanner.getBannerBeanList().get(position)).getOpenType() == null) {
+      if(mBanner.getBannerBeanList().get(position).getOpenType() == null) {
         return ;
       }
     } else {
       return ;
     }
 
-    if(StringUtils.isEmpty(((BannerBean) mBanner.getBannerBeanList().get(position)).getImgUrl())
-            && ((BannerBean) mBanner.getBannerBeanList().get(position)).getImgRes() == 0) {
+    if(StringUtils.isEmpty(mBanner.getBannerBeanList().get(position).getImgUrl())
+            && mBanner.getBannerBeanList().get(position).getImgRes() == 0) {
       //没有数据 不处理
       return ;
     }
-    AppLogic.disposeBannerData(getActivityContext(), (BannerBean) mBanner.getBannerBeanList().get(position));
+    AppLogic.disposeBannerData(getActivityContext(), mBanner.getBannerBeanList().get(position));
   }
 }

@@ -361,19 +361,19 @@ public class StationHomeFragment extends BaseHomeFragment implements View.OnClic
         // empty.
         if (mBanner.getBannerBeanList() != null && mBanner.getBannerBeanList().size() != 0) {
             // Entries without an open type are not clickable.
-            if (((BannerBean) mBanner.getBannerBeanList().get(position)).getOpenType() == null) {
+            if (mBanner.getBannerBeanList().get(position).getOpenType() == null) {
                 return;
             }
             // An entry with no image URL is handled only if it carries a local image resource. A
             // resource of 0 means there is no image, and the click is ignored.
-            if (StringUtils.isEmpty(((BannerBean) mBanner.getBannerBeanList().get(position)).getImgUrl())) {
-                if (((BannerBean) mBanner.getBannerBeanList().get(position)).getImgRes() == 0) {
+            if (StringUtils.isEmpty(mBanner.getBannerBeanList().get(position).getImgUrl())) {
+                if (mBanner.getBannerBeanList().get(position).getImgRes() == 0) {
                     return;
                 }
-                AppLogic.disposeBannerData(getActivityContext(), (BannerBean) mBanner.getBannerBeanList().get(position));
+                AppLogic.disposeBannerData(getActivityContext(), mBanner.getBannerBeanList().get(position));
                 return;
             }
-            AppLogic.disposeBannerData(getActivityContext(), (BannerBean) mBanner.getBannerBeanList().get(position));
+            AppLogic.disposeBannerData(getActivityContext(), mBanner.getBannerBeanList().get(position));
 
         }
     }

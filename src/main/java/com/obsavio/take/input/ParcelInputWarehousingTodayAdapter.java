@@ -80,7 +80,7 @@ public class ParcelInputWarehousingTodayAdapter extends BaseAdapterWithImage<Par
 
         if (bean.getParcelBeans().size() > 0) {
             for (int i = 0; i < bean.getParcelBeans().size(); i++) {
-                ParcelInputWarehousingTodayDetailBean detailBean = (ParcelInputWarehousingTodayDetailBean) bean.getParcelBeans().get(i);
+                ParcelInputWarehousingTodayDetailBean detailBean = bean.getParcelBeans().get(i);
                 // Inflated without a parent, so addView below gives it the LinearLayout's default
                 // params.
                 View itemView = LayoutInflater.from(context).inflate(R.layout.parcel_input_warehousing_today_detail_item, null);

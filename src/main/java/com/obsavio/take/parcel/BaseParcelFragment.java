@@ -161,7 +161,7 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
         mHeaderView.findViewById(R.id.scan).setOnClickListener(this);
 
         // 光标置末尾
-        Editable etext = (Editable) mSearchInput.getEditableText();
+        Editable etext = mSearchInput.getEditableText();
         Selection.setSelection(etext, etext.length());
 
 

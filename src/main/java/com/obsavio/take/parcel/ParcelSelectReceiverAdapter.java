@@ -41,7 +41,7 @@ public class ParcelSelectReceiverAdapter extends
 		// A new row is inflated on every call and convertView is not reused. This is because
 		// headers (type 0) and contacts use different layouts.
 		viewHolder = new ViewHolder();
-		final ContactPeopleBean bean = (ContactPeopleBean) items.get(position);
+		final ContactPeopleBean bean = items.get(position);
 		if (bean.getItem_type() == 0) {
 			// 首字母分组标题
 			convertView = LayoutInflater.from(context).inflate(

@@ -50,7 +50,7 @@ public class SendSurfaceSingleManagementCanBeOpenedFragment extends BaseFragment
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final ArrayList mMeList = (ArrayList) expressResult.getResultList();
+                            final ArrayList mMeList = expressResult.getResultList();
                             // The adapter is null only if the reply arrives before findViewById()
                             // has built it.
                             if (mAdapter == null) {

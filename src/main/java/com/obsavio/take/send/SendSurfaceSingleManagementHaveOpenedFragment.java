@@ -52,7 +52,7 @@ public class SendSurfaceSingleManagementHaveOpenedFragment extends BaseFragment 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final ArrayList mMeList = (ArrayList) expressResult.getResultList();
+                                final ArrayList mMeList = expressResult.getResultList();
                                 if (mAdapter == null) {
                                     mAdapter = new SendSurfaceSingleManagementHaveOpenedAdapter(mMeList, getActivity());
                                     mListview.setAdapter(mAdapter);

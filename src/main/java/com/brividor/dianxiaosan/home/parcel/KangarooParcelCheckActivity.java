@@ -236,7 +236,7 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
                             ArrayList result = expressResult.getResultList();
                             // arg1 is used as the adapter position, so the list must not have
                             // changed size since the request was made.
-                            int isExistsCom = ((KangarooParcelChackBean) mAdapter.getItem(msg.arg1)).getIsExistsCom();
+                            int isExistsCom = mAdapter.getItem(msg.arg1).getIsExistsCom();
                             // 0 means the item has no express company available, so the user is
                             // sent to the waybill management screen instead of a picker.
                             if (isExistsCom == 0) {
@@ -402,7 +402,7 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
      * The position is forwarded so the fee reply (1488) can update the same row.
      */
     public void sendMoney(int position, String money)  {
-        final KangarooParcelChackBean chackBean = (KangarooParcelChackBean) mAdapter.getItem(position);
+        final KangarooParcelChackBean chackBean = mAdapter.getItem(position);
         showLoadingDialog(null);
         AppHttp.getInstance().sendMoney(position, chackBean.getReceiverCity(), chackBean.getWeight(), money, chackBean.getId(), chackBean.getOrderId());
     }

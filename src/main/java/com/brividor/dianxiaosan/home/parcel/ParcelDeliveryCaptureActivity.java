@@ -178,7 +178,7 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
                             // line shows "总续重3.5KG".
                             float num =0;
                             for(int i=0;i<mAdapter.getItemsSize();i++){
-                                num += ((KangarooParcelChackBean) mAdapter.getItem(i)).getWeight();
+                                num += mAdapter.getItem(i).getWeight();
                             }
                             mNum.setText("当前共" + mAdapter.getItemsSize() + "个包裹(总续重"+ num + "KG)");
                         }

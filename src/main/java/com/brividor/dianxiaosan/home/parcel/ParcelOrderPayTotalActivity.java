@@ -156,7 +156,7 @@ public class ParcelOrderPayTotalActivity extends BaseActivity2 implements OnClic
 		if(parcelPayBean.getStamps().size()>0){
 			mStampUnPayRL.setVisibility(View.VISIBLE);
 			for (int i = 0; i < parcelPayBean.getStamps().size(); i++) {
-				final StampBean stampBean = (StampBean)parcelPayBean.getStamps().get(i);
+				final StampBean stampBean = parcelPayBean.getStamps().get(i);
 				parcelCount =parcelCount- stampBean.getUseCount()*stampBean.getParcelCount(); 
 				View stampItemView = LayoutInflater.from(getContext()).inflate(R.layout.parcel_userstamp_item, null);
 				TextView stampNameTV = (TextView)stampItemView.findViewById(R.id.stampnameTV);
@@ -371,7 +371,7 @@ public class ParcelOrderPayTotalActivity extends BaseActivity2 implements OnClic
 				StringBuilder soidBuffer = new StringBuilder();
 				StringBuilder stampCount = new StringBuilder();
 				for (int i = 0; i < parcelPayBean.getStamps().size(); i++) {
-					StampBean stampBean = (StampBean)parcelPayBean.getStamps().get(i);
+					StampBean stampBean = parcelPayBean.getStamps().get(i);
 					if(stampBean.getUseCount()!=0){
 						soidBuffer.append(stampBean.getSoid()+",");
 						stampCount.append(stampBean.getUseCount()+",");

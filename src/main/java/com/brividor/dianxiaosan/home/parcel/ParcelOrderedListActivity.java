@@ -133,7 +133,7 @@ public class ParcelOrderedListActivity extends BaseActivity2 implements View.OnC
                             @Override
                             public void run() {
                                 ArrayList expressCompanyList = expressCompanyResult.getResultList();
-                                KangarooParcelChackBean checkBean = (KangarooParcelChackBean) mAdapter
+                                KangarooParcelChackBean checkBean = mAdapter
                                         .getItem(msg.arg1);
                                 // When isExistsCom is 0, the station is sent to
                                 // SendSurfaceSingleManagementActivity with select=1. Otherwise a

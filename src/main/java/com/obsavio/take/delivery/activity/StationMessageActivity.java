@@ -108,11 +108,11 @@ public class StationMessageActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The first 11 characters of the content are used as the phone. Content shorter
                 // than 11 characters does not query parcels.
-                String content = ((MsgNoticeBean) mAdapter.getItem(position)).getContent();
+                String content = mAdapter.getItem(position).getContent();
                 if (content != null && content.length() >= 11) {
                     examineParcel(content.substring(0, 11));
                 }
-                readNotice(((MsgNoticeBean) mAdapter.getItem(position)).getId());
+                readNotice(mAdapter.getItem(position).getId());
             }
         });
     }
