@@ -95,7 +95,7 @@ public class CabinetParcelsListActivity extends BaseActivity2 implements View.On
 		
 			// 扫码取件
 		}else if (136==msg.what) {
-			ReqResult result = (ReqResult) JSON.parser(msg.obj, String.class);
+			ReqResult result = JSON.parser(msg.obj, String.class);
 			if (checkLoginStatus(result)) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -115,7 +115,7 @@ public class CabinetParcelsListActivity extends BaseActivity2 implements View.On
 			// The refresh spinner and the dialog are stopped whether the request succeeded or not.
 			onRefreshComplete();
 			cancelLoadingDialog();
-			ReqResult result = (ReqResult) JSON.parseList(msg.obj, OrderBean.class);
+			ReqResult result = JSON.parseList(msg.obj, OrderBean.class);
 			if (checkLoginStatus(result)) {
 				final ReqResult result2 = result;
 				runOnUiThread(new Runnable() {

@@ -104,7 +104,7 @@ public class ServicePointFragment extends BaseFragment{
 		}else if (500==msg.what) {
 			onRefreshComplete();
 			cancelLoadingDialog();
-			final ReqResult result = (ReqResult) JSON.parser(msg.obj, CabinetBean.class);
+			final ReqResult result = JSON.parser(msg.obj, CabinetBean.class);
 			if (checkLoginStatus(result)) {
 				showToast("刷新成功");
 				getActivityContext().runOnUiThread(new Runnable() {
@@ -141,7 +141,7 @@ public class ServicePointFragment extends BaseFragment{
 		//验证服驿站码
 		else if (510==msg.what) {
 			cancelLoadingDialog();
-			ReqResult result = (ReqResult) JSON.parser(msg.obj, String.class);
+			ReqResult result = JSON.parser(msg.obj, String.class);
 			if (checkLoginStatus(result)) {
 				checkStationId((String) result.getResult());
 			}else{

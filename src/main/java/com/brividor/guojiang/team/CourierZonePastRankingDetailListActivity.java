@@ -72,7 +72,7 @@ public class CourierZonePastRankingDetailListActivity extends BaseActivity2 {
                 cancelLoadingDialog();
                 if (msg.arg1 == type + 1) {
                     onRefreshComplete();
-                    final ReqResult reqResult = (ReqResult) JSON.parser(msg.obj, RankingListBean.class);
+                    final ReqResult reqResult = JSON.parser(msg.obj, RankingListBean.class);
                     if (checkLoginStatus(reqResult)) {
                         runOnUiThread(new Runnable() {
                             @Override

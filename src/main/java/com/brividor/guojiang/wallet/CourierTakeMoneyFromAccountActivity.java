@@ -287,7 +287,7 @@ public class CourierTakeMoneyFromAccountActivity extends BaseActivity2 implement
                 ReqResult<Object> result = JSON.parserMap(msg.obj, Object.class);
 
                 if (checkLoginStatus(result)) {
-                    final HashMap map = (HashMap) result.getResultMap();
+                    final HashMap map = result.getResultMap();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

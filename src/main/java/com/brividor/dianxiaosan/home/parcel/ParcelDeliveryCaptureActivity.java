@@ -191,7 +191,7 @@ public class ParcelDeliveryCaptureActivity extends CaptureActivity{
             }
             case 1468:
             	cancelLoadingDialog();
-                ReqResult<?> outResult = (ReqResult<?>)JSON.parser(msg.obj);
+                ReqResult<?> outResult = JSON.parser(msg.obj);
                 if(outResult.isSuccess()){
                 	runOnUiThread(new Runnable() {
 
