@@ -298,8 +298,7 @@ public class StampStoreActivity extends BaseActivity2 implements View.OnClickLis
             return null;
         }
         // Drops the trailing comma left by the loop.
-        String substring = str.substring(0, str.length()-1);
-        return substring;
+        return str.substring(0, str.length()-1);
     }
 
     /**

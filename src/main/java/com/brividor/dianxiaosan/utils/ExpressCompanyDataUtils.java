@@ -39,9 +39,7 @@ public class ExpressCompanyDataUtils {
             // the second close has no further effect.
             br.close();
             isr.close();
-            PostCompanyBackBean beans =
-                    JsonParser.parse(builder.toString(), PostCompanyBackBean.class);
-            return beans;
+            return JsonParser.parse(builder.toString(), PostCompanyBackBean.class);
         }catch (Exception e){
             e.printStackTrace();
             return null;

@@ -188,9 +188,8 @@ public class CabinetParcelsListActivity extends BaseActivity2 implements View.On
 				code = code.substring(index2+1, code.length());
 			}
 			//包裹验证成功
-			final String code2 = code;
 			// A pickup is requested only when the scan matches this row's bag code exactly.
-			if (code2.equals(clickItem.getBagCode())) {
+			if (code.equals(clickItem.getBagCode())) {
 				showLoadingDialog(null);
 				AppHttp.getInstance().collectBoxParcel(clickItem.getBagCode(), clickItem.getParcelId());
 			//验证失败

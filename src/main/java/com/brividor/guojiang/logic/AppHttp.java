@@ -2391,8 +2391,7 @@ public class AppHttp {
     	
     	// Same single-to-double quote conversion as getOrderPrice. An apostrophe inside backRemark
     	// is converted too.
-    	String jsonStr = sb.toString().replace("'", "\"");
-		return jsonStr;
+    	return sb.toString().replace("'", "\"");
 	}
 
     /**

@@ -195,9 +195,8 @@ public class SettingFragment extends BaseFragment implements
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// The whole source area is used, with filtering turned on for the scaled result.
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 				(int) height, matrix, true);
-		return bitmap;
 	}
 
 	@Override

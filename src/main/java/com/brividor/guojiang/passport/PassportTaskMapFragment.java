@@ -162,8 +162,7 @@ public class PassportTaskMapFragment extends BaseFragment implements BDLocationL
 		  BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.passport_my_icon);
 		  // zIndex 9 keeps the courier marker above lower overlays.
 		  OverlayOptions options = new MarkerOptions().position(latLng).icon(bd).zIndex(9).draggable(true);
-		  Marker maker = (Marker) mMapView.getMap().addOverlay(options);
-		  return maker;
+		  return (Marker) mMapView.getMap().addOverlay(options);
 
 	}
 	

@@ -93,8 +93,7 @@ public class HandlerTime {
 	public int obtainCurrentHours(Date ad) {
 		String h = new SimpleDateFormat("HH").format(ad);
 		try {
-			int f = Integer.valueOf(h);
-			return f;
+			return Integer.valueOf(h);
 		} catch (Exception e) {
 			return 8;
 		}

@@ -56,8 +56,7 @@ public class ExpressUserQRCodeFragment extends BaseFragment {
                 }
             }
             // RGB_565 stores no alpha, so only the colour bits of each value matter.
-            Bitmap bitmap = Bitmap.createBitmap(pixcel, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixcel, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         };

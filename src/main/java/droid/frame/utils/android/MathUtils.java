@@ -67,8 +67,7 @@ public class MathUtils {
     public static String percent(int v1, int v2) {
         // "##" has no required integer digit, so 0.5 gives "50.00%" but 0.005 gives ".50%".
         DecimalFormat decimalFormat = new DecimalFormat("##.00%");
-        String result = decimalFormat.format(v1 * 1.0 / (v2 * 1.0));
-        return result;
+        return decimalFormat.format(v1 * 1.0 / (v2 * 1.0));
     }
 
     public static void main(String[] args) {

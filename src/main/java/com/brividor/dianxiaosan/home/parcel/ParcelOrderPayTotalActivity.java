@@ -232,8 +232,7 @@ public class ParcelOrderPayTotalActivity extends BaseActivity2 implements OnClic
 	public String formatPrice(double price) {
 		if (price != Math.round(price)) {
 			DecimalFormat df = new DecimalFormat("0.00");
-			String inputPrice = df.format(price);
-			return inputPrice;
+			return df.format(price);
 		}
 		return Integer.toString((int) price);
 	}
