@@ -25,6 +25,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.dialog.DialogMgr;
 import com.brividor.guojiang.loc.BaiduLocationService;
 import com.obsavio.station.R;
@@ -213,7 +214,7 @@ public class BaiDuMapActivity extends BaseActivity2 implements View.OnClickListe
         public BitmapDescriptor getTerminalMarker() {
             // The send icon is used only when taskType is 3 and type is 1; every other case gets
             // the take icon.
-            if(3 == taskType && type == 1){
+            if(Const.CourierTaskStatus.sameCityTask == taskType && type == 1){
                 return BitmapDescriptorFactory.fromResource(R.drawable.map_send_icon);
             }else {
                 return BitmapDescriptorFactory.fromResource(R.drawable.map_take_icon);

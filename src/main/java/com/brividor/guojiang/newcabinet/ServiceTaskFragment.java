@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.amap.api.location.AMapLocation;
 import com.baidu.mapapi.model.LatLng;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.MainActivity;
 import com.brividor.guojiang.app.AppCache;
@@ -155,7 +156,7 @@ public class ServiceTaskFragment extends BaseFragment implements
                 Intent it;
                 // Task type 3 opens the same-city screen. All other types open the detail screen
                 // with type 1.
-                if (3 == task.getTaskType()) {
+                if (Const.CourierTaskStatus.sameCityTask == task.getTaskType()) {
                     it = new Intent(getActivityContext(),
                             SameCityTaskMainActivity.class);
                 } else {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.app.Intents;
 import com.brividor.guojiang.dialog.DialogMgr;
@@ -98,7 +99,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         // Type 2 is a warehouse return: no task code, the warehouse name stands as the address.
-        if (2 == serviceTaskBean.getTaskType()) {//回仓
+        if (Const.CourierTaskStatus.transferTask == serviceTaskBean.getTaskType()) {//回仓
             ((ImageView) findViewById(R.id.contract_phone_tv)).setImageResource(R.drawable.task_phone_icon);
 
             mContractLayoutLL.setVisibility(View.VISIBLE);
@@ -128,11 +129,11 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
 
             // Type 1 is station pickup, 6 is locker pickup with the contact row hidden, and every
             // other type is door pickup.
-            if (1 == serviceTaskBean.getTaskType()) {//站点揽收
+            if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {//站点揽收
                 mTaskTypeTV.setText("驿站揽收");
                 mContractNameTV.setText("商户：" + serviceTaskBean.getContactName());
 
-            } else if (6 == serviceTaskBean.getTaskType()) {//快递柜取件
+            } else if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {//快递柜取件
                 mContractLayoutLL.setVisibility(View.GONE);
                 mTaskTypeTV.setText("快递柜取件");
             } else {//上门取件
@@ -208,7 +209,7 @@ public class TaskDetailFragment extends BaseFragment implements View.OnClickList
 
                 // Type 5 calls go through a dialog that also gets the address; other types dial
                 // directly.
-                if(5 == serviceTaskBean.getTaskType()){
+                if(Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()){
                     DialogMgr.receiverOrSendCall(getActivityContext(), serviceTaskBean.getPhone(), 3, serviceTaskBean.getAddress(), null);
                 }else {
                     Intents.dialOrCall(serviceTaskBean.getPhone());

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.app.Intents;
 import com.brividor.guojiang.logic.AppHttp;
 import com.brividor.guojiang.logic.AppLogic;
@@ -58,11 +59,11 @@ public class TaskExceptionActivity extends BaseActivity2 implements View.OnClick
         if (null != serviceTaskBean) {
             // Types 5, 1 and 3 offer reasons 1 and 2; type 3 also offers reason 3. Every other
             // type offers reason 2 only.
-            if (5 == serviceTaskBean.getTaskType() || 1 == serviceTaskBean.getTaskType() || 3 == serviceTaskBean.getTaskType()) {
-                if (5 == serviceTaskBean.getTaskType()) {
+            if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType() || Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType() || Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()) {
+                if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()) {
                     ((TextView)findViewById(R.id.exception_title_tv)).setText("寄件人原因无法取件(无法取得联系，地址无人等)");
                     findViewById(R.id.exception_item3).setVisibility(View.GONE);
-                } else if(1 == serviceTaskBean.getTaskType()) {
+                } else if(Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {
                     findViewById(R.id.exception_item3).setVisibility(View.GONE);
                 }else {
                     ((TextView)findViewById(R.id.exception_title_tv)).setText("寄件人原因无法取件(无法取得联系，地址无人等)");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.MainActivity;
 import com.brividor.guojiang.logic.JSON;
@@ -68,10 +69,10 @@ public class TaskMainDetailActivity extends BaseActivity2 implements View.OnClic
 		// The exception report entry is shown only for task types 1, 5 and 6. With no bean, the
 		// layout's own visibility is left unchanged.
 		if (serviceTaskBean != null) {
-			if (2 == serviceTaskBean.getTaskType()) {
+			if (Const.CourierTaskStatus.transferTask == serviceTaskBean.getTaskType()) {
 				mRightTV.setVisibility(View.INVISIBLE);
-			} else if (1 == serviceTaskBean.getTaskType() || 5 == serviceTaskBean.getTaskType()
-					|| 6 == serviceTaskBean.getTaskType()) {
+			} else if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType() || Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()
+					|| Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {
 				mRightTV.setVisibility(View.VISIBLE);
 			} else {
 				mRightTV.setVisibility(View.INVISIBLE);

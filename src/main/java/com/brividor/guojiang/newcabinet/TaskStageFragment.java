@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.app.Intents;
 import com.brividor.guojiang.dialog.DialogMgr;
@@ -60,7 +61,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
             // The stage result arrives as message 1288 and is applied by updateViewForStep.
             AppHttp.getInstance().getTaskStageDetail(serviceTaskBean.getTaskId());
             //定位
-            if (6 == serviceTaskBean.getTaskType()) {
+            if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {
                 // Request code 1302 matches the case in handleMessage that stores mBdLocation.
                 // Only cabinet tasks (type 6) need it, for the pickup click.
                 Intents.startBaiduLocation(getActivityContext(), 1302);
@@ -143,7 +144,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
 
         // Type 2 is a return-to-warehouse handover. It has a single step, shows the handover time
         // window and points, and has no countdown.
-        if (2 == serviceTaskBean.getTaskType()) {//回仓交接
+        if (Const.CourierTaskStatus.transferTask == serviceTaskBean.getTaskType()) {//回仓交接
             mSecondStepLL.setVisibility(View.GONE);
             mContractLayout.setVisibility(View.VISIBLE);
             //交接时间
@@ -201,7 +202,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
                 mRemarkTV.setTextColor(getResources().getColor(R.color.app_color_ef4040));
             }
 
-            if (1 == serviceTaskBean.getTaskType()) {
+            if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {
                 mSecondStepLL.setVisibility(View.GONE);
                 mContractLayout.setVisibility(View.VISIBLE);
                 mSenderNameTV.setVisibility(View.VISIBLE);
@@ -211,7 +212,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
                 mFirstStepNameTV.setText("揽收包裹");
                 mFirstStepTipTV.setVisibility(View.GONE);
                 mFirstStepContentTV.setText("扫描驿站二维码，揽收包裹");
-            } else if (6 == serviceTaskBean.getTaskType()) {
+            } else if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {
                 mSecondStepLL.setVisibility(View.GONE);
                 mContractLayout.setVisibility(View.GONE);
                 mTaskTypeTV.setText("快递柜取件");
@@ -274,7 +275,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
      * type-specific texts set here override the ones set there.
      */
     private void updateViewForStep(TaskStageBean stageBean) {
-        if (2 == serviceTaskBean.getTaskType()) {
+        if (Const.CourierTaskStatus.transferTask == serviceTaskBean.getTaskType()) {
             //样式
             mFirstStepLL.setBackgroundColor(getResources().getColor(R.color.app_theme_color1));
             mSecondStepLL.setVisibility(View.GONE);
@@ -282,7 +283,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
             mFirstStepNameTV.setText("包裹回仓");
             mFirstStepTipTV.setVisibility(View.GONE);
             mFirstStepContentTV.setText("出示火箭侠二维码，交接包裹");
-        } else if (1 == serviceTaskBean.getTaskType()) {//驿站揽收
+        } else if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {//驿站揽收
             //样式
             mFirstStepLL.setBackgroundColor(getResources().getColor(R.color.app_color_ef4040));
             mSecondStepLL.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
             mFirstStepNameTV.setText("收包裹");
             mFirstStepTipTV.setVisibility(View.GONE);
             mFirstStepContentTV.setText("扫描驿站二维码，揽收包裹");
-        } else if (6 == serviceTaskBean.getTaskType()) {
+        } else if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {
             //样式
             mFirstStepLL.setBackgroundColor(getResources().getColor(R.color.app_color_ef4040));
             mSecondStepLL.setVisibility(View.GONE);
@@ -379,7 +380,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
             case R.id.sender_phone_tv://联系寄件人
                 // For type 5, the call is not placed directly. The contact step is first reported
                 // to the server, and the dialer is opened from the 1290 response.
-                if (5 == serviceTaskBean.getTaskType()) {//上门取件
+                if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()) {//上门取件
                     isCallPhone = true;
                     showLoadingDialog(null);
                     AppHttp.getInstance().updateTaskStepContractData(serviceTaskBean.getTaskId());
@@ -411,21 +412,21 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
                 startActivity(ParcelTransferListActivity.class);
                 break;
             case R.id.first_step_right_tv://第一步操作
-                if (6 == serviceTaskBean.getTaskType()) {
+                if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) {
                     //快递柜取件
                     if (mBdLocation == null) return;
                     showLoadingDialog(null);
                     AppHttp.getInstance().courierCabinetTakeParcelData(serviceTaskBean.getTaskId(),
                             mBdLocation.getLatitude(), mBdLocation.getLongitude());
-                } else if (2 == serviceTaskBean.getTaskType()) {//回仓交接
+                } else if (Const.CourierTaskStatus.transferTask == serviceTaskBean.getTaskType()) {//回仓交接
                     startActivity(CourierQRCodeActivity.class);
-                } else if (1 == serviceTaskBean.getTaskType()) {//驿站扫码
+                } else if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {//驿站扫码
                     Intent intent = new Intent(getActivityContext(), TaskCaptureActivity.class);
                     intent.setAction("火箭侠任务扫描二维码");
                     // Request code 9994 is shared with the second-step scan. Both results go to
                     // scanUserQrCodeData in onActivityResult.
                     startActivityForResult(intent, 9994);
-                } else if (5 == serviceTaskBean.getTaskType()) {
+                } else if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()) {
                     isCallPhone = true;
                     showLoadingDialog(null);
                     AppHttp.getInstance().updateTaskStepContractData(serviceTaskBean.getTaskId());

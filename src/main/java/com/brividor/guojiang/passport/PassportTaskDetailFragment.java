@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.model.ServiceTaskBean;
 import com.obsavio.station.R;
@@ -40,7 +41,7 @@ public class PassportTaskDetailFragment extends BaseFragment {
 		
 		if(serviceTaskBean != null){
 			// Each branch shows its own block and hides the other, because both sit in one layout.
-			if(3 == serviceTaskBean.getTaskType()){ //同城急送
+			if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){ //同城急送
 				findViewById(R.id.task_weight_ll).setVisibility(View.VISIBLE);
 				TextView weightTv = (TextView) findViewById(R.id.passport_task_weight_tv);
 				weightTv.setText(serviceTaskBean.getWeight() + "");

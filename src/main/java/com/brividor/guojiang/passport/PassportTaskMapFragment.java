@@ -29,6 +29,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.model.ServiceTaskBean;
 import com.brividor.guojiang.newcabinet.BikingRouteOverlay;
@@ -119,7 +120,7 @@ public class PassportTaskMapFragment extends BaseFragment implements BDLocationL
 		
 		mBaiduMap.clear();
 		
-		if(3 == serviceTaskBean.getTaskType()){
+		if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){
 			makeMarker(mLatitude, mLongitude);
 			
 			// Taking max and min of each axis gives north-east and south-west corners that enclose
@@ -284,7 +285,7 @@ public class PassportTaskMapFragment extends BaseFragment implements BDLocationL
         
         @Override
         public BitmapDescriptor getStartMarker() {
-            if (serviceTaskBean != null && 3 == serviceTaskBean.getTaskType()) {
+            if (serviceTaskBean != null && Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()) {
                 return BitmapDescriptorFactory.fromResource(R.drawable.passport_task_send_icon);
             }
             return BitmapDescriptorFactory.fromResource(R.drawable.passport_my_icon);

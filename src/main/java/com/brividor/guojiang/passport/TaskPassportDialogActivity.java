@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.logic.AppLogic;
 import com.brividor.guojiang.model.ServiceTaskBean;
@@ -97,7 +98,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 			
 			// Task type 3 uses amber and all other types use red. The page listener reuses this
 			// color for the selected tab.
-			if(3 == serviceTaskBean.getTaskType()){
+			if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){
 				color = Color.parseColor("#F5A623");
 			}else{
 				color = Color.parseColor("#E72B45");
@@ -134,7 +135,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 			} else {
 				newTaskTV.setVisibility(View.VISIBLE);
 
-				if (3 == serviceTaskBean.getTaskType()) { // 同城直达
+				if (Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()) { // 同城直达
 					newTaskTV.setTextColor(getResources().getColor(R.color.black_100));
 				}
 				newTaskTV.setText("（" + serviceTaskBean.getNewTaskCnt() + "）");
@@ -145,7 +146,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 			if(serviceTaskBean.getPassportType() == 1){
 				mTopLayoutLL.setBackgroundResource(R.drawable.courier_cancel_task_top_bg);
 				
-				if(3 == serviceTaskBean.getTaskType()){// 同城直达
+				if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){// 同城直达
 					mConfirmIV.setImageResource(R.drawable.courier_passport_samecity_confirm_icon);
 					findViewById(R.id.passport_task_type_ll).setBackgroundResource(R.drawable.courier_task_cancel_passport_type_bg);
 					((TextView) findViewById(R.id.passport_task_title_tv)).setText("任务取消通知");
@@ -157,7 +158,7 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 				}
 			}else{
 				
-				if(3 == serviceTaskBean.getTaskType()){// 同城直达
+				if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){// 同城直达
 					mTopLayoutLL.setBackgroundResource(R.drawable.courier_passport_samecity_top_bg);
 					mConfirmIV.setImageResource(R.drawable.courier_passport_samecity_confirm_icon);
 					findViewById(R.id.passport_task_type_ll).setBackgroundResource(R.drawable.courier_task_passport_samecity_bg);
@@ -183,18 +184,18 @@ public class TaskPassportDialogActivity extends BaseActivity2 implements View.On
 			mPassportTaskTypeLL.setVisibility(View.VISIBLE);
 
 			// Only types 3, 5, 1 and 6 set a label and icon. Other types keep the layout defaults.
-			if(3 == serviceTaskBean.getTaskType()){// 同城直达
+			if(Const.CourierTaskStatus.sameCityTask == serviceTaskBean.getTaskType()){// 同城直达
 				TextView task_type_tv = ((TextView) findViewById(R.id.task_type_tv));
 				task_type_tv.setText("同城直送");
 				task_type_tv.setTextColor(getResources().getColor(R.color.black_100));
 				((ImageView) findViewById(R.id.task_icon_iv)).setImageResource(R.drawable.courier_task_samecity_icon);
-			}else if (5 == serviceTaskBean.getTaskType()) {// 上门取件
+			}else if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()) {// 上门取件
 				((TextView) findViewById(R.id.task_type_tv)).setText("上门取件");
 				((ImageView) findViewById(R.id.task_icon_iv)).setImageResource(R.drawable.courier_task_visit_door_icon);
-			} else if (1 == serviceTaskBean.getTaskType()) {// 驿站揽收
+			} else if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {// 驿站揽收
 				((TextView) findViewById(R.id.task_type_tv)).setText("驿站揽收");
 				((ImageView) findViewById(R.id.task_icon_iv)).setImageResource(R.drawable.courier_task_station_icon);
-			} else if (6 == serviceTaskBean.getTaskType()) { // 快递柜取件
+			} else if (Const.CourierTaskStatus.cabinetTask == serviceTaskBean.getTaskType()) { // 快递柜取件
 				((TextView) findViewById(R.id.task_type_tv)).setText("快递柜取件");
 				((ImageView) findViewById(R.id.task_icon_iv)).setImageResource(R.drawable.courier_task_cabinet_icon);
 			}

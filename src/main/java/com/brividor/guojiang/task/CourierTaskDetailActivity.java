@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.logic.AppHttp;
 import com.brividor.guojiang.logic.JSON;
 import com.brividor.guojiang.model.ReqResult;
@@ -118,7 +119,7 @@ public class CourierTaskDetailActivity extends BaseActivity2 {
 		mContractTV.setVisibility(View.VISIBLE);
 
 		// 回仓交接
-		if (2 == historyTaskBean.getTaskType()) {
+		if (Const.CourierTaskStatus.transferTask == historyTaskBean.getTaskType()) {
 			mTaskTypeDescTV.setText("回仓交接");
 			mTaskTypeDescTV.setBackgroundResource(R.drawable.parcel_to_step_5c7cd8_bg);
 			mContractTV.setText("联系人：" + historyTaskBean.getContactName());
@@ -126,10 +127,10 @@ public class CourierTaskDetailActivity extends BaseActivity2 {
 			// Every type except 2 shares this background. Any type other than 1, 2 or 6 is
 			// labelled as door pickup.
 			mTaskTypeDescTV.setBackgroundResource(R.drawable.parcel_to_step_bg);
-			if (1 == historyTaskBean.getTaskType()) {
+			if (Const.CourierTaskStatus.stationTask == historyTaskBean.getTaskType()) {
 				mTaskTypeDescTV.setText("驿站揽收");
 				mContractTV.setText("商户：" + historyTaskBean.getContactName());
-			} else if (6 == historyTaskBean.getTaskType()) {
+			} else if (Const.CourierTaskStatus.cabinetTask == historyTaskBean.getTaskType()) {
 				mTaskTypeDescTV.setText("快递柜取件");
 				// INVISIBLE keeps the row's space in the layout, unlike GONE.
 				mContractTV.setVisibility(View.INVISIBLE);

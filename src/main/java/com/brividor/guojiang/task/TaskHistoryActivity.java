@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.logic.AppHttp;
 import com.brividor.guojiang.logic.JSON;
 import com.brividor.guojiang.model.ReqResult;
@@ -67,7 +68,7 @@ public class TaskHistoryActivity extends BaseActivity2 {
 				if (task != null) {
 					// Type 3 tasks open the same-city detail screen; all others open the general
 					// one.
-					if (3==task.getTaskType()) {
+					if (Const.CourierTaskStatus.sameCityTask==task.getTaskType()) {
 						Intent intent = new Intent(getContext(), CourierSameCityTaskDetailActivity.class);
 						intent.putExtra("item", task);
 						startActivity(intent);

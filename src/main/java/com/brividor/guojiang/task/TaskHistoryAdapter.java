@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.model.ServiceTaskBean;
 import com.obsavio.station.R;
 import com.obsavio.take.utils.StringUtils;
@@ -71,7 +72,7 @@ public class TaskHistoryAdapter  extends BaseAdapterExt<ServiceTaskBean> {
 		holder.timeTV.setText(DateUtils.format(Long.valueOf(item.getTaskPostTime())));
 		// Visibility and text color are set in both branches because a row recycled from one task
 		// type may be bound to another.
-		if (item.getTaskType()==3){
+		if (item.getTaskType()==Const.CourierTaskStatus.sameCityTask){
 			holder.addressTV.setVisibility(View.GONE);
 			holder.sameCityLayout.setVisibility(View.VISIBLE);
 			holder.typeTV.setTextColor(Color.parseColor("#0F0F0F"));
@@ -102,7 +103,7 @@ public class TaskHistoryAdapter  extends BaseAdapterExt<ServiceTaskBean> {
 
 		// Type 2 shows the bag count, e.g. bagCount 4 gives "4包裹"; other types show "￥" followed
 		// by taskLucre.
-		if (item.getTaskType()==2){
+		if (item.getTaskType()==Const.CourierTaskStatus.transferTask){
 			holder.moneyTV.setText(item.getBagCount()+"包裹");
 			holder.typeTV.setText("包裹回仓");
 			holder.typeTV.setBackgroundResource(R.drawable.parcel_to_step_5c7cd8_bg);
@@ -110,16 +111,16 @@ public class TaskHistoryAdapter  extends BaseAdapterExt<ServiceTaskBean> {
 			holder.moneyTV.setText("￥" + item.getTaskLucre()+"");
 			// Each type sets both label and background, since a recycled row may still hold
 			// another type's.
-			if (item.getTaskType()==5) {
+			if (item.getTaskType()==Const.CourierTaskStatus.visitTask) {
 				holder.typeTV.setText("上门取件");
 				holder.typeTV.setBackgroundResource(R.drawable.parcel_to_step_bg);
-			} else if (item.getTaskType()==1) {
+			} else if (item.getTaskType()==Const.CourierTaskStatus.stationTask) {
 				holder.typeTV.setText("驿站揽收");
 				holder.typeTV.setBackgroundResource(R.drawable.parcel_to_step_bg);
-			} else if (item.getTaskType()==3){
+			} else if (item.getTaskType()==Const.CourierTaskStatus.sameCityTask){
 				holder.typeTV.setText("同城直送");
 				holder.typeTV.setBackgroundResource(R.drawable.samecity_task_type_bg);
-			}else if (item.getTaskType()==6){
+			}else if (item.getTaskType()==Const.CourierTaskStatus.cabinetTask){
 				holder.typeTV.setText("快递柜取件");
 				holder.typeTV.setBackgroundResource(R.drawable.parcel_to_step_bg);
 			}

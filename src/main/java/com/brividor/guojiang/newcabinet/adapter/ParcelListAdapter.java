@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.dialog.DialogMgr;
 import com.brividor.guojiang.model.NewParcelBean;
 import com.brividor.guojiang.view.NoScrollGridView;
@@ -78,7 +79,7 @@ public class ParcelListAdapter extends BaseAdapterExt<NewParcelBean> {
 
         // For task type 6 the same button becomes the invalid-password action (what=4), with no
         // reject state check.
-        if (6 == parcel.getTaskType()) {
+        if (Const.CourierTaskStatus.cabinetTask == parcel.getTaskType()) {
             holder.openBoxCodeTV.setVisibility(View.VISIBLE);
             holder.rejectTv.setVisibility(View.VISIBLE);
             holder.rejectTv.setText("密码失效");
@@ -93,7 +94,7 @@ public class ParcelListAdapter extends BaseAdapterExt<NewParcelBean> {
 
         } else {
             holder.openBoxCodeTV.setVisibility(View.GONE);
-            if (3 == parcel.getTaskType()) {
+            if (Const.CourierTaskStatus.sameCityTask == parcel.getTaskType()) {
                 holder.taskNoTV.setVisibility(View.VISIBLE);
                 holder.taskNoTV.setText(parcel.getTaskNo());
             }

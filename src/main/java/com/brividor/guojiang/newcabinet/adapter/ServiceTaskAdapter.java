@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.logic.AppLogic;
 import com.brividor.guojiang.model.ServiceTaskBackBean;
 import com.brividor.guojiang.model.ServiceTaskBean;
@@ -51,9 +52,9 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
             return super.getItemViewType(position);
         } else {
             ServiceTaskBean parcelBean = getItem(position);
-            if (3 == parcelBean.getTaskType()) {
+            if (Const.CourierTaskStatus.sameCityTask == parcelBean.getTaskType()) {
                 return SAME_CITY_TYPE;
-            } else if (2 == parcelBean.getTaskType()) {
+            } else if (Const.CourierTaskStatus.transferTask == parcelBean.getTaskType()) {
                 return ASSOCIATE_TYPE;
             } else {
                 return NORMAL_TYPE;
@@ -139,12 +140,12 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
         ServiceTaskBean parcelBean = getItem(position);
         // Task types 5, 1 and 6 share the price/distance line, building and address. Distance is
         // divided by 1000 and labelled km, so 2500 becomes 2.5 before formatting.
-        if (5 == parcelBean.getTaskType() || 1 == parcelBean.getTaskType() || 6 == parcelBean.getTaskType()) {
+        if (Const.CourierTaskStatus.visitTask == parcelBean.getTaskType() || Const.CourierTaskStatus.stationTask == parcelBean.getTaskType() || Const.CourierTaskStatus.cabinetTask == parcelBean.getTaskType()) {
             normalViewHolder.parcelTaskDescTV.setText("￥" + parcelBean.getTaskLucre() + "/" + Str.formatDoubleData(parcelBean.getDistance()/1000.0) + "km");
             normalViewHolder.buildNameTV.setText(parcelBean.getBuildName());
             normalViewHolder.addressTV.setText(parcelBean.getAddress());
         }
-        if (5 == parcelBean.getTaskType()) {
+        if (Const.CourierTaskStatus.visitTask == parcelBean.getTaskType()) {
             normalViewHolder.parcelTypeTV.setText("上门");
             normalViewHolder.parcelStepDescTV.setText("取");
             normalViewHolder.timeTV.setText(taskTimeStr(parcelBean));
@@ -154,7 +155,7 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
                 normalViewHolder.parcelRemarkTV.setText("备注：" + parcelBean.getRemark());
             }
             setTaskStatusStr(normalViewHolder.taskStatusDescTV, parcelBean);
-        } else if (1 == parcelBean.getTaskType()) {
+        } else if (Const.CourierTaskStatus.stationTask == parcelBean.getTaskType()) {
             normalViewHolder.parcelTypeTV.setText("驿站");
             normalViewHolder.parcelStepDescTV.setText("揽");
             normalViewHolder.timeTV.setText(taskTimeStr(parcelBean));
@@ -164,7 +165,7 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
                 normalViewHolder.parcelRemarkTV.setText("备注：" + parcelBean.getRemark());
             }
             setTaskStatusStr(normalViewHolder.taskStatusDescTV, parcelBean);
-        } else if (6 == parcelBean.getTaskType()) {
+        } else if (Const.CourierTaskStatus.cabinetTask == parcelBean.getTaskType()) {
             normalViewHolder.parcelTypeTV.setText("快递柜");
             normalViewHolder.parcelStepDescTV.setText("取");
             normalViewHolder.timeTV.setText(taskTimeStr(parcelBean));
@@ -174,7 +175,7 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
                 normalViewHolder.parcelRemarkTV.setText("备注：" + parcelBean.getRemark());
             }
             setTaskStatusStr(normalViewHolder.taskStatusDescTV, parcelBean);
-        } else if (2 == parcelBean.getTaskType()) {
+        } else if (Const.CourierTaskStatus.transferTask == parcelBean.getTaskType()) {
             associateViewHolder.associateTypeTV.setText("回仓");
             // Made visible again on every bind, because a recycled row may have had it hidden
             // below.
@@ -182,7 +183,7 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
             associateViewHolder.associateDescTV.setText(parcelBean.getBagCount() + "个包裹" + "/" + Str.formatDoubleData(parcelBean.getDistance()/1000.0) + "km");
             associateViewHolder.associateBuildNameTV.setText(parcelBean.getWareHouseName());
             associateViewHolder.associateAddressTV.setText(parcelBean.getAddress());
-        } else if (3 == parcelBean.getTaskType()) {
+        } else if (Const.CourierTaskStatus.sameCityTask == parcelBean.getTaskType()) {
             sameCityViewHolder.sameCityDetailTV.setText("￥" + parcelBean.getTaskLucre() + "/" +
                                 parcelBean.getWeight() + "公斤" + "/" + Str.formatDoubleData(parcelBean.getDistance()/1000.0) + "km");
             sameCityViewHolder.takeBuildNameTV.setText(parcelBean.getBuildName());
