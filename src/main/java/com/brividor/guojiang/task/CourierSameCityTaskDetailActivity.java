@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brividor.BaseActivity2;
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.logic.AppHttp;
 import com.brividor.guojiang.logic.JSON;
 import com.brividor.guojiang.model.ReqResult;
@@ -92,15 +93,15 @@ public class CourierSameCityTaskDetailActivity extends BaseActivity2 {
 			return;
 		}
 		// Status values other than these five leave the label as the layout sets it.
-		if (historyTaskBean.getStatus() == 3) {
+		if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskFinished) {
 			mTaskStatusDescTV.setText("已完成");
-		} else if (historyTaskBean.getStatus() == 100) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCancel) {
 			mTaskStatusDescTV.setText("支付超时已取消");
-		} else if (historyTaskBean.getStatus() == 102) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskException) {
 			mTaskStatusDescTV.setText("任务异常");
-		} else if (historyTaskBean.getStatus() == 103) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForUser) {
 			mTaskStatusDescTV.setText("用户取消");
-		} else if (historyTaskBean.getStatus() == 104) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForCourier) {
 			mTaskStatusDescTV.setText("火箭侠取消");
 		}
 		// Distance is divided by 1000 for the km label. For example, 2500 becomes 2.5 before

@@ -97,15 +97,15 @@ public class CourierTaskDetailActivity extends BaseActivity2 {
 			return;
 		}
 		// Status values other than these five leave the label as the layout sets it.
-		if (historyTaskBean.getStatus() == 3) {
+		if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskFinished) {
 			mTaskStatusDescTV.setText("已完成");
-		} else if (historyTaskBean.getStatus() == 100) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCancel) {
 			mTaskStatusDescTV.setText("支付超时已取消");
-		} else if (historyTaskBean.getStatus() == 102) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskException) {
 			mTaskStatusDescTV.setText("任务异常");
-		} else if (historyTaskBean.getStatus() == 103) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForUser) {
 			mTaskStatusDescTV.setText("用户取消");
-		} else if (historyTaskBean.getStatus() == 104) {
+		} else if (historyTaskBean.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForCourier) {
 			mTaskStatusDescTV.setText("火箭侠取消");
 		}
 		mTaskDescTV.setText("￥" + historyTaskBean.getTaskLucre());

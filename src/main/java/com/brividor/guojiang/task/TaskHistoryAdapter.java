@@ -55,15 +55,15 @@ public class TaskHistoryAdapter  extends BaseAdapterExt<ServiceTaskBean> {
 		}
 		ServiceTaskBean item = items.get(position);
 		holder.taskCodeTV.setText("任务编号：" + item.getTaskNo());
-		if (item.getStatus() == 3) {
+		if (item.getStatus() == Const.CourierTaskDoingStatus.TaskFinished) {
 			holder.completeOrCancelTV.setText("已完成");
-		} else if (item.getStatus() == 100) {
+		} else if (item.getStatus() == Const.CourierTaskDoingStatus.TaskCancel) {
 			holder.completeOrCancelTV.setText("支付超时已取消");
-		} else if (item.getStatus() == 102) {
+		} else if (item.getStatus() == Const.CourierTaskDoingStatus.TaskException) {
 			holder.completeOrCancelTV.setText("任务异常");
-		}else if (item.getStatus() == 103) {
+		}else if (item.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForUser) {
 			holder.completeOrCancelTV.setText("用户取消");
-		}else if (item.getStatus() == 104) {
+		}else if (item.getStatus() == Const.CourierTaskDoingStatus.TaskCanelForCourier) {
 			holder.completeOrCancelTV.setText("火箭侠取消");
 		}else{
 			holder.completeOrCancelTV.setText("");

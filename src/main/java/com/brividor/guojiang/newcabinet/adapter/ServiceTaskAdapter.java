@@ -346,11 +346,11 @@ public class ServiceTaskAdapter extends BaseAdapterExt<ServiceTaskBean> {
      * completed.
      */
     private void setTaskStatusStr(TextView textView, ServiceTaskBean bean) {
-        if (2 == bean.getStatus()) {
+        if (Const.CourierTaskDoingStatus.TaskDoing == bean.getStatus()) {
             textView.setText("进行中");
-        } else if (3 == bean.getStatus()) {
+        } else if (Const.CourierTaskDoingStatus.TaskFinished == bean.getStatus()) {
             textView.setText("已完成");
-        } else if (100 == bean.getStatus()) {
+        } else if (Const.CourierTaskDoingStatus.TaskCancel == bean.getStatus()) {
             textView.setText("已取消");
         } else {
             textView.setText("未完成");
