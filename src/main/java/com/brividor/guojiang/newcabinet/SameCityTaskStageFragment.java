@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.dialog.DialogMgr;
 import com.brividor.guojiang.logic.AppHttp;
@@ -345,7 +346,7 @@ public class SameCityTaskStageFragment extends BaseFragment implements View.OnCl
 		case R.id.scan_qrcode_tv:// 扫码
 			intent = new Intent(getActivityContext(), TaskCaptureActivity.class);
 			intent.setAction("火箭侠任务扫描二维码");
-			startActivityForResult(intent, 9994);
+			startActivityForResult(intent, Const.RequestCode.courier_scan_task);
 			break;
 		case R.id.confirm_send_code_tv:// 手动录入寄件码
 			// Type 0 marks a send code; see setSendCode.
@@ -673,9 +674,9 @@ public class SameCityTaskStageFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 9994 is the request code used by the scan button. 1001 and 1002 bring manually entered
+		// courier_scan_task is the request code used by the scan button. 1001 and 1002 bring manually entered
 		// send and receive codes in the "code" extra.
-		if (resultCode == Activity.RESULT_OK && 9994 == requestCode) {
+		if (resultCode == Activity.RESULT_OK && Const.RequestCode.courier_scan_task == requestCode) {
 			String result = data.getStringExtra("result");
 			if (StringUtils.isEmpty(result))
 				return;

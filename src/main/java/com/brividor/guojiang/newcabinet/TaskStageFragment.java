@@ -423,9 +423,9 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
                 } else if (Const.CourierTaskStatus.stationTask == serviceTaskBean.getTaskType()) {//驿站扫码
                     Intent intent = new Intent(getActivityContext(), TaskCaptureActivity.class);
                     intent.setAction("火箭侠任务扫描二维码");
-                    // Request code 9994 is shared with the second-step scan. Both results go to
+                    // Request code courier_scan_task is shared with the second-step scan. Both results go to
                     // scanUserQrCodeData in onActivityResult.
-                    startActivityForResult(intent, 9994);
+                    startActivityForResult(intent, Const.RequestCode.courier_scan_task);
                 } else if (Const.CourierTaskStatus.visitTask == serviceTaskBean.getTaskType()) {
                     isCallPhone = true;
                     showLoadingDialog(null);
@@ -441,7 +441,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
                 }
                 Intent intent = new Intent(getActivityContext(), TaskCaptureActivity.class);
                 intent.setAction("火箭侠任务扫描二维码");
-                startActivityForResult(intent, 9994);
+                startActivityForResult(intent, Const.RequestCode.courier_scan_task);
                 break;
             case R.id.confirm_send_code_tv://确认寄件码
                 // This uses the same stepType 3 gate as the QR scan above.
@@ -573,7 +573,7 @@ public class TaskStageFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Both scan entry points return here. An empty scan result sends nothing.
-        if (resultCode == getActivityContext().RESULT_OK && 9994 == requestCode) {
+        if (resultCode == getActivityContext().RESULT_OK && Const.RequestCode.courier_scan_task == requestCode) {
             String result = data.getStringExtra("result");
             if (StringUtils.isEmpty(result)) return;
             showLoadingDialog(null);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brividor.dianxiaosan.model.Const;
 import com.brividor.guojiang.BaseFragment;
 import com.brividor.guojiang.app.AppCache;
 import com.brividor.guojiang.app.AppCaptureActivity;
@@ -127,8 +128,8 @@ public class PrintFragment extends BaseFragment implements View.OnClickListener 
                 // 扫描条形码
                 Intent intent = new Intent();
                 intent.setClass(getActivityContext(), AppCaptureActivity.class);
-                // Request code 9996 must match onActivityResult, which reads the scanned code.
-                startActivityForResult(intent, 9996);
+                // Request code scan_bag must match onActivityResult, which reads the scanned code.
+                startActivityForResult(intent, Const.RequestCode.scan_bag);
             }
             break;
             case R.id.submit_BT: {
@@ -301,7 +302,7 @@ public class PrintFragment extends BaseFragment implements View.OnClickListener 
             return;
         }
 
-        if (requestCode == 9996) {
+        if (requestCode == Const.RequestCode.scan_bag) {
             String code = data.getStringExtra("result");
             if (StringUtils.isEmpty(code))
                 return;
