@@ -225,14 +225,14 @@ public abstract class BaseActivity2 extends FrameBaseActivity {
 	
 	/**
 	 * 比较两个对象是否相等，两者都为null时返回false
-	 * @param ol1
-	 * @param ol2
+	 * @param first
+	 * @param second
 	 * @return
 	 */
-	public boolean isEquals(Object ol1, Object ol2) {
-		if (ol1 == null && ol2 == null) {
+	public boolean isEquals(Object first, Object second) {
+		if (first == null && second == null) {
 			return false;
-		}else if (ol1 != null && ol1.equals(ol2)){
+		}else if (first != null && first.equals(second)){
 			return true;
 		}
 		return false;

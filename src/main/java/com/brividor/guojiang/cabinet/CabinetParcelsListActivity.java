@@ -200,15 +200,15 @@ public class CabinetParcelsListActivity extends BaseActivity2 implements View.On
 			
 			//集包绑定
 		case 103:
-			String id2 = data.getStringExtra("result");
-			if (isEmpty(id2)) {return;}
+			String bagCode = data.getStringExtra("result");
+			if (isEmpty(bagCode)) {return;}
 			//截取集包码
-			int index3 = id2.lastIndexOf("=");
-			if (index3>-1) {
-				id2 = id2.substring(index3+1, id2.length());
+			int equalsIndex = bagCode.lastIndexOf("=");
+			if (equalsIndex>-1) {
+				bagCode = bagCode.substring(equalsIndex+1, bagCode.length());
 			}
 			showLoadingDialog(null);
-			AppHttp.getInstance().bagCodeBindParcel(id2, parcelId);
+			AppHttp.getInstance().bagCodeBindParcel(bagCode, parcelId);
 			
 			break;
 			

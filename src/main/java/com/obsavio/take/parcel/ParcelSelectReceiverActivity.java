@@ -255,10 +255,10 @@ public class ParcelSelectReceiverActivity extends BaseActivity2 implements
 		// 用拼音的首字母和实体类一起排序
 		Collections.sort(list, new PinyinComparator());
 		// 添加自定义显示字符串
-		ContactPeopleBean bT = new ContactPeopleBean(getFirstCharacter(list
+		ContactPeopleBean letterHeader = new ContactPeopleBean(getFirstCharacter(list
 				.get(0).getItem_en()), 0);
 		String pres = getFirstCharacter(list.get(0).getItem_en());
-		mList.add(bT);
+		mList.add(letterHeader);
 		mList.add(list.get(0));
 		for (int i = 1; i < list.size(); i++) {
 			if (getFirstCharacter(list.get(i).getItem_en()).compareTo(pres) != 0) {

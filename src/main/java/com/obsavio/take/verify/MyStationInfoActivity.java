@@ -222,16 +222,16 @@ public class MyStationInfoActivity extends BaseActivity2 implements View.OnClick
         });
     }
 
-    private void addMarkToMap(LatLng Grp) {
+    private void addMarkToMap(LatLng stationPoint) {
         BitmapDescriptor canvas = BitmapDescriptorFactory
                 .fromResource(R.drawable.info_map_icon);
 
         // Each call adds another marker. Earlier ones are removed only by clear() in onDestroy.
-        MarkerOptions ooA = new MarkerOptions().position(Grp).icon(canvas)
+        MarkerOptions markerOptions = new MarkerOptions().position(stationPoint).icon(canvas)
                 .zIndex(9).draggable(true);
-        mMapView.getMap().addOverlay(ooA);
+        mMapView.getMap().addOverlay(markerOptions);
         // Centres on the station at zoom level 17.
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(Grp, 17);
+        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(stationPoint, 17);
         mMapView.getMap().animateMapStatus(u);
 
     }

@@ -357,15 +357,15 @@ public class KangarooAmendParcelActivity extends BaseActivity2 implements View.O
 				AppHttp.getInstance().postFils(1460, new String[] { file });
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 1010) {
-			AddressBean item2 = (AddressBean) data.getSerializableExtra("item");
+			AddressBean address = (AddressBean) data.getSerializableExtra("item");
 			// The picker joins province, city and district with spaces, whereas settingData joins
 			// them with none.
-			item.setReceiverAddress(item2.getProvince()+" "+item2.getCity()+" "+item2.getDistrict());
-			mReceiverAddressED.setText(item2.getProvince()+" "+item2.getCity()+" "+item2.getDistrict());
+			item.setReceiverAddress(address.getProvince()+" "+address.getCity()+" "+address.getDistrict());
+			mReceiverAddressED.setText(address.getProvince()+" "+address.getCity()+" "+address.getDistrict());
 		} else if (resultCode == RESULT_OK && requestCode == 1020) {
-			AddressBean item2 = (AddressBean) data.getSerializableExtra("item");
-			item.setUserAddress(item2.getProvince()+" "+item2.getCity()+" "+item2.getDistrict());
-			mSendAddressED.setText(item2.getProvince()+" "+item2.getCity()+" "+item2.getDistrict());
+			AddressBean address = (AddressBean) data.getSerializableExtra("item");
+			item.setUserAddress(address.getProvince()+" "+address.getCity()+" "+address.getDistrict());
+			mSendAddressED.setText(address.getProvince()+" "+address.getCity()+" "+address.getDistrict());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

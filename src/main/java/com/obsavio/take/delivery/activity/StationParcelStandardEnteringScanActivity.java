@@ -734,8 +734,8 @@ public class StationParcelStandardEnteringScanActivity extends BaseActivity2 imp
             //选择货架
             case R.id.parcel_shelf_num:
             case R.id.parcel_shelf:
-                Intent iii = new Intent(getContext(), ParcelInputShelvesSelectionActivity.class);
-                startActivityForResult(iii, 105);
+                Intent shelfIntent = new Intent(getContext(), ParcelInputShelvesSelectionActivity.class);
+                startActivityForResult(shelfIntent, 105);
                 break;
             case R.id.entering:
                 onSubmit();
