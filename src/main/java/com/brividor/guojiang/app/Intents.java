@@ -32,7 +32,7 @@ public class Intents {
 	/**
 	 * The same launcher flow, started from a service (application context).
 	 */
-	public static void startLauncherActivity1(Context context) {
+	public static void startLauncherActivityFromService(Context context) {
 		startLauncherActivity(context.getApplicationContext());
 	}
 

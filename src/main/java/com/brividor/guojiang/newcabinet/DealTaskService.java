@@ -209,7 +209,7 @@ public class DealTaskService extends BaseService {
             AppCache.setStationOpenInfoBean(null);
 
             ActivityMgr.finishAll();
-            Intents.startLauncherActivity1(getApplication());
+            Intents.startLauncherActivityFromService(getApplication());
             return false;
         } else {
             return false;

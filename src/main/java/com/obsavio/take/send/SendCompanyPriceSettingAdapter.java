@@ -92,8 +92,8 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
             holder.continuedHeavyPrice = (EditText) convertView.findViewById(R.id.continued_heavy_price);
 
             weight(holder);
-            price1(holder);
-            price2(holder);
+            watchFirstWeightPrice(holder);
+            watchContinuedWeightPrice(holder);
             convertView.setTag(holder);
         }
         // Watchers are attached once per inflated view and find their row through these tags. The
@@ -224,7 +224,7 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
      * 监听变化重量，并计算和规范weight
      */
     public void weight(final Viewholder mHolder) {
-        MyTextWatcher watcher = new MyTextWatcher(mHolder);
+        WeightWatcher watcher = new WeightWatcher(mHolder);
         mHolder.weight.addTextChangedListener(watcher);
         //根据最后点击位置判断是否获取焦点
         mHolder.weight.setOnTouchListener(new OnTouchListener() {
@@ -247,12 +247,12 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
     /**
      * 重量监听事件
      */
-    class MyTextWatcher implements TextWatcher {
+    class WeightWatcher implements TextWatcher {
         private Viewholder mHolder;
 
         int weight = 0;
 
-        public MyTextWatcher(Viewholder holder) {
+        public WeightWatcher(Viewholder holder) {
             this.mHolder = holder;
         }
 
@@ -309,8 +309,8 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
     /**
      * 监听 控制价格位数
      */
-    public void price1(final Viewholder mHolder) {
-        MyTextWatcher1 watcher = new MyTextWatcher1(mHolder);
+    public void watchFirstWeightPrice(final Viewholder mHolder) {
+        FirstWeightPriceWatcher watcher = new FirstWeightPriceWatcher(mHolder);
         mHolder.firstWeightPrice.addTextChangedListener(watcher);
         //根据最后一次点击位置判断是否获取焦点
         mHolder.firstWeightPrice.setOnTouchListener(new OnTouchListener() {
@@ -333,11 +333,11 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
     /**
      * 首重价格价格控制
      */
-    class MyTextWatcher1 implements TextWatcher {
+    class FirstWeightPriceWatcher implements TextWatcher {
         private Viewholder mHolder;
         double price = 0.00;
         double prePrice = 0.00;
-        public MyTextWatcher1(Viewholder holder) {
+        public FirstWeightPriceWatcher(Viewholder holder) {
             this.mHolder = holder;
         }
 
@@ -449,9 +449,9 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
     /**
      * 监听 控制价格位数
      */
-    public void price2(final Viewholder mHolder) {
-        MyTextWatcher2 watcher2 = new MyTextWatcher2(mHolder);
-        mHolder.continuedHeavyPrice.addTextChangedListener(watcher2);
+    public void watchContinuedWeightPrice(final Viewholder mHolder) {
+        ContinuedWeightPriceWatcher watcher = new ContinuedWeightPriceWatcher(mHolder);
+        mHolder.continuedHeavyPrice.addTextChangedListener(watcher);
         //根据最后一次点击位置判断是否获取焦点
         mHolder.continuedHeavyPrice.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -474,12 +474,12 @@ public class SendCompanyPriceSettingAdapter extends BaseAdapterExt<PriceSettingB
     /**
      * 续重价格价格控制
      */
-    class MyTextWatcher2 implements TextWatcher {
+    class ContinuedWeightPriceWatcher implements TextWatcher {
         private Viewholder mHolder;
         double price = 0.00;
         double prePrice = 0.00;
 
-        public MyTextWatcher2(Viewholder holder) {
+        public ContinuedWeightPriceWatcher(Viewholder holder) {
             this.mHolder = holder;
         }
 
