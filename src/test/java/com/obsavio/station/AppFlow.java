@@ -577,7 +577,7 @@ public final class AppFlow {
 		Object station = com.brividor.guojiang.app.AppCache.getUser().getStationId();
 		java.util.function.Supplier<Map<String, Object>> shelf = () -> s.find("shelves", "stationId", station);
 		if (shelf.get() == null) {
-			com.brividor.guojiang.logic.AppHttp.getInstance().getShelvesAmend("A", null);
+			com.brividor.guojiang.logic.AppHttp.getInstance().addShelf("A", null);
 			waitFor(() -> shelf.get() != null, 5000);
 		}
 		// HttpLoader drops a call while one with the same message id is still under way: send again until it is stored

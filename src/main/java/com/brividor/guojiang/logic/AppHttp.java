@@ -1556,7 +1556,7 @@ public class AppHttp {
     	p.put("parcelId", parcelId);
     	p.put("expressCompanyId", expressCompanyId);
     	// The id is reqCode + 1214. reqCode 0 gives 1214; reqCode 2 would give 1216, which is
-    	// queryPrintResult's id.
+    	// updatePrintedState's id.
     	HttpReq req = new HttpReq(p, reqCode + 1214);
     	req.setUrl(AppConfig.getTakeUrl() + "ebill/queryEbill");
     	HttpLoader.getInstance().sendReq(req);
@@ -1566,7 +1566,7 @@ public class AppHttp {
      * 打印电子面单
      * @param parcelId
      */
-    public void queryPrintResult(String parcelId) {
+    public void updatePrintedState(String parcelId) {
     	Map<String, Object> p = createParamsMap();
     	p.put("parcelId", parcelId);
     	HttpReq req = new HttpReq(p, 1216);
@@ -3084,11 +3084,11 @@ public class AppHttp {
    	 * 修改货架名称
    	 * hjId  货架id
    	 */
-    public void getShelvesManage(int id, String name, String amend) {
+    public void editShelf(int id, String name, String remark) {
     	Map<String, Object> p = createParamsMap();
     	p.put("hjId", id);
     	p.put("hjName", name);
-    	p.put("hjRemark", amend);
+    	p.put("hjRemark", remark);
     	
      	HttpReq req = new HttpReq(p, 1440);
      	req.setUrl(AppConfig.getTakeUrl() + "stationHj/edit");
@@ -3099,11 +3099,11 @@ public class AppHttp {
    	 * 新增货架
    	 * stationId  站点id
    	 */
-    public void getShelvesAmend(String name, String amend) {
+    public void addShelf(String name, String remark) {
     	Map<String, Object> p = createParamsMap();
     	p.put("stationId", AppCache.getUser().getStationId());
     	p.put("hjName", name);
-    	p.put("hjRemark", amend);
+    	p.put("hjRemark", remark);
     	
      	HttpReq req = new HttpReq(p, 1442);
      	req.setUrl(AppConfig.getTakeUrl() + "stationHj/add");
@@ -3173,7 +3173,7 @@ public class AppHttp {
    	 * stationId  站点id
    	 * orgCode  归属地
    	 */
-    public void expressPriceSeven(String ids, String takeExpressIds, String companyNames, String companyCodes, String simplePrices) {
+    public void saveExpressPrices(String ids, String takeExpressIds, String companyNames, String companyCodes, String simplePrices) {
     	Map<String, Object> p = createParamsMap();
 		UserBean userBean = AppCache.getUser();
     	p.put("stationId", userBean.getStationId());
@@ -3740,9 +3740,9 @@ public class AppHttp {
   			/**
 			   	 * 标记通知已读
 			 */
-		    public void readParcelByPhone(int smsId) {
+		    public void readNotice(int noticeId) {
 		    	HashMap<String, Object> p = createParamsMap();
-		    	p.put("id", smsId);
+		    	p.put("id", noticeId);
 		    	
 		    	HttpReq req = new HttpReq(p, 1520);
 		    	req.setUrl(AppConfig.getTakeUrl() + "notice/readNotice");

@@ -286,7 +286,7 @@ public class PrintFragment extends BaseFragment implements View.OnClickListener 
             if (isPrint) {
                 showToast("打印完成");
                 // 查询打印结果
-                AppHttp.getInstance().queryPrintResult(printBean.getParcelId());
+                AppHttp.getInstance().updatePrintedState(printBean.getParcelId());
             } else {
                 showToast("打印失败");
             }

@@ -143,10 +143,10 @@ public class ParcelInputShelvesManageActivity extends BaseActivity2 {
 	 * These only send the request. The list changes once a success result reaches handleMessage.
 	 */
 	public void amendData(final int id, final String hjName, final String hjRemark) {
-		AppHttp.getInstance().getShelvesManage(id, hjName, hjRemark);
+		AppHttp.getInstance().editShelf(id, hjName, hjRemark);
 	}
 
 	public void addData(final String hjName, final String hjRemark) {
-		AppHttp.getInstance().getShelvesAmend(hjName, hjRemark);
+		AppHttp.getInstance().addShelf(hjName, hjRemark);
 	}
 }

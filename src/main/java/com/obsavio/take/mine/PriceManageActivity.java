@@ -81,7 +81,7 @@ public class PriceManageActivity extends BaseActivity2 {
             // If no row is checked, no request is made, so no loading dialog is left open.
             if (isChanged) {
                 showLoadingDialog(null);
-                AppHttp.getInstance().expressPriceSeven(idsb.toString(), takeExpressIdSb.toString(), companyNameSb.toString(), companyCodeSb.toString(), simplePriceDSb.toString());
+                AppHttp.getInstance().saveExpressPrices(idsb.toString(), takeExpressIdSb.toString(), companyNameSb.toString(), companyCodeSb.toString(), simplePriceDSb.toString());
             }
         }
     }

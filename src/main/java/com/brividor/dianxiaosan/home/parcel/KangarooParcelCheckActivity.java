@@ -282,7 +282,7 @@ public class KangarooParcelCheckActivity extends BaseActivity2 implements View.O
                 showToast("打印完成");
                 // The print result is reported only after the printer call returns true, so a
                 // failed print leaves the parcel's print state unchanged.
-                AppHttp.getInstance().queryPrintResult(result1.getParcelId());
+                AppHttp.getInstance().updatePrintedState(result1.getParcelId());
             } else {
                 showToast("打印失败");
             }

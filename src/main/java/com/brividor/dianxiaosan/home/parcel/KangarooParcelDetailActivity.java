@@ -394,7 +394,7 @@ public class KangarooParcelDetailActivity extends BaseActivity2 implements View.
             {
                 showToast("打印完成");
                 // The print is recorded on the server only after a successful print.
-                AppHttp.getInstance().queryPrintResult(printBean.getParcelId());////记录打印结果
+                AppHttp.getInstance().updatePrintedState(printBean.getParcelId());////记录打印结果
             }else{
                 showToast("打印失败");
             }

@@ -204,7 +204,7 @@ public class StationMessageActivity extends BaseActivity2 {
 
     // 将包裹读取状态返回给后台
     public void readNotice(int id) {
-        AppHttp.getInstance().readParcelByPhone(id);
+        AppHttp.getInstance().readNotice(id);
     }
 
     // 收送件人手机号确认收货
