@@ -683,14 +683,14 @@ public class AppHttp {
 	/**
 	 * 通过扫码的方式收件
 	 * @param bagCode
-	 * @param code
+	 * @param parcelId
 	 */
-	public void collectBoxParcel(String bagCode, String code) {
+	public void collectBoxParcel(String bagCode, String parcelId) {
 		Map<String, Object> p = createParamsMap();
 		p.put("post", true);
 		// intValue() requires a non-null user id.
 		p.put("courierId", AppCache.getUser().getId().intValue()); //快递员id
-		p.put("parcelId", code);
+		p.put("parcelId", parcelId);
 		p.put("bagCode", bagCode);
 		// Id 503 is shared with cabinetEvaluateBagCode.
 		HttpReq req = new HttpReq(p, 503);
@@ -846,13 +846,13 @@ public class AppHttp {
 
 	/**
 	 * 根据快递批次号查询
-	 * @param checkCode
+	 * @param bagCode
 	 */
-	public void stationParcelCheckAlls(String checkCode) {
+	public void stationParcelCheckAlls(String bagCode) {
 		Map<String, Object> p = createParamsMap();
 		UserBean userBean = AppCache.getUser();
 		p.put("stationId", userBean.getStationId());
-		p.put("bagCode", checkCode);
+		p.put("bagCode", bagCode);
 		p.put("post", true);
 		
 		HttpReq req = new HttpReq(p, 900);
@@ -1275,23 +1275,23 @@ public class AppHttp {
 	 /**
 	  * 优惠券  首页加载
 	  */
-    public void newCouponList(String usable) {
+    public void newCouponList(String cost) {
         Map<String, Object> p = createParamsMap();
         UserBean userBean = AppCache.getUser();
 
         p.put("userId", userBean.getId());
         p.put("stationId", userBean.getStationId());
-        p.put("cost", usable);
+        p.put("cost", cost);
         p.put("pageStart", 0);
         p.put("pageSize", 1000);
         String url = "stamp/queryStampUsable";
-        // When usable is null the request goes to stamp/queryStampUsable; otherwise it goes to
-        // selectCoupon. Both live on the GuoErServerUrl base. The cost key holds usable either
+        // When cost is null the request goes to stamp/queryStampUsable; otherwise it goes to
+        // selectCoupon. Both live on the GuoErServerUrl base. The cost key is sent either
         // way, null included.
-        if (usable != null) {
+        if (cost != null) {
             url = "selectCoupon";
         }
-        p.put("cost", usable);
+        p.put("cost", cost);
 
         HttpReq req = new HttpReq(p, 1207);
         req.setUrl(AppConfig.getGuoErServerUrl() + url);
@@ -2544,11 +2544,11 @@ public class AppHttp {
     /**
      * 快递登录,验证码登录
      */
-    public void courierLoginVerifyCode(String phoneNum, String verifyCode, int offset, String password) {
+    public void courierLoginVerifyCode(String phoneNum, String verifyCode, int offset, String inviteCode) {
     	Map<String, Object> p = createParamsMap();
     	p.put("phone", phoneNum);
     	p.put("code", verifyCode);
-    	p.put("invitationCode", password); // the callers pass the invite code they read
+    	p.put("invitationCode", inviteCode);
     	
     	// The id is offset + 1372. offset 0 gives 1372; offset 2 would give 1374, which
     	// courierGetSMSVerifyCode uses.
@@ -2561,11 +2561,11 @@ public class AppHttp {
     /**
      * 获取快递员速运猫登录的验证码
      */
-    public void courierGetSMSVerifyCode(String phoneNum, String sign) {
+    public void courierGetSMSVerifyCode(String phoneNum, String smsType) {
     	Map<String, Object> p = createParamsMap();
     	p.put("phone", phoneNum);
-    	if(!StringUtils.isEmpty(sign)){
-    		p.put("smsType", sign);
+    	if(!StringUtils.isEmpty(smsType)){
+    		p.put("smsType", smsType);
     	}
 		// This uses the same order as loginSMSVerifyCode. The timestamp goes in before the JSON
 		// snapshot and sendInfo goes in after it, so the encrypted copy holds every other field
@@ -2745,12 +2745,12 @@ public class AppHttp {
      /**
       * 创建团队
       */
-     public void teamCreate(String name, String introduce, String desc) {
+     public void teamCreate(String name, String slogan, String introduce) {
     	 Map<String, Object> p = createParamsMap();
     	 p.put("userId", AppCache.getUser().getId());
     	 p.put("teamName", name);
-    	 p.put("teamSlogan", introduce);
-    	 p.put("teamIntroduce", desc);
+    	 p.put("teamSlogan", slogan);
+    	 p.put("teamIntroduce", introduce);
     	 
     	 HttpReq req = new HttpReq(p, 1398);
     	 req.setUrl(AppConfig.getTakeUrl() + "team/createTeam");
@@ -2999,10 +2999,10 @@ public class AppHttp {
    	 * stationId  站点id
    	 * storageCode 快递单号
    	 */
-    public void getParcelCode(String orderId) {
+    public void getParcelCode(String storageCode) {
     	Map<String, Object> p = createParamsMap();
     	p.put("stationId", AppCache.getUser().getStationId());
-    	p.put("storageCode", orderId);
+    	p.put("storageCode", storageCode);
     	
      	HttpReq req = new HttpReq(p, 1428);
      	req.setUrl(AppConfig.getTakeUrl() + "takeParcel/queryStorageCode");
@@ -3014,10 +3014,10 @@ public class AppHttp {
    	 * stationId  站点id
    	 * storageCode 快递单号
    	 */
-    public void amendParcelCode(String orderId) {
+    public void amendParcelCode(String storageCode) {
     	Map<String, Object> p = createParamsMap();
     	p.put("stationId", AppCache.getUser().getStationId());
-    	p.put("storageCode", orderId);
+    	p.put("storageCode", storageCode);
     	
      	HttpReq req = new HttpReq(p, 1430);
      	req.setUrl(AppConfig.getTakeUrl() + "takeParcel/checkStorageCode");
@@ -3663,14 +3663,14 @@ public class AppHttp {
   			/**
 			   	 * 根据类型，搜索单号，过期时间查询列表（在店天数）
 			 */
-		    public void queryByStatusToday(int type, String express, int timeType, String etc) {
+		    public void queryByStatusToday(int type, String express, int overDays, String search) {
 		    	HashMap<String, Object> p = createParamsMap();
 		    	p.put("type", type);
 		    	// pageNum is fixed at 1.
 		    	p.put("pageNum", 1);
 		    	p.put("expressCompany", express);
-		    	p.put("overDays", timeType);
-		    	p.put("search", etc);
+		    	p.put("overDays", overDays);
+		    	p.put("search", search);
 		    	
 		    	HttpReq req = new HttpReq(p, 1510);
 		    	req.setUrl(AppConfig.getTakeUrl() + "takeParcel/queryByStatusToday");
