@@ -317,7 +317,7 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
         try {
             if (path == null) {
                 // The name is the current time in milliseconds with no extension; each call with a
-                // null path makes a new file and replaces capturePath.
+                // null path makes a new file, which replaces capturePath once it is written.
                 File captureFile = new File(AppConfig.getCaptureDir(), "" + System.currentTimeMillis());
                 if (!captureFile.exists()) {
                     FileUtils.createNewFileOrDir(captureFile.getPath());

@@ -21,7 +21,7 @@ public class MatchParentImageView extends ImageView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // The width is the size offered by the incoming width spec. The height is
-            // the parent's current laid-out height, also 0 before the first layout. The parent
+            // the parent's current laid-out height, which is 0 before the first layout. The parent
             // must be a ViewGroup.
             int width = MeasureSpec.getSize(widthMeasureSpec);
             ViewGroup parent = (ViewGroup) getParent();

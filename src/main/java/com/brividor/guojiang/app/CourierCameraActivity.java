@@ -284,8 +284,8 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
 
     /**
      * A null _file means a new file is created in the capture directory, named by the current
-     * milliseconds, and recorded in capturePath. The contents are JPEG at quality 50. Errors are
-     * only logged.
+     * milliseconds, and recorded in capturePath once written. The contents are JPEG at quality 50.
+     * Errors are only logged.
      */
     private void saveBitmapToFile(Bitmap bitmap,String _file) {
         BufferedOutputStream outStream = null;

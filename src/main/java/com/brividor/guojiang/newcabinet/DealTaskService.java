@@ -71,8 +71,8 @@ public class DealTaskService extends BaseService {
             @Override
             public void onScreenOn() {
                 Log.d("33333", "开屏");
-                // Screen on: polling stops if the app is in front. Otherwise the location service
-                // is restarted if it is not running.
+                // Screen on: polling stops if the app is in front. Otherwise, unless a stop was
+                // requested, the location service is restarted if it is not running.
                 if (Android.isAppOnForeground(DealTaskService.this.getApplication())) {
                     PollingUtils.stopPollingService(DealTaskService.this.getApplication(), TimerService.class, "com.brividor.guojiang.app.TimerService");
                 } else if (!isStop) {

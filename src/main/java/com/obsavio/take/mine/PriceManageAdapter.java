@@ -273,7 +273,7 @@ public class PriceManageAdapter extends BaseAdapterExt<PriceManageBean> {
                     // corrected text is always written back.
                     pre = 1000;
                     String select = "0";
-                    // Drops the first "0", e.g. "012" becomes "12".
+                    // Drops a leading "0" not followed by ".", e.g. "012" becomes "12".
                     if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                         select = s.toString().replaceFirst("0", "");
                     } else {

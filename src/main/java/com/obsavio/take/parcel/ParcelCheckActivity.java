@@ -58,8 +58,8 @@ public class ParcelCheckActivity extends BaseActivity2 implements View.OnClickLi
 		}.execute();
 		
 		mCodeLayout = (CodeLinearLayout) findViewById(R.id.take_parcel_checkcode_layout);
-		// The callback is the only place that sets code. The check button stays rejected until
-		// this has fired once.
+		// The callback is the only place that sets code, and onStop clears it. The check button
+		// stays rejected until this has fired since the last onStop.
 		mCodeLayout.setCallback(new Callback(){
 
 			@Override

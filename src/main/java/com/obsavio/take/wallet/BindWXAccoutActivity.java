@@ -213,8 +213,8 @@ public class BindWXAccoutActivity extends BaseActivity2 implements View.OnClickL
                     }
                 });
                 return true;
-            // This case does no UI work. It only stores the profile and asks the server to bind
-            // it.
+            // On success this case does no UI work. It only stores the profile and asks the server
+            // to bind it; a parse failure closes the loading dialog and shows a toast.
             case 1238://获取微信用户信息
                 String mResult = (String) msg.obj;
                 try {

@@ -145,7 +145,7 @@ public class KangarooAmendParcelActivity extends BaseActivity2 implements View.O
 							// written back.
 							prePrice = 1000;
 							String text = "0";
-							// Strips one leading zero, e.g. "05" becomes "5".
+							// Strips one leading zero not followed by ".", e.g. "05" becomes "5".
 							if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
 								text = s.toString().replaceFirst("0", "");
 							} else {

@@ -40,8 +40,8 @@ import java.util.HashMap;
 public class ParcelDeliveryCaptureActivity extends CaptureActivity{
 
     /**
-     * Every scanned code is kept here so that scanning the same code again sends no second
-     * request.
+     * Every scanned code is kept here, unless the server rejects it, so that scanning the same
+     * code again sends no second request.
      */
     private HashMap<String, Object> contentsMap = new HashMap<>();
     private ParcelDeliveryCaptureAdapter mAdapter;

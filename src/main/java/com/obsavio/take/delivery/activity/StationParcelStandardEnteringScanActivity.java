@@ -248,9 +248,9 @@ public class StationParcelStandardEnteringScanActivity extends BaseActivity2 imp
                     // prePrice here makes the comparison below normally fail.
                     prePrice = 100000.0;
                     String str = "0";
-                    // A leading "0" is dropped first. Otherwise, with one dot the fraction is cut
-                    // to two digits, so 3.456 becomes 3.45. Any split that does not give exactly
-                    // two parts falls back to "0".
+                    // A leading "0" not followed by "." is dropped first. Otherwise, with one dot
+                    // the fraction is cut to two digits, so 3.456 becomes 3.45. Any split that
+                    // does not give exactly two parts falls back to "0".
                     if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                         str = s.toString().replaceFirst("0", "");
                     } else if (s.toString().contains(".")) {
