@@ -224,10 +224,12 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
             try {
                 bitmap = BitmapFactory.decodeStream(in);
             } finally {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (FileNotFoundException e) {

@@ -300,7 +300,6 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
             outStream = new BufferedOutputStream(new FileOutputStream(strFilePath));
             boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG,50,outStream);
             outStream.flush();
-            outStream.close();
             if(ok && _file==null){
                 capturePath = strFilePath;
             }

@@ -144,12 +144,7 @@ public class CourierBindWXActivity extends BaseActivity2 implements View.OnClick
 				nickName = "";
 				headerImageUrl = "";
 				cancelLoadingDialog();
-				this.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						showToast("微信授权异常");
-					}
-				});
+				showToast("微信授权异常");
 			}
 		}
 			return true;

@@ -82,12 +82,7 @@ public class BaseActiveFragment extends BaseFragment {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
-			getActivityContext().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showToast("数据加载失败");
-				}
-			});
+			showToast("数据加载失败");
 		}
 		return null;
 	}

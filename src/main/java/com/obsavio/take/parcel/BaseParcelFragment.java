@@ -214,20 +214,19 @@ public abstract class BaseParcelFragment extends BaseFragment implements View.On
             getActivityContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ReqResult<ParcelBean> result = page;
-                    if (checkLoginStatus(result)) {
+                    if (checkLoginStatus(page)) {
                         // Attaches the adapter only if the list has none yet.
                         if (mListView.getAdapter() == null) {
                             mListView.setAdapter(mAdapter);
                         }
-                        if (result.getPageNum() == 1) {
-                            mAdapter.setItems(result.getResultList(), true);
+                        if (page.getPageNum() == 1) {
+                            mAdapter.setItems(page.getResultList(), true);
                         } else {
-                            mAdapter.appendItems(result.getResultList(), true);
+                            mAdapter.appendItems(page.getResultList(), true);
                         }
-                        mListView.updateFooter(result.getPageNum(), result.getTotalPage());
+                        mListView.updateFooter(page.getPageNum(), page.getTotalPage());
                     } else {
-                        showToast(result.getMessage());
+                        showToast(page.getMessage());
                     }
                 }
             });

@@ -98,11 +98,7 @@ public class ImageDownUtils {
                     }
                     down();
                 } catch (IOException e) {
-                    mHandler.post(new Runnable() {
-                        public void run() {
-                            Alert.toast("下载失败");
-                        }
-                    });
+                    Alert.toast("下载失败");
                     e.printStackTrace();
                 } finally {
                     if (fos != null) {

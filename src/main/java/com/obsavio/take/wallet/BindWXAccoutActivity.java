@@ -227,12 +227,7 @@ public class BindWXAccoutActivity extends BaseActivity2 implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancelLoadingDialog();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast("微信授权异常");
-                        }
-                    });
+                    showToast("微信授权异常");
                 }
                 return true;
             // The dialog opened here stays up through the profile request and is closed by the

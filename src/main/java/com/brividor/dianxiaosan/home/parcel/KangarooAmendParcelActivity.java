@@ -383,11 +383,7 @@ public class KangarooAmendParcelActivity extends BaseActivity2 implements View.O
 		
 		// The bean's weight is shown as-is, e.g. 2.0 as "2.0", since no watcher is attached yet.
 		mWeightED.setText(item.getWeight()+"");
-		try {
-			parcelWeight = Float.parseFloat(item.getWeight()+"");
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
+		parcelWeight = item.getWeight();
 		mItemTypeTV.setText(item.getCategory());
 		GlideUtil.loadImage(getContext(), item.getParcelImgUrl(), R.drawable.ic_launcher, mParcelImageIV);
 	}
