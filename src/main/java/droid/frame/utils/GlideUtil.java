@@ -1,5 +1,6 @@
 package droid.frame.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -15,10 +16,19 @@ import com.bumptech.glide.request.target.SimpleTarget;
  */
 public class GlideUtil {
     /**
+     * A server reply can arrive after its screen has been destroyed; Glide refuses to start a load
+     * for a destroyed activity, so such a load is skipped.
+     */
+    private static boolean isGone(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    /**
      * 通用加载
      */
     public static void loadImage(Context context, String url, int res,
                                  ImageView imageView) {
+        if (isGone(context)) return;
         // A res of 0 means no placeholder, so placeholder() is skipped; 0 is never a valid
         // resource id.
         if (res == 0) {
@@ -34,6 +44,7 @@ public class GlideUtil {
     }
 
     public static void loadImage(Context context, String url, ColorDrawable res, ImageView imageView) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).placeholder(res).centerCrop().crossFade()
                 .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
@@ -43,6 +54,7 @@ public class GlideUtil {
      * override() fixes the decode size to width x height before centerCrop is applied.
      */
     public static void loadImage(Context context, String url, int res, int width, int height, ImageView imageView) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).placeholder(res).centerCrop().crossFade()
                 .skipMemoryCache(true).override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
@@ -53,6 +65,7 @@ public class GlideUtil {
      * download on disk.
      */
     public static void loadImage(Context context, String url, int res, SimpleTarget simpleTarget) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).asBitmap().placeholder(res).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .skipMemoryCache(false).into(simpleTarget);
     }
@@ -61,11 +74,13 @@ public class GlideUtil {
      * NONE plus skipMemoryCache means every call fetches the image again.
      */
     public static void loadImage(Context context, String url, ColorDrawable res, SimpleTarget simpleTarget) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).asBitmap().placeholder(res).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(simpleTarget);
     }
 
     public static void loadImage(Context context, String url, int width, int height, SimpleTarget<Bitmap> simpleTarget) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height)
                 .skipMemoryCache(true).into(simpleTarget);
     }
@@ -74,6 +89,7 @@ public class GlideUtil {
      * No centerCrop here, so the ImageView's own scaleType decides the fit.
      */
     public static void loadImageNoCrop(Context context, String url, ColorDrawable res, ImageView imageView) {
+        if (isGone(context)) return;
         Glide.with(context).load(url).crossFade().placeholder(res).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .skipMemoryCache(true).into(imageView);
     }
@@ -93,6 +109,7 @@ public class GlideUtil {
      */
     public static void loadImage(Context context, String url, ColorDrawable res,
                                  ImageView imageView, boolean isRefresh) {
+        if (isGone(context)) return;
         // isRefresh true skips the memory cache. Disk caching is always off, so false still allows
         // memory hits.
         Glide.with(context).load(url).crossFade()
