@@ -37,6 +37,8 @@ public class DeliveryTest {
 		Activity home = Kangaroo.counter(phone);
 		// the station's e-bill account with 圆通 (as the waybill setup screen saves it)
 		AppHttp.getInstance().sendSurfaceSingleManagementSetup("4", "yto-account", "secret", "M001", "朝阳网点");
+		Object station = com.brividor.guojiang.app.AppCache.getUser().getStationId();
+		assertTrue(AppFlow.waitFor(() -> AppFlow.server().find("ebillAccounts", "stationId", station) != null, 5000)); // stored before the e-bill is asked for
 		Map<String, Object> order = Kangaroo.order(phone, "orderUserPhone", "13929000001", "userName", "张三", "weight", 2.0,
 				"expressCompanyId", "4", "expressCompanyName", "圆通速递", "amountPayable", "12.00");
 		AppHttp.getInstance().stationReceiveByIds(Kangaroo.get(order, "id"));
