@@ -55,7 +55,7 @@ public class AppCameraActivity extends BaseActivity implements View.OnClickListe
     /**
      * Output target for cropping and the file read back after request 1001.
      */
-    private String tempUri = "file:///sdcard/temp.jpg";
+    private String tempUri = CameraManager.cropOutputUri();
     private Uri mPicUri;
 
     @SuppressLint("ResourceAsColor")

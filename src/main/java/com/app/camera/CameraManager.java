@@ -1,9 +1,16 @@
 package com.app.camera;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+import droid.frame.App;
 
 /**
  * Starts the system gallery (answer as request 1002) and the system crop screen (answer as
@@ -17,6 +24,17 @@ public class CameraManager {
 			instance = new CameraManager();
 		}
 		return instance;
+	}
+
+	/**
+	 * The crop output: temp.jpg in the app's own cache folder, which no other app can read. The
+	 * crop screen writes it through the app's FileProvider, with the permission the crop intent
+	 * grants.
+	 */
+	public static String cropOutputUri() {
+		Context context = App.getContext();
+		return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+				new File(context.getCacheDir(), "temp.jpg")).toString();
 	}
 
 	/**
@@ -56,6 +74,8 @@ public class CameraManager {
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(toUri));
+		// The grant flags below reach the output uri only through the clip data.
+		intent.setClipData(ClipData.newRawUri(null, Uri.parse(toUri)));
 		intent.putExtra("outputFormat", "JPEG");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, 1001);

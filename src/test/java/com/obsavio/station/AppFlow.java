@@ -664,6 +664,9 @@ public final class AppFlow {
 			java.lang.reflect.Field fragments = droid.frame.fragment.FragmentMgr.class.getDeclaredField("instances");
 			fragments.setAccessible(true);
 			((java.util.Map<?, ?>) fragments.get(null)).clear();
+			java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true); // FileProvider keeps the folders of the test that first asked, each test has its own
+			((java.util.Map<?, ?>) roots.get(null)).clear();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -45,7 +45,7 @@ public class CourierCameraActivity extends BaseActivity2 implements View.OnClick
     private int rotate = 0;
     private String capturePath;
 
-    String tempUri = "file:///sdcard/temp.jpg";
+    String tempUri = CameraManager.cropOutputUri();
 	@Override
 	@SuppressLint({ "ResourceAsColor", "MissingSuperCall" })
 	protected void onCreate(Bundle savedInstanceState) {

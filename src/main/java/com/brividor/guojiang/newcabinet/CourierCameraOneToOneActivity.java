@@ -56,7 +56,7 @@ public class CourierCameraOneToOneActivity extends BaseActivity2 implements View
      * This is the shared crop target: gallery picks are cut into it, and the 1001 branch reads it
      * back.
      */
-    String tempUri = "file:///sdcard/temp.jpg";
+    String tempUri = CameraManager.cropOutputUri();
 
     @SuppressLint({"ResourceAsColor", "MissingSuperCall"})
     @Override

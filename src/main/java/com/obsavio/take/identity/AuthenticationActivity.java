@@ -79,7 +79,7 @@ public class AuthenticationActivity extends BaseActivity2 implements
 	String[] resultImagePath = new String[2];
 	private boolean isSuccess = false;
 
-	String tempUri = "file:///sdcard/temp.jpg";
+	String tempUri = CameraManager.cropOutputUri();
 
 	@Override
 	protected void onCreate(Bundle b) {

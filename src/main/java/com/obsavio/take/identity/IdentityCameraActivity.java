@@ -185,7 +185,7 @@ public class IdentityCameraActivity extends BaseActivity2 implements
 		}
 	}
 
-	String tempUri = "file:///sdcard/temp.jpg";
+	String tempUri = CameraManager.cropOutputUri();
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;

@@ -197,7 +197,7 @@ public class PhotoCameraActivity extends BaseActivity2 implements View.OnClickLi
 	}
  
 	// 图片的Uri路径
-	String tempUri = "file:///sdcard/temp.jpg";
+	String tempUri = CameraManager.cropOutputUri();
  
 	private void tackPreviewPicture() {
 		// The preview bytes are read as NV21 at the preview size, turned into a quality-100 JPEG

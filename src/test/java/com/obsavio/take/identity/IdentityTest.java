@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.brividor.guojiang.app.AppCache;
@@ -45,7 +47,7 @@ public class IdentityTest {
 		AppFlow.click(auth, R.id.sureTV);
 		assertEquals("请选择证件进行上传", ShadowToast.getTextOfLatestToast());
 		photo(auth, R.id.frontLL);
-		photo(auth, R.id.inhandLL);
+		inHandPhotoFromGallery(auth);
 		((EditText) auth.findViewById(R.id.usernameET)).setText("张三");
 		((EditText) auth.findViewById(R.id.identitynumberET)).setText("11010519491231002X");
 		AppFlow.click(auth, R.id.sureTV);
@@ -71,6 +73,21 @@ public class IdentityTest {
 		synchronized (server) {
 			assertEquals(null, server.find("idCards", "userId", AppCache.getUser().getId()));
 		}
+	}
+
+	/** Picks a gallery picture; the crop screen writes its cut to the app's own file that the crop intent names. */
+	private static void inHandPhotoFromGallery(Activity auth) throws Exception {
+		AppFlow.click(auth, R.id.inhandLL);
+		ShadowDialog.getLatestDialog().findViewById(R.id.localphotoBT).performClick();
+		Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+		shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+		assertEquals("content://com.obsavio.station.fileprovider/cache/temp.jpg", crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+		try (FileOutputStream out = new FileOutputStream(new File(auth.getCacheDir(), "temp.jpg"))) {
+			Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(android.view.View.VISIBLE, auth.findViewById(R.id.inhandIV).getVisibility());
 	}
 
 	/** Chooses the camera in the photo dialog and hands back the picture the camera screen took. */
