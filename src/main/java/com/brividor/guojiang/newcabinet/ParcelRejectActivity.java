@@ -127,6 +127,7 @@ public class ParcelRejectActivity extends BaseActivity2 implements View.OnClickL
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1314://包裹拒收
+                cancelLoadingDialog();
                 // Any exception while parsing or reading the result, including a null result on
                 // the Boolean cast, ends in the failure toast.
                 try {

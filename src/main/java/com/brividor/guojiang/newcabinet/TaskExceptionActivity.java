@@ -142,7 +142,7 @@ public class TaskExceptionActivity extends BaseActivity2 implements View.OnClick
             // 1312 is the exception submit response. A missing or non-Boolean result throws on the
             // cast and ends in the generic "任务异常" toast.
             case 1312:
-
+                cancelLoadingDialog();
                 try {
                     ReqResult result = JSON.parser(msg.obj);
                     if (checkLoginStatus(result)) {

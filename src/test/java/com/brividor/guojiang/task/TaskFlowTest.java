@@ -115,6 +115,16 @@ public class TaskFlowTest {
 		AppFlow.click(report, R.id.submt_tv);
 		assertEquals("请选择异常原因", ShadowToast.getTextOfLatestToast());
 		AppFlow.click(report, R.id.exception_item2);
+		Object status = task.get("status");
+		synchronized (server) {
+			task.put("status", 3); // done elsewhere meanwhile: refused, and the screen is not left behind the spinner
+		}
+		AppFlow.click(report, R.id.submt_tv);
+		assertTrue(AppFlow.waitFor(() -> "任务状态有误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		synchronized (server) {
+			task.put("status", status);
+		}
 		AppFlow.click(report, R.id.submt_tv);
 		assertTrue(AppFlow.waitFor(() -> "任务取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(report.isFinishing());
@@ -154,6 +164,16 @@ public class TaskFlowTest {
 		assertEquals("请选择拒收原因", ShadowToast.getTextOfLatestToast());
 		AppFlow.click(reject, R.id.reject_item4);
 		((EditText) reject.findViewById(R.id.remark_et)).setText("物品破损");
+		Object detailId = inHand.get(0).get("detailId");
+		synchronized (server) {
+			inHand.get(0).put("detailId", "withdrawn"); // the server no longer knows the parcel: refused, no spinner left
+		}
+		AppFlow.click(reject, R.id.submit_bt);
+		assertTrue(AppFlow.waitFor(() -> "包裹不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		synchronized (server) {
+			inHand.get(0).put("detailId", detailId);
+		}
 		AppFlow.click(reject, R.id.submit_bt);
 		assertTrue(AppFlow.waitFor(reject::isFinishing, 5000));
 		AppFlow.returnResult(parcels, reject);
