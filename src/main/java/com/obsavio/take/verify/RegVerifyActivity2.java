@@ -236,7 +236,6 @@ public class RegVerifyActivity2 extends BaseActivity2 implements View.OnClickLis
                             // empty, and the entered details go back to the caller as a
                             // StationDetailBean.
                             isFinish = false;
-                            AppCache.setStationOpenInfoBean(null);
                             Intent intent = new Intent();
                             StationDetailBean stationDetailBean = new StationDetailBean();
                             stationDetailBean.setCommunity(mStoreName.getText().toString());
@@ -258,6 +257,7 @@ public class RegVerifyActivity2 extends BaseActivity2 implements View.OnClickLis
                                     stationDetailBean.setStationPics( stationPic1 + "," + stationPic2);
                                 }
                             }
+                            AppCache.setStationOpenInfoBean(null);
                             // The caller reads the bean from the "result" extra.
                             intent.putExtra("result", stationDetailBean);
                             setResult(RESULT_OK, intent);

@@ -86,6 +86,17 @@ public class VerifyTest {
 			assertEquals(hours, station.get("serviceTime"));
 			assertEquals(2, station.get("stationPics").toString().split(",").length);
 		}
+		// a new inside photo alone keeps the stored outside one in the details handed back
+		String outside = station.get("stationPics").toString().split(",")[1];
+		Activity again = AppFlow.start(MyStationInfoActivity.class, new Intent());
+		assertTrue(AppFlow.waitFor(() -> outside.equals(AppCache.getStationOpenInfoBean().getStationOutImagePath()), 5000));
+		AppFlow.click(again, R.id.compelete_more_info_bt);
+		Activity inside = AppFlow.next(again);
+		photo(inside, 102);
+		AppFlow.click(inside, R.id.submit);
+		assertTrue(AppFlow.waitFor(inside::isFinishing, 5000));
+		AppFlow.returnResult(again, inside);
+		assertEquals(outside, AppCache.getStationOpenInfoBean().getStationOutImagePath());
 
 		// the opening fee: Alipay answers unpaid, so the order stays unpaid and the cashier stays open
 		Activity pay = AppFlow.start(VerifyOrderPayActivity.class,
