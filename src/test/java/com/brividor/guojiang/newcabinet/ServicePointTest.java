@@ -239,6 +239,12 @@ public class ServicePointTest {
 		AppFlow.click(check, R.id.station_check); // 全选
 		AppFlow.click(check, R.id.station_submit);
 		assertEquals("还有包裹未绑定投递编号,请先进行绑定,再进行揽收", ShadowToast.getTextOfLatestToast());
+		AppFlow.back(check);
+		CourierApi.of(server).createStationParcel((Integer) st.get("id")); // unpaid: while one is unpaid, none can be chosen
+		Activity again = scanStation(points, st, "https://qr.example/station?code=" + st.get("id"));
+		assertTrue(AppFlow.waitFor(() -> AppFlow.texts(again).contains("未支付1个"), 5000));
+		AppFlow.click(again, R.id.station_check); // 全选
+		assertTrue(AppFlow.texts(again).contains("已选择0个包裹"));
 		synchronized (server) {
 			assertEquals(0, parcel.get("status"));
 			assertEquals(null, server.find("arrivals", "stationId", other.get("id")));
