@@ -79,6 +79,7 @@ public class StationForgotVerificationActivity extends BaseActivity2 implements 
 		switch (v.getId()) {
 		case R.id.amend:
 			startActivity(StationForgotPhoneActivity.class);
+			finish();
 			break;
 		case R.id.count_down:
 			// Resend tagged -5. After two completed countdowns it passes "1" instead of "".
@@ -92,7 +93,7 @@ public class StationForgotVerificationActivity extends BaseActivity2 implements 
 			break;
 		case R.id.voice:
 			showLoadingDialog(null);
-			AppHttp.getInstance().loginSoundVerifyNum(this.phone);
+			AppHttp.getInstance().loginSoundVerifyNum(this.phone.replace(" ", ""));
 			break;
 
 		}

@@ -106,6 +106,8 @@ public class AccountErrorsTest {
 		Activity verify = AppFlow.start(StationForgotVerificationActivity.class, withPhone);
 		AccountJobsTest.enterCells(verify, wrong(server.lastCode(phone)));
 		says("验证码错误");
+		AppFlow.click(verify, R.id.amend); // 更换号码: the new number's own screen takes this one's place
+		assertTrue(verify.isFinishing());
 		Activity reset = AppFlow.start(StationForgotPasswordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StationForgotPasswordActivity.class).putExtra("phone", spaced(phone)));
 		type(reset, R.id.forgot_password_edit, "12345");
