@@ -57,6 +57,7 @@ public class PasswordChangeActivity extends BaseActivity2 implements View.OnClic
 		case 91:
 			case 92:{
 				// 修改密码回调
+				cancelLoadingDialog();
 				ReqResult result=JSON.parser(msg.obj);
 				if(checkLoginStatus(result)){
 					// 修改成功 更新缓存中的密码
@@ -101,7 +102,7 @@ public class PasswordChangeActivity extends BaseActivity2 implements View.OnClic
 				}
 				showLoadingDialog("");
 				if(type==0){
-				AppHttp.getInstance().loginPasswordChange(user.getId(),mPassword1.getText().toString(),true);}
+				AppHttp.getInstance().loginPasswordChange(user.getId(),mPassword2.getText().toString(),true);}
 				else AppHttp.getInstance().loginPasswordChange(user.getId(),mPassword2.getText().toString(),false);
 			}break;
 		}

@@ -204,7 +204,7 @@ public class AppHttp {
 		// orderShowNewGet and getCancelMap are built the same way.
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("id", id);
-		p.put("isJam", isJam ? 0 : 1);
+		p.put("isJam", isJam ? 1 : 0);
 		p.put("password", password);
 		p.put("version", this.getVersion());
 		p.put("post", true);
