@@ -164,17 +164,17 @@ public class UpgradeLogic {
 						if (fileName != null && isSignedAsInstalled(fileName)) {
 							openFile(activity,fileName);
 						}
-						// For a forced upgrade ("2") the callback is skipped, so the caller never
+						// For a forced upgrade (2) the callback is skipped, so the caller never
 						// carries on after the download.
-						if(!"2".equals(upgradeBean.getIsNeedUpdate()) && callback != null) {
+						if(upgradeBean.getIsNeedUpdate() != 2 && callback != null) {
 							callback.execute();
 						}
 					}
 				}).start();
 			}
 		});
-		// "2" marks a forced upgrade. Cancel becomes exit and finishes every activity.
-		if("2".equals(upgradeBean.getIsNeedUpdate())) {
+		// 2 marks a forced upgrade. Cancel becomes exit and finishes every activity.
+		if(upgradeBean.getIsNeedUpdate() == 2) {
 			dialog.setTitle("老版本已不可用,请升级");
 			dialog.setCancelClickListener("退出", new OnClickListener() {
 				@Override
