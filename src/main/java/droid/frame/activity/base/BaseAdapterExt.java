@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -113,8 +112,8 @@ public abstract class BaseAdapterExt<T> extends BaseAdapter {
 	public void filledInLayout(ViewGroup mListLayout) {
 		mListLayout.removeAllViews();
 		for (int i = 0; i < getCount(); i++) {
-			// Rows are built with no recycled view and no parent.
-			mListLayout.addView(getView(i, null, null));
+			// Rows are built with no recycled view, inside the layout they are added to.
+			mListLayout.addView(getView(i, null, mListLayout));
 		}
 	}
 
@@ -180,7 +179,7 @@ public abstract class BaseAdapterExt<T> extends BaseAdapter {
 			try {
 				Integer emptyViewId=Integer.valueOf(emptyView+"");
 				convertView=LayoutInflater.from(context).inflate(emptyViewId, parent,false);
-				AbsListView.LayoutParams params=(AbsListView.LayoutParams) convertView.getLayoutParams();
+				ViewGroup.LayoutParams params=convertView.getLayoutParams();
 				params.height=parent.getHeight();
 				params.width=parent.getWidth();
 				convertView.setLayoutParams(params);
