@@ -333,7 +333,7 @@ public class StationParcelListActivity extends BaseActivity2 implements View.OnC
 		{
 		case R.id.station_check:
 			CheckBox checkButton = (CheckBox) v;
-			mAdapter.checkAlls(checkButton.isChecked() && mAdapter.getUnPayCount() == 0);
+			mAdapter.checkAlls(checkButton.isChecked());
 			updateCount();
 			break;
 

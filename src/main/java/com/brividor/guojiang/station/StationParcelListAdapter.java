@@ -75,10 +75,11 @@ public class StationParcelListAdapter extends BaseAdapterWithImage<StationParcel
 
     /**
      * Adds every current item's id without clearing first. Ids already in the set stay in it.
+     * While a parcel is unpaid it clears the set instead, as the rows' check boxes are hidden then.
      */
     public void checkAlls(boolean isCheck) {
         if (items == null) return;
-        if (!isCheck) {
+        if (!isCheck || unPayCount > 0) {
             checkedIds.clear();
         } else {
             for (int i = 0; i < items.size(); i++) {
