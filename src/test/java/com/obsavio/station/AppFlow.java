@@ -265,6 +265,7 @@ public final class AppFlow {
 
 	/** A fresh start for a test: nobody signed in (the cache as a sign-out leaves it) and no screen of an earlier test open. */
 	public static void signOut() {
+		settle(); // the answers under way reach the screens that asked for them before those go
 		droid.frame.activity.ActivityMgr.finishAll();
 		idle(0);
 		idle(0); // the screens have gone before the cache is cleared (an answer still on its way finds none of them)
